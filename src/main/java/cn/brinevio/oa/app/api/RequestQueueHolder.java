@@ -1,0 +1,45 @@
+package cn.brinevio.oa.app.api;
+
+import android.os.Environment;
+
+import com.c.a.m;
+
+import io.teldalio.common.http.volley.VolleyHelper;
+
+import java.io.File;
+
+public class RequestQueueHolder {
+
+    /**
+     * Eager singleton, so the cache and request queue are built the first time this class is used.
+     */
+    private static final RequestQueueHolder instance = new RequestQueueHolder();
+
+    public static RequestQueueHolder getInstance() {
+        return instance;
+    }
+
+    private com.c.a.a.f cache;
+    private m requestQueue;
+
+    private RequestQueueHolder() {
+        initVolley();
+    }
+
+    private void initVolley() {
+        SessionManager sessionManager = SessionManager.newInstance("yjt-oa");
+        cache = new com.c.a.a.d(sessionManager);
+        // The disk cache sits in a "volley" folder at the external storage root. The storage state
+        // is not checked first.
+        requestQueue = VolleyHelper.newRequestQueue(new File(Environment.getExternalStorageDirectory(), "volley"), cache);
+    }
+
+    public com.c.a.a.f getCache() {
+        return cache;
+    }
+
+    public m getRequestQueue() {
+        return requestQueue;
+    }
+
+}

@@ -1,0 +1,89 @@
+package cn.brinevio.oa.app.paperscenter.custom;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.animation.LinearInterpolator;
+
+import com.j.a.m;
+
+/**
+ * Three balls, each cycling through the same three points from a different starting point.
+ */
+public class BallPulseIndicator extends Indicator {
+    /**
+     * Slot i holds ball i's offset; update callbacks write it and draw reads it.
+     */
+    float[] translateX = new float[3];
+    float[] translateY = new float[3];
+
+    @Override
+    public void draw(Canvas canvas, Paint paint) {
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeWidth(3);
+        for (int i = 0; i < 3; i++) {
+            canvas.save();
+            canvas.translate(translateX[i], translateY[i]);
+            // Integer division gives a radius of width/10, so each ball is a fifth of the width
+            // across, matching the width/5 margin used in start.
+            canvas.drawCircle(getWidth() / 10, getWidth() / 10, getWidth() / 10, paint);
+            canvas.restore();
+        }
+    }
+
+
+    @Override
+    public void start() {
+        // Both margins use the width. With width 100 the margin is 20, ball 0's X runs 50, 80, 20,
+        // 50, ball 1's runs 80, 20, 50, 80 and ball 2's runs 20, 50, 80, 20.
+        float mTransX = getWidth() / 5;
+        float mTransY = getWidth() / 5;
+        for (int i = 0; i < 3; i++) {
+
+            m translationXAnim = m.b(getWidth() / 2, getWidth() - mTransX, mTransX, getWidth() / 2);
+            if (i == 1) {
+                translationXAnim = m.b(getWidth() - mTransX, mTransX, getWidth() / 2, getWidth() - mTransX);
+            } else if (i == 2) {
+                translationXAnim = m.b(mTransX, getWidth() / 2, getWidth() - mTransX, mTransX);
+            }
+
+
+            m translationYAnim = m.b(mTransY, getHeight() - mTransY, getHeight() - mTransY, mTransY);
+
+            if (i == 1) {
+                translationYAnim = m.b(getHeight() - mTransY, getHeight() - mTransY, mTransY, getHeight() - mTransY);
+            } else if (i == 2) {
+                translationYAnim = m.b(getHeight() - mTransY, mTransY, getHeight() - mTransY, getHeight() - mTransY);
+            }
+            translationXAnim.c(2000);
+            translationXAnim.a(new LinearInterpolator());
+            translationXAnim.a(-1);
+            // The index is copied into a final local so each callback writes only its own ball's
+            // slot.
+            final int index = i;
+            translationXAnim.a(new m.b_2() {
+                @Override
+                public void a(m animation) {
+                    translateX[index] = (float) animation.j();
+                    // postInvalidate rather than invalidate, because it may be called off the UI
+                    // thread.
+                    postInvalidate();
+                }
+            });
+            translationXAnim.a();
+            translationYAnim.c(2000);
+            translationYAnim.a(new LinearInterpolator());
+            translationYAnim.a(-1);
+            translationYAnim.a(new m.b_2() {
+                @Override
+                public void a(m animation) {
+                    translateY[index] = (float) animation.j();
+                    postInvalidate();
+                }
+            });
+            translationYAnim.a();
+
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package cn.dorrenex.codec;
+
+public interface MajorMinorEncoder {
+	int[] encode(String major, String minor);
+}

@@ -1,0 +1,34 @@
+package com.cn21.ued.apm.util;
+
+import android.content.Intent;
+
+import com.cn21.ued.apm.service.UxService;
+
+final class ServiceRestartTask implements Runnable {
+
+	private SchedulerCallback callback = null;
+
+	ServiceRestartTask(SchedulerCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public final void run() {
+		callback.scheduler.stopTimer();
+		UxScheduler.serviceState = 0;
+
+		// 强制启动服务
+		Intent intent = new Intent(callback.scheduler.context, UxService.class);
+		callback.scheduler.context.startService(intent);
+
+		if (UxScheduler.serviceState == 0) {
+			try {
+				TrafficMonitor2.getInstance(callback.scheduler.context)
+						.initAppListAndReceiver();
+				UxScheduler.serviceState = 1;
+			} catch (Exception e) {
+			}
+		}
+	}
+
+}

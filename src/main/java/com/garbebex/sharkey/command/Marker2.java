@@ -1,0 +1,5 @@
+package com.garbebex.sharkey.command;
+
+interface Marker2 {
+	
+}

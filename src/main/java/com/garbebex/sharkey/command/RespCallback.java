@@ -1,0 +1,9 @@
+package com.garbebex.sharkey.command;
+
+public interface RespCallback {
+
+    /**
+     * resp is null on failure, timeout or device error.
+     */
+    void onResponse(SharkeyCmdResp resp);
+}

@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.command.impl;
+
+import com.garbebex.sharkey.command3.Command;
+
+public class DeviceCommandD implements Command,Dispatchable{
+
+}

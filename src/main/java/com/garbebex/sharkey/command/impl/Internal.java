@@ -1,0 +1,8 @@
+package com.garbebex.sharkey.command.impl;
+
+/**
+ * 标识接口
+ * 
+ */
+interface Internal {
+}

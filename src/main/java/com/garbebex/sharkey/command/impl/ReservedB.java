@@ -1,0 +1,4 @@
+package com.garbebex.sharkey.command.impl;
+
+public class ReservedB {
+}

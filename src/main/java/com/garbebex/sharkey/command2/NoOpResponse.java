@@ -1,0 +1,30 @@
+package com.garbebex.sharkey.command2;
+
+import com.garbebex.sharkey.command.SharkeyCmdResp;
+
+/**
+ * @ClassName: NoOpResponse
+ *
+ */
+public class NoOpResponse extends SharkeyCmdResp {
+	
+	
+	/* (non-Javadoc)
+	 * @see com.garbebex.sharkey.command.SharkeyCmdResp#getCmdCode()
+	 */
+	@Override
+	public byte getCmdCode() {
+		return 0x00;
+	}
+	
+	
+	/* (non-Javadoc)
+	 * @see com.garbebex.sharkey.command.SharkeyCmdResp#handleData(byte[])
+	 */
+	@Override
+	public void handleData(final byte[] data) {
+		
+	}
+
+
+}

@@ -1,0 +1,5 @@
+package com.garbebex.sharkey.exception;
+
+interface Marker2 {
+
+}

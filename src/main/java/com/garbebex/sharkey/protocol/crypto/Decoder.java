@@ -1,0 +1,5 @@
+package com.garbebex.sharkey.protocol.crypto;
+
+public interface Decoder {
+    public byte[] decode(byte[] data);
+}

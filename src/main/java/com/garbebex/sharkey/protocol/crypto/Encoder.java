@@ -1,0 +1,5 @@
+package com.garbebex.sharkey.protocol.crypto;
+
+public interface Encoder {
+    public byte[] encode(byte[] data);
+}

@@ -1,0 +1,5 @@
+package com.garbebex.sharkey.protocol.crypto;
+
+interface Tagged {
+
+}

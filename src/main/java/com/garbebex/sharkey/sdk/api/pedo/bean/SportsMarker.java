@@ -1,0 +1,5 @@
+package com.garbebex.sharkey.sdk.api.pedo.bean;
+
+interface SportsMarker {
+
+}

@@ -1,0 +1,9 @@
+package com.garbebex.sharkey.session;
+
+/**
+ * apdu标记接口
+ *
+ */
+interface ApduMarker {
+
+}

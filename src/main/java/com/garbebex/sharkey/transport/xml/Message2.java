@@ -1,0 +1,9 @@
+package com.garbebex.sharkey.transport.xml;
+
+/** 
+ * 消息体 
+ */
+public abstract class Message2 {
+	
+	
+}

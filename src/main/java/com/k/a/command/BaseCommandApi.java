@@ -1,0 +1,7 @@
+package com.k.a.command;
+
+/**
+ * Base interface of the ICODE command types.
+ */
+interface BaseCommandApi extends Command {
+}

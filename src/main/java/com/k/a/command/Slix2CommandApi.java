@@ -1,0 +1,5 @@
+package com.k.a.command;
+
+public interface Slix2CommandApi extends BaseCommandApi {
+
+}

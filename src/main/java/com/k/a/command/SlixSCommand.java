@@ -1,0 +1,23 @@
+package com.k.a.command;
+
+import com.k.a.nfc.CardInfo;
+import com.k.a.nfc.ReaderSession;
+
+/**
+ * Implements the commands of the ICODE SLIx-S type.
+ */
+public class SlixSCommand extends AbstractShortCommand implements
+		SlixSCommandApi {
+	/**
+	 * Constructor initialising all base classes of this command type
+	 * 
+	 * @param session
+	 *            The current NFC reader session
+	 * @param cardInfo
+	 *            The {@link CardInfo} about the tag
+	 */
+	public SlixSCommand(ReaderSession session, CardInfo cardInfo) {
+		super(session, cardInfo);
+		state = SliType.SLIX_S;
+	}
+}

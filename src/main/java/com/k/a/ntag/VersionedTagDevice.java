@@ -1,0 +1,5 @@
+package com.k.a.ntag;
+
+public interface VersionedTagDevice extends NtagOperations {
+
+}

@@ -1,0 +1,7 @@
+package io.teldalio.common.json;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class Request {
+}
