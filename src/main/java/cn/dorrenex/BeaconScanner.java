@@ -1,5 +1,7 @@
 package cn.dorrenex;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -64,7 +66,7 @@ public class BeaconScanner {
             try {
                 service.startScan();
             } catch(RemoteException e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             bindService();
@@ -94,7 +96,7 @@ public class BeaconScanner {
             try {
                 service.stopScan();
             } catch(RemoteException e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -2,7 +2,7 @@ package cn.dorrenex.http;
 
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -67,9 +67,9 @@ public class IBeaconHttpClient {
 
 			return httpClient.execute(httpPost);
 		} catch (UnsupportedEncodingException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (ClientProtocolException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return null;
 	}
@@ -92,13 +92,13 @@ public class IBeaconHttpClient {
 				}
 			}
 		} catch (ConnectTimeoutException ex) {
-			a_2.a(ex);
+			ThrowableExtension.printStackTrace(ex);
 			return getDefaultResponse(ERR_CONNECT_TIMEOUT);
 		} catch (SocketTimeoutException ex) {
-			a_2.a(ex);
+			ThrowableExtension.printStackTrace(ex);
 			return getDefaultResponse(ERR_CONNECT_TIMEOUT);
 		} catch (IOException ex) {
-			a_2.a(ex);
+			ThrowableExtension.printStackTrace(ex);
 			return getDefaultResponse(ERR_CONNECT_TIMEOUT);
 		}
 		return getDefaultResponse(defaultMessage);

@@ -1,5 +1,7 @@
 package cn.peltania.apdu;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -117,7 +119,7 @@ public class SeChannelManager {
                 System.out.println("return<-------"
                 		+ HexUtil.bytesToHex(out));
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 // 通道异常，防止再发
                 basicChannel = null;
                 response = new ApduResponse(null);

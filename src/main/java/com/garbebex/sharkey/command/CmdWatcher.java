@@ -1,5 +1,7 @@
 package com.garbebex.sharkey.command;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.os.SystemClock;
 
 import org.slf4j.Logger;
@@ -27,7 +29,7 @@ public class CmdWatcher implements Runnable {
                 try {
                     Thread.sleep(5000);
                 } catch (InterruptedException ignored) {
-                    com.google.b.a.a.a.a.a_2.a(ignored);
+                    ThrowableExtension.printStackTrace(ignored);
                 }
                 checkTimeouts();
             } catch (Exception ex) {

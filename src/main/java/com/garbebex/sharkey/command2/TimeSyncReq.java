@@ -1,6 +1,6 @@
 package com.garbebex.sharkey.command2;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.garbebex.sharkey.command.SharkeyCmd;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -63,11 +63,11 @@ public class TimeSyncReq extends SharkeyCmd<TimeSyncResp> {
                         try {
                             baos.write(temp);
                         } catch (IOException e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 } catch (UnsupportedEncodingException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

@@ -1,6 +1,6 @@
 package io.teldalio.common.http;
 
-import com.c.a.p;
+import com.android.volley.RetryPolicy;
 
 import io.teldalio.common.Cancelable;
 
@@ -42,5 +42,5 @@ public interface ListenerClient {
     public <T> Cancelable delete(String url, Map<String, String> headers, Type type,
             Listener<T> listener);
 
-    public void setRetryPolicy(p retryPolicy);
+    public void setRetryPolicy(RetryPolicy retryPolicy);
 }

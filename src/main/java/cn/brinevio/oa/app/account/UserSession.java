@@ -18,7 +18,7 @@ import cn.brinevio.oa.app.email.store.MailStore;
 import cn.brinevio.oa.app.email.helper.MailHelper;
 
 import io.teldalio.common.http.volley.GsonConverter;
-import io.teldalio.common.json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;

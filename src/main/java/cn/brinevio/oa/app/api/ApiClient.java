@@ -3,9 +3,10 @@ package cn.brinevio.oa.app.api;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.c.a.m;
-import com.c.a.p;
-import com.c.a.s;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
 import io.teldalio.common.http.Converter;
@@ -20,23 +21,23 @@ import org.apache.commons.lang3.StringUtils;
 public class ApiClient extends VolleyClients {
 
     private static final ApiClient instance = new ApiClient();
-    private com.c.a.d retryPolicy = new com.c.a.d(60 * 1000, 1, 1f);
+    private DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(60 * 1000, 1, 1f);
 
     // Rethrows every error so a request is never retried
-    private final p noRetryPolicy = new p() {
+    private final RetryPolicy noRetryPolicy = new RetryPolicy() {
 
         @Override
-        public void a(s volleyError) throws s {
+        public void retry(VolleyError volleyError) throws VolleyError {
             throw volleyError;
         }
 
         @Override
-        public int b() {
+        public int getCurrentRetryCount() {
             return 0;
         }
 
         @Override
-        public int a() {
+        public int getCurrentTimeout() {
             return 60 * 1000;
         }
     };
@@ -49,7 +50,7 @@ public class ApiClient extends VolleyClients {
     }
 
     @Override
-    protected m getRequestQueue() {
+    protected RequestQueue getRequestQueue() {
         return RequestQueueHolder.getInstance().getRequestQueue();
     }
 

@@ -2,7 +2,9 @@ package cn.brinevio.oa.app.api;
 
 import android.os.Environment;
 
-import com.c.a.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
 
 import io.teldalio.common.http.volley.VolleyHelper;
 
@@ -19,8 +21,8 @@ public class RequestQueueHolder {
         return instance;
     }
 
-    private com.c.a.a.f cache;
-    private m requestQueue;
+    private HttpStack cache;
+    private RequestQueue requestQueue;
 
     private RequestQueueHolder() {
         initVolley();
@@ -28,17 +30,17 @@ public class RequestQueueHolder {
 
     private void initVolley() {
         SessionManager sessionManager = SessionManager.newInstance("yjt-oa");
-        cache = new com.c.a.a.d(sessionManager);
+        cache = new HttpClientStack(sessionManager);
         // The disk cache sits in a "volley" folder at the external storage root. The storage state
         // is not checked first.
         requestQueue = VolleyHelper.newRequestQueue(new File(Environment.getExternalStorageDirectory(), "volley"), cache);
     }
 
-    public com.c.a.a.f getCache() {
+    public HttpStack getCache() {
         return cache;
     }
 
-    public m getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return requestQueue;
     }
 

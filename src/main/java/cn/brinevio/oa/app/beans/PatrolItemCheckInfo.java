@@ -7,7 +7,7 @@ import cn.brinevio.oa.app.push.PushMessageData;
 import cn.brinevio.oa.app.push.PushListener;
 import cn.brinevio.oa.app.push.PushDispatcher;
 
-import io.teldalio.common.json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;

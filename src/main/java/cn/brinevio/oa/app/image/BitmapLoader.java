@@ -1,5 +1,7 @@
 package cn.brinevio.oa.app.image;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -53,7 +55,7 @@ public class BitmapLoader {
                             callback.onError(new Exception("bitmap is null"), resId);
                         }
                     } catch (Throwable e) {
-                        com.google.b.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
 
                         callback.onError(e, resId);
                         bitmap = null;

@@ -1,5 +1,7 @@
 package cn.brinevio.oa.app.joyengine;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -28,7 +30,7 @@ class DigestUtil {
 
             ds = digest.digest();
         } catch (NoSuchAlgorithmException e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return ds;

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -140,19 +140,19 @@ public class MobileDataHelper {
 					.invoke(iConnectivityManager);
 
 		} catch (ClassNotFoundException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (NoSuchFieldException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (SecurityException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (NoSuchMethodException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (IllegalArgumentException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (IllegalAccessException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (InvocationTargetException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		return false;
@@ -183,19 +183,19 @@ public class MobileDataHelper {
 			setMobileDataEnabledMethod.invoke(iConnectivityManager, enabled);
 
 		} catch (ClassNotFoundException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (NoSuchFieldException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (SecurityException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (NoSuchMethodException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (IllegalArgumentException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (IllegalAccessException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (InvocationTargetException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package cn.brinevio.oa.app.nfctools;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
@@ -107,7 +109,7 @@ public class NfcTagWriter extends NfcActivityBase {
 							ndef.makeReadOnly();
 						}
 						catch (Exception e) {
-                            com.google.b.a.a.a.a.a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
 						}
 					listener.onDone(bytesToHex(tag.getId()));
 					return true;
@@ -145,7 +147,7 @@ public class NfcTagWriter extends NfcActivityBase {
         try {
             uid = bytesToHex(tag.f());
         } catch (IOException e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         writeRecord(tag, uid);
         writeTagHeader(tag);
@@ -155,7 +157,7 @@ public class NfcTagWriter extends NfcActivityBase {
                 prepareTag(tag);
                 tag.k();
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -166,7 +168,7 @@ public class NfcTagWriter extends NfcActivityBase {
             tag.a(true, 0x64);
             tag.a(0x63, accessBytes);
         } catch (IOException e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -213,7 +215,7 @@ public class NfcTagWriter extends NfcActivityBase {
             // Passed on unchanged to the caller; only IOException is reported through onError.
             throw e;
         } catch (IOException e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             listener.onError(e);
         }
     }

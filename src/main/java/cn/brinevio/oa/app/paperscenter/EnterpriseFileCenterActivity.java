@@ -52,7 +52,7 @@ import cn.brinevio.oa.app.utils.ToastUtils;
 import io.teldalio.common.Cancelable;
 import io.teldalio.common.http.InvocationError;
 import io.teldalio.common.http.Listener;
-import io.teldalio.common.json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import io.teldalio.common.utils.MD5Utils;
 
 import java.lang.reflect.Type;

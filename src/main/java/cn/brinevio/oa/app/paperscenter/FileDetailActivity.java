@@ -1,5 +1,7 @@
 package cn.brinevio.oa.app.paperscenter;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,7 +41,7 @@ import cn.brinevio.oa.app.utils.ToastUtils;
 
 import io.teldalio.common.http.InvocationError;
 import io.teldalio.common.http.Listener;
-import io.teldalio.common.json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -453,13 +455,13 @@ public class FileDetailActivity extends TitleBarActivity implements
 					false);
 		} catch (OutOfMemoryError e) {
 			// Free cached images and retry once
-			com.google.b.a.a.a.a.a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 			System.gc();
 			MainApplication.getImageLoader().getMemoryCache().clear();
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e1) {
-				com.google.b.a.a.a.a.a_2.a(e1);
+				ThrowableExtension.printStackTrace(e1);
 			}
 
 			// The retry has no handler, so a second OutOfMemoryError propagates.

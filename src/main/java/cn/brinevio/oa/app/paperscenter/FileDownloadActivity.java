@@ -36,7 +36,7 @@ import cn.brinevio.oa.app.widget.listview.PullToRefreshListView;
 
 import io.teldalio.common.http.InvocationError;
 import io.teldalio.common.http.Listener;
-import io.teldalio.common.json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import cn.brinevio.oa.app.utils.BitmapUtils;
 
 import io.teldalio.common.http.InvocationError;
 import io.teldalio.common.http.Listener;
-import io.teldalio.common.json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;

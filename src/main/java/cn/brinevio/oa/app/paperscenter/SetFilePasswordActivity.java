@@ -30,7 +30,7 @@ import cn.brinevio.oa.app.utils.ToastUtils;
 
 import io.teldalio.common.http.InvocationError;
 import io.teldalio.common.http.Listener;
-import io.teldalio.common.json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import io.teldalio.common.utils.MD5Utils;
 
 import java.util.HashMap;

@@ -31,7 +31,7 @@ public class PhoneInfo {
 	public static String getCustId() {
 		UserInfo userInfo = UserSession.getUserInfo(MainApplication.getContext());
 		if (null != userInfo) {
-			userInfo.getCustId();
+			return userInfo.getCustId();
 		}
 		return null;
 	}

@@ -1,5 +1,7 @@
 package com.cn21.ued.apm.util;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -1549,7 +1551,7 @@ public class CacheStore {
 					if (!CommonUtils.isBlank(common1.replaceAll("\t", "").trim()))
 						updateCommonRecord(context, common1, __db);
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package io.teldalio.common.http.volley;
 
-import android.net.a.a_2;
+import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
 import com.android.volley.RequestQueue;
@@ -25,13 +25,13 @@ public class VolleyHelper {
                 stack = new HurlStack();
             } else {
                 // Older platforms fall back to the Apache HTTP client stack.
-                stack = new HttpClientStack(a_2.a("volley/0"));
+                stack = new HttpClientStack(AndroidHttpClient.newInstance("volley/0"));
             }
         }
 
         BasicNetwork network = new BasicNetwork(stack);
         RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
-        queue.a();
+        queue.start();
 
         return queue;
     }

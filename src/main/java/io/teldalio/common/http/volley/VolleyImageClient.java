@@ -7,12 +7,14 @@ import android.support.v4.util.LruCache;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.c.a.a.h;
-import com.c.a.a.i;
-import com.c.a.a.l;
-import com.c.a.m;
-import com.c.a.n;
-import com.c.a.s;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.RequestFuture;
 
 import io.teldalio.common.Cancelable;
 import io.teldalio.common.http.ErrorType;
@@ -43,13 +45,13 @@ class VolleyImageClient implements ImageClient {
 		}
 	};
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private h.b_2 imageCache;
-	private h loader;
-	private m queue;
+	private ImageLoader.ImageCache imageCache;
+	private ImageLoader loader;
+	private RequestQueue queue;
 	private boolean useExpiredCache = true;
 
-	VolleyImageClient(m queue, final LruCache<String, Bitmap> lruCache) {
-		this.imageCache = new h.b_2() {
+	VolleyImageClient(RequestQueue queue, final LruCache<String, Bitmap> lruCache) {
+		this.imageCache = new ImageLoader.ImageCache() {
 			@Override
 			public void putBitmap(String key, Bitmap bitmap) {
 				lruCache.put(key, bitmap);
@@ -60,7 +62,7 @@ class VolleyImageClient implements ImageClient {
 				return lruCache.get(key);
 			}
 		};
-		this.loader = new h(queue, imageCache);
+		this.loader = new ImageLoader(queue, imageCache);
 		this.queue = queue;
 	}
 
@@ -122,11 +124,11 @@ class VolleyImageClient implements ImageClient {
 		return ensureRunOnMainThread(new Callable<Cancelable>() {
 			@Override
 			public Cancelable call() {
-				final h.c container = loader.a(url, h.a(view, defaultImageResId, errorImageResId));
+				final ImageLoader.ImageContainer container = loader.get(url, ImageLoader.getImageListener(view, defaultImageResId, errorImageResId));
 				return new Cancelable() {
 					@Override
 					public boolean cancel() {
-						container.a();
+						container.cancelRequest();
 						return true;
 					}
 				};
@@ -162,16 +164,16 @@ class VolleyImageClient implements ImageClient {
 			}
 		}
 
-		final h.d imageListener = new h.d() {
+		final ImageLoader.ImageListener imageListener = new ImageLoader.ImageListener() {
 
 			@Override
-			public void onErrorResponse(s error) {
+			public void onErrorResponse(VolleyError error) {
 				listener.onErrorResponse(ErrorUtils.toInvocationError(error));
 			}
 
 			@Override
-			public void onResponse(h.c container, boolean fromCache) {
-				Bitmap bitmap = container.b();
+			public void onResponse(ImageLoader.ImageContainer container, boolean fromCache) {
+				Bitmap bitmap = container.getBitmap();
 				// A response with a null bitmap is ignored, so the listener gets no call for that
 				// event.
 				if (bitmap != null) {
@@ -182,11 +184,11 @@ class VolleyImageClient implements ImageClient {
 		return ensureRunOnMainThread(new Callable<Cancelable>() {
 			@Override
 			public Cancelable call() {
-				final h.c container = loader.a(url, imageListener);
+				final ImageLoader.ImageContainer container = loader.get(url, imageListener);
 				return new Cancelable() {
 					@Override
 					public boolean cancel() {
-						container.a();
+						container.cancelRequest();
 						return true;
 					}
 				};
@@ -199,7 +201,7 @@ class VolleyImageClient implements ImageClient {
 	public Future<Bitmap> getFuture(String url) {
 		// Returned before the load completes. The listener fills it later, or it is filled here
 		// directly on a cache hit.
-		final l future = l.a();
+		final RequestFuture<Bitmap> future = RequestFuture.newFuture();
 		if (useExpiredCache) {
 			Bitmap bitmap = getCached(url);
 			if (bitmap != null) {
@@ -207,16 +209,16 @@ class VolleyImageClient implements ImageClient {
 				return future;
 			}
 		}
-		final h.d imageListener = new h.d() {
+		final ImageLoader.ImageListener imageListener = new ImageLoader.ImageListener() {
 
 			@Override
-			public void onErrorResponse(s error) {
+			public void onErrorResponse(VolleyError error) {
 				future.onErrorResponse(error);
 			}
 
 			@Override
-			public void onResponse(h.c container, boolean isImmediate) {
-				Bitmap bitmap = container.b();
+			public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
+				Bitmap bitmap = container.getBitmap();
 				if (bitmap != null) {
 					future.onResponse(bitmap);
 				}
@@ -226,7 +228,7 @@ class VolleyImageClient implements ImageClient {
 
 			@Override
 			public Future<Bitmap> call() {
-				loader.a(url, imageListener);
+				loader.get(url, imageListener);
 				return future;
 			}
 		});
@@ -252,13 +254,13 @@ class VolleyImageClient implements ImageClient {
 		Bitmap cached = imageCache.getBitmap(getCacheKey(url, 0, 0));
 		if (cached == null) {
 			// fall back to the request queue's disk cache, even if the entry has expired
-			com.c.a.b_2.a_2 entry = queue.d().a(url);
+			Cache.Entry entry = queue.getCache().get(url);
 			if (entry != null) {
-				n<Bitmap> response = ParsingImageRequest.parseCacheEntry(entry);
+				Response<Bitmap> response = ParsingImageRequest.parseCacheEntry(entry);
 				// Only a response that passes response.a() gives a bitmap. Otherwise this falls
 				// through and returns the null cached value.
-				if (response.a()) {
-					return response.a;
+				if (response.isSuccess()) {
+					return response.result;
 				}
 			}
 		}
@@ -269,7 +271,7 @@ class VolleyImageClient implements ImageClient {
 	 * A single shared instance built with null and zero arguments. It is used only to run
 	 * parseNetworkResponse on stored entries.
 	 */
-	private static class ParsingImageRequest extends i {
+	private static class ParsingImageRequest extends ImageRequest {
 
 		private static ParsingImageRequest imageRequest = new ParsingImageRequest();
 
@@ -278,12 +280,12 @@ class VolleyImageClient implements ImageClient {
 		}
 
 		@Override
-		protected n<Bitmap> parseNetworkResponse(com.c.a.i response) {
+		protected Response<Bitmap> parseNetworkResponse(NetworkResponse response) {
 			return super.parseNetworkResponse(response);
 		}
 
-		public static n<Bitmap> parseCacheEntry(com.c.a.b_2.a_2 entry) {
-			return imageRequest.parseNetworkResponse(new com.c.a.i(entry.a, entry.f));
+		public static Response<Bitmap> parseCacheEntry(Cache.Entry entry) {
+			return imageRequest.parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders));
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package io.teldalio.common.http.volley;
 
-import com.c.a.l;
-import com.c.a.m;
-import com.c.a.n;
-import com.c.a.p;
-import com.c.a.s;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 import io.teldalio.common.Cancelable;
 import io.teldalio.common.http.Converter;
@@ -23,13 +23,13 @@ class VolleyListenerClient extends VolleyClientSupport implements ListenerClient
 	/**
 	 * Applied only when non-null. Otherwise a request keeps whatever policy it was built with.
 	 */
-	private p retryPolicy;
+	private RetryPolicy retryPolicy;
 
-	VolleyListenerClient(Converter converter, m queue) {
+	VolleyListenerClient(Converter converter, RequestQueue queue) {
 		super(converter, queue);
 	}
 
-	VolleyListenerClient(Converter converter, m queue, p retryPolicy) {
+	VolleyListenerClient(Converter converter, RequestQueue queue, RetryPolicy retryPolicy) {
 		this(converter, queue);
 		this.retryPolicy = retryPolicy;
 	}
@@ -39,11 +39,11 @@ class VolleyListenerClient extends VolleyClientSupport implements ListenerClient
 			Listener<T> listener) {
 		// One adapter serves as both the success and the error callback of the request.
 		final ListenerAdapter<T> adapter = new ListenerAdapter<T>(listener);
-		final l request = new ConverterRequest(method, url, headers, body, adapter, adapter, type, converter);
+		final Request request = new ConverterRequest(method, url, headers, body, adapter, adapter, type, converter);
 		if (retryPolicy != null) {
 			request.setRetryPolicy(retryPolicy);
 		}
-		queue.a(request);
+		queue.add(request);
 		// cancel() reports true even if the request has already completed or failed.
 		return new Cancelable() {
 			@Override
@@ -122,7 +122,7 @@ class VolleyListenerClient extends VolleyClientSupport implements ListenerClient
 	 * each request.
 	 */
 	@Override
-	public void setRetryPolicy(p policy) {
+	public void setRetryPolicy(RetryPolicy policy) {
 		retryPolicy = policy;
 	}
 
@@ -130,7 +130,7 @@ class VolleyListenerClient extends VolleyClientSupport implements ListenerClient
 	 * Converts queue error objects into InvocationError before handing them to the caller's
 	 * listener.
 	 */
-	private static class ListenerAdapter<T> implements n.a_2, n.b_2<T> {
+	private static class ListenerAdapter<T> implements Response.ErrorListener, Response.Listener<T> {
 		private Listener<T> adaptee;
 
 		public ListenerAdapter(Listener<T> adaptee) {
@@ -138,7 +138,7 @@ class VolleyListenerClient extends VolleyClientSupport implements ListenerClient
 		}
 
 		@Override
-		public void onErrorResponse(s error) {
+		public void onErrorResponse(VolleyError error) {
 			adaptee.onErrorResponse(ErrorUtils.toInvocationError(error));
 		}
 

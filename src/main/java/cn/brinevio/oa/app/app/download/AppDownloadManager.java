@@ -1,5 +1,7 @@
 package cn.brinevio.oa.app.app.download;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -104,7 +106,7 @@ public class AppDownloadManager {
                                     try {
                                         runningTasks.wait();
                                     } catch (InterruptedException e) {
-                                        com.google.b.a.a.a.a.a_2.a(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                 }
                             }
@@ -191,7 +193,7 @@ public class AppDownloadManager {
 
             @Override
             public void onError(InvocationError error) {
-                com.google.b.a.a.a.a.a_2.a(error);
+                ThrowableExtension.printStackTrace(error);
             }
 
             @Override

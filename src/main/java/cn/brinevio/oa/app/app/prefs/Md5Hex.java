@@ -1,5 +1,7 @@
 package cn.brinevio.oa.app.app.prefs;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import java.security.MessageDigest;
 
 /**
@@ -14,7 +16,7 @@ public class Md5Hex {
 				byte[] bt = md5.digest(text.getBytes("UTF-8"));
 				encrypedText = getByteHash(bt);
 			} catch (Exception e) {
-				com.google.b.a.a.a.a.a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		return encrypedText;

@@ -8,7 +8,7 @@ import cn.brinevio.oa.app.beans.SignModeInfo;
 
 import io.teldalio.common.Cancelable;
 import io.teldalio.common.http.Listener;
-import io.teldalio.common.json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 

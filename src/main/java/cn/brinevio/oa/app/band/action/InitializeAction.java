@@ -14,7 +14,7 @@ import cn.brinevio.oa.app.band.network.TSMRequest;
 import cn.brinevio.oa.app.band.util.CommonTools;
 import cn.brinevio.oa.app.band.util.JsonUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.garronex.BandLogs;
 
@@ -321,7 +321,7 @@ public class InitializeAction
 						}
 
 					} catch (Exception e) {
-						a_2.a(e);
+						ThrowableExtension.printStackTrace(e);
 						BandLogs.print(e.getMessage());
 						mCallBack.onFailure(3002, -10, "未知异常");
 					}

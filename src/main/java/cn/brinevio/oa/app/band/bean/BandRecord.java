@@ -2,7 +2,7 @@ package cn.brinevio.oa.app.band.bean;
 
 import cn.brinevio.oa.app.widget.RecordWidget;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -89,7 +89,7 @@ public class BandRecord implements RecordWidget.DatedRecord {
         try {
             return DATE_FORMAT.parse(getTradeDate() + getTradeTime());
         } catch (ParseException e1) {
-            a_2.a(e1);
+            ThrowableExtension.printStackTrace(e1);
             return new Date();
         }
     }

@@ -40,7 +40,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import io.teldalio.common.Cancelable;
 import io.teldalio.common.http.InvocationError;
 import io.teldalio.common.http.Listener;
-import io.teldalio.common.json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;

@@ -2,7 +2,7 @@ package cn.brinevio.oa.app.band.util;
 
 import android.annotation.SuppressLint;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -215,7 +215,7 @@ public class HexUtils {
             oo.close();
             bo.close();
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return bArr;
     }
@@ -232,7 +232,7 @@ public class HexUtils {
             bi.close();
             return obj;
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return obj;
         }
     }

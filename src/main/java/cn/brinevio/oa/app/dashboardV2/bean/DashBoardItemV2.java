@@ -17,7 +17,7 @@ import cn.brinevio.oa.app.app.activity.AdditionalIcon;
 import cn.brinevio.oa.app.api.HttpRequest2;
 import cn.brinevio.oa.app.image.ImageLoader;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.teldalio.common.http.InvocationError;
 import io.teldalio.common.http.Listener;
@@ -293,7 +293,7 @@ public class DashBoardItemV2 implements Parcelable, AdditionalIcon {
                 try {
                     resources = pm.getResourcesForApplication(packageName);
                 } catch (PackageManager.NameNotFoundException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 if (resources != null) {
@@ -359,7 +359,7 @@ public class DashBoardItemV2 implements Parcelable, AdditionalIcon {
                 try {
                     resources = pm.getResourcesForApplication(packageName);
                 } catch (PackageManager.NameNotFoundException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 if (resources != null) {
@@ -425,7 +425,7 @@ public class DashBoardItemV2 implements Parcelable, AdditionalIcon {
                 try {
                     resources = pm.getResourcesForApplication(packageName);
                 } catch (PackageManager.NameNotFoundException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 if (resources != null) {

@@ -35,7 +35,7 @@ import cn.brinevio.oa.app.personalcenter.PhotoPopupWindow;
 import cn.brinevio.oa.app.utils.BitmapUtils;
 import cn.brinevio.oa.app.utils.LogUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -135,7 +135,7 @@ public class OpenPlatFormActivity extends BaseActivity3 {
                     url = URLDecoder.decode(url, "UTF-8");
                     LogUtils.log("HFiveItem", "shouldOverrideUrlLoading url222:" + url);
                 } catch (UnsupportedEncodingException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 if (url.startsWith("yy://new_message/")) {
@@ -208,7 +208,7 @@ public class OpenPlatFormActivity extends BaseActivity3 {
             }
             imageFile.createNewFile();
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         cameraImageUri = Uri.fromFile(imageFile);
         Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

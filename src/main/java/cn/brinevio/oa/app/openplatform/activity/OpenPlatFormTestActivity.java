@@ -32,7 +32,7 @@ import cn.brinevio.oa.app.utils.BitmapUtils;
 import cn.brinevio.oa.app.utils.LogUtils;
 import cn.brinevio.oa.app.utils.ToastUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class OpenPlatFormTestActivity extends BaseActivity3 {
                 try {
                     url = URLDecoder.decode(url, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 if (url.startsWith("yy://new_message/")) {
@@ -165,7 +165,7 @@ public class OpenPlatFormTestActivity extends BaseActivity3 {
             }
             imageFile.createNewFile();
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         cameraImageUri = Uri.fromFile(imageFile);
         Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -1,5 +1,7 @@
 package cn.brinevio.oa.app.openplatform.handler;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -89,7 +91,7 @@ public class TakePictureHandler extends BridgeHandler<TakePictureBean> {
                         String scaledResult = BitmapUtils.encodeToString(scaledBitmap);
                         sendPathResult(scaledResult);
                     } catch (final Exception e) {
-                        com.google.b.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         LogUtils.logMessage("RoundedDrawable", "读取图片流错误");
                         sendFailure();
                     }
@@ -113,7 +115,7 @@ public class TakePictureHandler extends BridgeHandler<TakePictureBean> {
                         String scaledResult = BitmapUtils.encodeToString(scaledBitmap);
                         sendPathResult(scaledResult);
                     } catch (final Exception e) {
-                        com.google.b.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         LogUtils.logMessage("RoundedDrawable", "读取图片流错误");
                         sendFailure();
                     }

@@ -22,7 +22,7 @@ import io.teldalio.common.http.InvocationError;
 import io.teldalio.common.http.Listener;
 import io.teldalio.common.http.ListenerClient;
 import io.teldalio.common.http.ProgressListener;
-import io.teldalio.common.json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

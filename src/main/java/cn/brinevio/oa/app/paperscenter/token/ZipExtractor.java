@@ -4,7 +4,7 @@ import cn.brinevio.oa.app.MainApplication;
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.utils.ToastUtils;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,7 +106,7 @@ public class ZipExtractor {
                         }
                         out.flush();
                     } catch (IOException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         ToastUtils.showToast(MainApplication.getAppContext().getString(R.string.extract_failed));
                         throw new IOException("解压失败：" + e.toString());
                     } finally {
@@ -129,7 +129,7 @@ public class ZipExtractor {
                 }
             }
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             ToastUtils.showToast(MainApplication.getAppContext().getString(R.string.extract_failed));
             throw new IOException("解压失败：" + e.toString());
         } finally {

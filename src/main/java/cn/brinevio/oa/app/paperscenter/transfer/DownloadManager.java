@@ -1,5 +1,7 @@
 package cn.brinevio.oa.app.paperscenter.transfer;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.os.Environment;
 
 import cn.brinevio.oa.app.MainApplication;
@@ -128,7 +130,7 @@ public class DownloadManager {
 								}
 
 							} catch (Exception e) {
-								com.google.b.a.a.a.a.a_2.a(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 							downloadQueue.removeDownload(info);
 							// runOnUiThread puts the toast on the UI thread whichever thread

@@ -9,7 +9,7 @@ import cn.brinevio.oa.app.api.HttpRequest2;
 
 import io.teldalio.common.Cancelable;
 import io.teldalio.common.http.Listener;
-import io.teldalio.common.json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Date;

@@ -10,7 +10,7 @@ import cn.brinevio.oa.app.utils.LogUtils;
 import cn.brinevio.oa.app.utils.DisplayUtils;
 import cn.brinevio.oa.app.meeting.util.DateFormatUtils2;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -86,7 +86,7 @@ public class SignRemindManager {
                 nextTriggerTime = calendar1.getTime().getTime();
             }
         }catch (ParseException e){
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             LogUtils.d(tag, "格式化时间失败");
         }
         return nextTriggerTime;

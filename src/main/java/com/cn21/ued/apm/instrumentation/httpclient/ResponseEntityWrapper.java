@@ -1,5 +1,7 @@
 package com.cn21.ued.apm.instrumentation.httpclient;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.cn21.ued.apm.constants.UedApplicaionData;
 import com.cn21.ued.apm.data.http.HttpReportData;
 import com.cn21.ued.apm.instrumentation.RequestTracker;
@@ -149,7 +151,7 @@ public final class ResponseEntityWrapper implements ConnectionListener,
 							e.toString(),
 							String.valueOf(report.getBytesReceived()));
 				}
-				com.google.b.a.a.a.a.a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 				throw e;
 			}
 			// Reports only if nothing completed the tracker during the write.

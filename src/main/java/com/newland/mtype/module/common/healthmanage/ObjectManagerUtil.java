@@ -2,7 +2,7 @@ package com.newland.mtype.module.common.healthmanage;
 
 import android.util.Log;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.newland.mtype.module.common.cardpackageinfo.LocalConsumeRecords;
 import com.newland.mtype.util.ISOUtils;
 
@@ -148,7 +148,7 @@ public class ObjectManagerUtil {
 								.substring(8, hexString.length())),
 								"GBK"));
 					} catch (UnsupportedEncodingException e) {
-						a_2.a(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 				}
 

@@ -1,6 +1,6 @@
 package com.newland.mtype.module.common.manage;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.newland.mtype.log.DeviceLogger;
 import com.newland.mtype.log.DeviceLoggerFactory;
 import com.newland.mtype.util.ISOUtils;
@@ -159,7 +159,7 @@ public class ProFileResult {
 		}
 		catch (Exception e)
 		{
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		
 		return fileDataEntryList;

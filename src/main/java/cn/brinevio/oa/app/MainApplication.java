@@ -1,0 +1,126 @@
+package cn.brinevio.oa.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+
+import cn.brinevio.oa.app.api.SessionManager;
+import cn.brinevio.oa.app.utils.PhoneInfo;
+
+/**
+ * 应用入口：保存全局上下文，跟踪当前的Activity，并在登录信息变化时通知各界面
+ */
+public class MainApplication extends Application {
+
+    public static final String ACTION_LOGIN = "cn.brinevio.oa.app.ACTION_LOGIN";
+
+    public static Context context;
+    public static String userAgent = "yjt-oa";
+
+    private static MainApplication instance;
+    private static Activity currentActivity;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        context = getApplicationContext();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                addActivity(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                addActivity(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
+            }
+        });
+    }
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    public static Application getApplication() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return context;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static void addActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    public static Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public static DisplayMetrics getDisplayMetrics() {
+        return context.getResources().getDisplayMetrics();
+    }
+
+    public static String getVersionName() {
+        return PhoneInfo.getVersionName();
+    }
+
+    /**
+     * 登录用户变化后广播ACTION_LOGIN，工作台据此刷新
+     */
+    public static void onUserInfoChanged(Context ctx) {
+        ctx.sendBroadcast(new Intent(ACTION_LOGIN).setPackage(ctx.getPackageName()));
+    }
+
+    /**
+     * 退出登录时清除应用内缓存的用户数据
+     */
+    public static void clearUserData() {
+        clearSession();
+    }
+
+    /**
+     * 清除与服务器的会话（Cookie）
+     */
+    public static void clearSession() {
+        SessionManager.clearCookies();
+    }
+
+    public static void onEmailAccountRemoved(Context ctx) {
+        updateMailServices(ctx);
+    }
+
+    public static void updateMailServices(Context ctx) {
+    }
+}
