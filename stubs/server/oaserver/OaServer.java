@@ -88,7 +88,24 @@ public class OaServer {
             throw new IllegalStateException("seed.json missing");
         }
         db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        // each area's seed data, where it has any
+        for (String area : new String[]{"core", "dashboard", "contacts", "attendance", "documents", "patrol", "band"}) {
+            InputStream more = OaServer.class.getResourceAsStream("seed-" + area + ".json");
+            if (more != null) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(
+                        new InputStreamReader(more, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                    db.add(e.getKey(), e.getValue());
+                }
+            }
+        }
         UserRoutes.register(this);
+        CoreRoutes.register(this);
+        DashboardRoutes.register(this);
+        ContactRoutes.register(this);
+        AttendanceRoutes.register(this);
+        DocumentRoutes.register(this);
+        PatrolRoutes.register(this);
+        BandRoutes.register(this);
     }
 
     /** Registers a handler for a method and a path under /a/ (a regular expression). */

@@ -1,0 +1,10 @@
+/*
+ * OA server stand-in: the attendance area's paths.
+ */
+package oaserver;
+
+class AttendanceRoutes {
+
+    static void register(final OaServer server) {
+    }
+}

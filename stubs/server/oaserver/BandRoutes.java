@@ -1,0 +1,10 @@
+/*
+ * OA server stand-in: the band area's paths.
+ */
+package oaserver;
+
+class BandRoutes {
+
+    static void register(final OaServer server) {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * OA server stand-in: the core area's paths.
+ */
+package oaserver;
+
+class CoreRoutes {
+
+    static void register(final OaServer server) {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * OA server stand-in: the dashboard area's paths.
+ */
+package oaserver;
+
+class DashboardRoutes {
+
+    static void register(final OaServer server) {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * OA server stand-in: the patrol area's paths.
+ */
+package oaserver;
+
+class PatrolRoutes {
+
+    static void register(final OaServer server) {
+    }
+}
