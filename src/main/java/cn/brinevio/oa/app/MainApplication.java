@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import cn.brinevio.oa.app.api.ApiClient;
+import cn.brinevio.oa.app.api.BitmapCacheHolder;
 import cn.brinevio.oa.app.api.SessionManager;
+import cn.brinevio.oa.app.image.ImageLoader;
 import cn.brinevio.oa.app.utils.PhoneInfo;
 
 /**
@@ -22,6 +25,7 @@ public class MainApplication extends Application {
 
     private static MainApplication instance;
     private static Activity currentActivity;
+    private static ImageLoader imageLoader;
 
     @Override
     public void onCreate() {
@@ -86,6 +90,23 @@ public class MainApplication extends Application {
 
     public static Activity getCurrentActivity() {
         return currentActivity;
+    }
+
+    /**
+     * 图片加载器：网络图片经ApiClient的图片客户端，内存缓存共用BitmapCacheHolder
+     */
+    public static synchronized ImageLoader getImageLoader() {
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader(context, ApiClient.getInstance().newImageClient(), BitmapCacheHolder.getCache());
+        }
+        return imageLoader;
+    }
+
+    /**
+     * 头像加载器（与图片加载器相同）
+     */
+    public static ImageLoader getAvatarLoader() {
+        return getImageLoader();
     }
 
     public static DisplayMetrics getDisplayMetrics() {

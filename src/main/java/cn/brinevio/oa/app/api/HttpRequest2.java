@@ -1,20 +1,60 @@
 package cn.brinevio.oa.app.api;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import cn.brinevio.oa.app.beans.Response;
+import cn.brinevio.oa.app.utils.BitmapUtils;
+import cn.brinevio.oa.app.utils.NetworkUtils;
+
+import com.google.gson.reflect.TypeToken;
+
 import io.teldalio.common.Cancelable;
+import io.teldalio.common.http.ErrorType;
+import io.teldalio.common.http.FileClient;
+import io.teldalio.common.http.ProgressListener;
+import io.teldalio.common.http.InvocationError;
 import io.teldalio.common.http.Listener;
 import io.teldalio.common.http.ListenerClient;
+import io.teldalio.common.http.TaskController;
+import io.teldalio.common.utils.IOUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * 一次服务器请求：相对路径按ApiUrls补全，带公共请求头，经ApiClient发出，结果交给listener
  */
 public class HttpRequest2 {
+
+    /**
+     * 请求参数和显示用的日期格式
+     */
+    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+    public static final SimpleDateFormat dateFormat = DATE_FORMAT;
+
+    private static final Type UPLOAD_RESPONSE_TYPE = new TypeToken<Response<String>>() {
+    }.getType();
+
+    private static final Cancelable NOTHING_TO_CANCEL = new Cancelable() {
+        @Override
+        public boolean cancel() {
+            return false;
+        }
+    };
 
     private final String url;
     private final Object body;
@@ -31,7 +71,38 @@ public class HttpRequest2 {
         this.url = sb.toString();
         this.body = builder.body;
         this.type = builder.type;
-        this.listener = builder.listener;
+        this.listener = builder.listener instanceof LoadingCallback
+                ? new LoadingListener((LoadingCallback) builder.listener) : builder.listener;
+    }
+
+    /**
+     * 先关闭LoadingCallback的加载框再分发，子类重写了出错方法也会关闭
+     */
+    private static class LoadingListener implements Listener {
+        private final LoadingCallback callback;
+
+        LoadingListener(LoadingCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            callback.dismiss();
+            callback.onResponse((Response) response);
+        }
+
+        @Override
+        public void onErrorResponse(InvocationError error) {
+            callback.dismiss();
+            callback.onErrorResponse(error);
+        }
+    }
+
+    private Cancelable sent(Cancelable cancelable) {
+        if (listener instanceof LoadingListener) {
+            ((LoadingListener) listener).callback.onRequest(cancelable);
+        }
+        return cancelable;
     }
 
     private static String encode(String value) {
@@ -47,19 +118,19 @@ public class HttpRequest2 {
     }
 
     public Cancelable get() {
-        return client().get(url, ApiUrls.getHeaders(), type, listener);
+        return sent(client().get(url, ApiUrls.getHeaders(), type, listener));
     }
 
     public Cancelable post() {
-        return client().post(url, ApiUrls.getHeaders(), body, type, listener);
+        return sent(client().post(url, ApiUrls.getHeaders(), body, type, listener));
     }
 
     public Cancelable put() {
-        return client().put(url, ApiUrls.getHeaders(), body, type, listener);
+        return sent(client().put(url, ApiUrls.getHeaders(), body, type, listener));
     }
 
     public Cancelable delete() {
-        return client().delete(url, ApiUrls.getHeaders(), type, listener);
+        return sent(client().delete(url, ApiUrls.getHeaders(), type, listener));
     }
 
     /**
@@ -71,6 +142,109 @@ public class HttpRequest2 {
 
     public Cancelable execute() {
         return send();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return NetworkUtils.isNetworkAvailable(context);
+    }
+
+    /**
+     * 取一张图片，结果在主线程交给listener
+     */
+    public static Cancelable loadImage(String url, Listener<Bitmap> listener) {
+        return ApiClient.getInstance().newImageClient().getInListener(url, listener);
+    }
+
+    public static Cancelable loadBitmap(String url, Listener<Bitmap> listener) {
+        return loadImage(url, listener);
+    }
+
+    public static Cancelable get(String url, Listener<Bitmap> listener) {
+        return loadImage(url, listener);
+    }
+
+    /**
+     * 把图片显示到imageView，加载中显示defaultResId，失败显示errorResId（0为不显示）
+     */
+    public static Cancelable loadImage(String url, ImageView imageView, int defaultResId, int errorResId) {
+        return ApiClient.getInstance().newImageClient().getInImageView(url, imageView, defaultResId, errorResId);
+    }
+
+    public static Cancelable upload(Context context, Uri uri, String url, String name, int maxWidth, int maxHeight,
+            boolean compress, ProgressListener listener) {
+        return uploadImage(context, uri, url, name, maxWidth, maxHeight, compress, listener,
+                FileClientFactory.createFileClient(context));
+    }
+
+    /**
+     * 上传一张图片（表单字段name）。compress为true时先缩小到不小于maxWidth x maxHeight再存成JPEG；
+     * 应答是Response&lt;String&gt;，payload为服务器上的图片地址
+     */
+    public static Cancelable uploadImage(Context context, Uri uri, String url, String name, int maxWidth,
+            int maxHeight, boolean compress, ProgressListener listener, FileClient client) {
+        try {
+            File file = File.createTempFile("upload", ".jpg", context.getCacheDir());
+            if (compress) {
+                Bitmap bitmap = BitmapUtils.decodeSampledUri(context.getContentResolver(), uri, maxWidth, maxHeight);
+                if (bitmap == null) {
+                    throw new IOException("cannot decode " + uri);
+                }
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                } finally {
+                    out.close();
+                }
+            } else {
+                InputStream in = context.getContentResolver().openInputStream(uri);
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    IOUtils.copy(in, out);
+                } finally {
+                    in.close();
+                    out.close();
+                }
+            }
+            return client.upload(url, name, file, UPLOAD_RESPONSE_TYPE, listener);
+        } catch (IOException e) {
+            listener.onError(new InvocationError(ErrorType.BAD_REQUEST_ERROR, e));
+        } catch (InvocationError e) {
+            listener.onError(e);
+        }
+        return NOTHING_TO_CANCEL;
+    }
+
+    /**
+     * 下载url到file；autoStart为false时由调用方start()
+     */
+    public static TaskController download(FileClient client, String url, File file, boolean autoStart,
+            ProgressListener<File> listener) {
+        try {
+            TaskController controller = client.download(url, file, listener);
+            if (autoStart) {
+                controller.start();
+            }
+            return controller;
+        } catch (InvocationError e) {
+            listener.onError(e);
+            return new TaskController() {
+                @Override
+                public void start() {
+                }
+
+                @Override
+                public void pause() {
+                }
+
+                @Override
+                public void resume() {
+                }
+
+                @Override
+                public void stop() {
+                }
+            };
+        }
     }
 
     public static class ApiRequestBuilder {

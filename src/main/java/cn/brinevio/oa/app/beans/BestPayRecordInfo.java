@@ -1,6 +1,6 @@
 package cn.brinevio.oa.app.beans;
 
-import cn.brinevio.oa.app.util.DateUtils;
+import cn.brinevio.oa.app.utils.DateUtils;
 import cn.brinevio.oa.app.widget.RecordWidget;
 
 import java.text.ParseException;

@@ -25,8 +25,8 @@ import cn.brinevio.oa.app.contactlist.cache.ContactManager;
 import cn.brinevio.oa.app.contactlist.pinyin.ContactActions;
 import cn.brinevio.oa.app.contactlist.view.ContactItemView;
 import cn.brinevio.oa.app.dialog2.NumberOperateDialog;
-import cn.brinevio.oa.app.image.ImageLoadListener;
-import cn.brinevio.oa.app.image.ImageResult;
+import cn.brinevio.oa.app.image.ImageLoader.ImageLoadListener;
+import cn.brinevio.oa.app.image.ImageLoader.ImageResult;
 import cn.brinevio.oa.app.utils.AvatarColorUtils;
 import cn.brinevio.oa.app.utils.ToastUtils;
 

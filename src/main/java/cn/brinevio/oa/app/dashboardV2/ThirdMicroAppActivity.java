@@ -119,7 +119,7 @@ public class ThirdMicroAppActivity extends BaseActivity3 {
 
         // The base and the file name are joined as they are, with no separator added.
         String logoUrl = appInfo.getImgHomeUrl() + appInfo.getLogo();
-        MainApplication.getImageLoader().loadImage(logoUrl, new ImageLoader.ImageListener() {
+        MainApplication.getImageLoader().loadImage(logoUrl, new ImageLoader.ImageLoadListener() {
             @Override
             public void onSuccess(ImageLoader.ImageResult response) {
                 ivIcon.setImageBitmap(response.getBitmap());
@@ -136,7 +136,7 @@ public class ThirdMicroAppActivity extends BaseActivity3 {
 
         String descUrl = appInfo.getImgHomeUrl() + appInfo.getDescription();
         String guideUrl = appInfo.getImgHomeUrl() + appInfo.getOperationGuide();
-        MainApplication.getImageLoader().loadImage(descUrl, new ImageLoader.ImageListener() {
+        MainApplication.getImageLoader().loadImage(descUrl, new ImageLoader.ImageLoadListener() {
             @Override
             public void onSuccess(ImageLoader.ImageResult response) {
                 ivDesc.setImageBitmap(response.getBitmap());
@@ -149,7 +149,7 @@ public class ThirdMicroAppActivity extends BaseActivity3 {
             }
         });
 
-        MainApplication.getImageLoader().loadImage(guideUrl, new ImageLoader.ImageListener() {
+        MainApplication.getImageLoader().loadImage(guideUrl, new ImageLoader.ImageLoadListener() {
             @Override
             public void onSuccess(ImageLoader.ImageResult response) {
                 ivGuide.setImageBitmap(response.getBitmap());

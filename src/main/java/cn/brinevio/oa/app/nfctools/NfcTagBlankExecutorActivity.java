@@ -145,7 +145,7 @@ public class NfcTagBlankExecutorActivity extends Activity implements NfcControll
 
     private void showNotifyDialog(String message, final String key) {
         if (shouldNotify(this, key)) {
-            AlertDialogHelper.createBuilder(this).setMessage(message).setTitle("提示")
+            AlertDialogHelper.createAlertBuilder(this).setMessage(message).setTitle("提示")
                     .setPositiveButton("允许", new DialogInterface.OnClickListener() {
 
                         @Override

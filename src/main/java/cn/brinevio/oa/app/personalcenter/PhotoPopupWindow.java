@@ -133,7 +133,7 @@ public class PhotoPopupWindow extends PopupWindow {
 	 */
 	private void showNotifyDialog(String content, final String type) {
 		if (isNotifyEnabled(context, type)) {
-			AlertDialogHelper.newBuilder(context).setMessage(content).setTitle("提示")
+			AlertDialogHelper.createAlertBuilder(context).setMessage(content).setTitle("提示")
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 						@Override

@@ -18,7 +18,7 @@ import android.widget.TimePicker;
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.base.AlertDialogHelper;
 import cn.brinevio.oa.app.base.BaseActivity3;
-import cn.brinevio.oa.app.meeting.util.DateFormatUtils2;
+import cn.brinevio.oa.app.meeting.utils.DateFormatUtils2;
 import cn.brinevio.oa.app.patrol.util.PatrolUtils;
 import cn.brinevio.oa.app.utils.ToastUtils;
 
@@ -340,7 +340,7 @@ public class SignRemindActivity extends BaseActivity3 implements View.OnClickLis
         //保存当前设置
         PatrolUtils.setSignRemindType(remindType);
         PatrolUtils.setSignRemindTime(remindTime);
-        ToastUtils.show("保存成功");
+        ToastUtils.showToast("保存成功");
     }
 
     @Override

@@ -12,8 +12,8 @@ import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.base.holder.YjtBaseHolder;
 import cn.brinevio.oa.app.beans.GroupInfo;
 import cn.brinevio.oa.app.contactlist.data.ContactlistGroupInfo;
-import cn.brinevio.oa.app.image.ImageLoadListener;
-import cn.brinevio.oa.app.image.ImageResult;
+import cn.brinevio.oa.app.image.ImageLoader.ImageLoadListener;
+import cn.brinevio.oa.app.image.ImageLoader.ImageResult;
 import cn.brinevio.oa.app.utils.LogUtils;
 
 /**

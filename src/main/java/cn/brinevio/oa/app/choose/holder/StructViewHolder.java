@@ -11,8 +11,8 @@ import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.beans.DeptDetailInfo;
 import cn.brinevio.oa.app.beans.DeptDetailUserInfo;
 import cn.brinevio.oa.app.choose.util.SelectionViewUtils;
-import cn.brinevio.oa.app.image.ImageLoadListener;
-import cn.brinevio.oa.app.image.ImageResult;
+import cn.brinevio.oa.app.image.ImageLoader.ImageLoadListener;
+import cn.brinevio.oa.app.image.ImageLoader.ImageResult;
 import cn.brinevio.oa.app.utils.LogUtils;
 
 /**

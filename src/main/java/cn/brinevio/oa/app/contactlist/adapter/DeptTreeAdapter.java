@@ -17,8 +17,8 @@ import cn.brinevio.oa.app.beans.DeptDetailInfo;
 import cn.brinevio.oa.app.beans.DeptDetailUserInfo;
 import cn.brinevio.oa.app.beans.UserSimpleInfo;
 import cn.brinevio.oa.app.contactlist.data.HeadUserData;
-import cn.brinevio.oa.app.image.ImageLoadListener;
-import cn.brinevio.oa.app.imageloader.core.ImageLoadResult;
+import cn.brinevio.oa.app.image.ImageLoader.ImageLoadListener;
+import cn.brinevio.oa.app.image.ImageLoader.ImageResult;
 
 import io.teldalio.adapter.GroupedAdapter;
 import io.teldalio.adapter.OnItemClickListener;
@@ -273,14 +273,14 @@ public class DeptTreeAdapter extends GroupedAdapter {
         imageView.setTag(avatar);
         ImageLoadListener imageLoadListener = new ImageLoadListener() {
             @Override
-            public void onSuccess(ImageLoadResult response) {
+            public void onSuccess(ImageResult response) {
                 if (response.getUrl().equals(imageView.getTag())) {
                     imageView.setImageBitmap(response.getBitmap());
                 }
             }
 
             @Override
-            public void onError(ImageLoadResult imageResult) {
+            public void onError(ImageResult imageResult) {
                 // A failed load without a URL cannot be matched to a view and is ignored.
                 if (imageResult.getUrl() == null)
                     return;

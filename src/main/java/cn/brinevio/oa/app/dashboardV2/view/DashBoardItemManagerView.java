@@ -28,7 +28,7 @@ import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.dashboardV2.bean.DashBoardItemV2;
 import cn.brinevio.oa.app.utils.ToastUtils;
 import cn.brinevio.oa.app.utils.LogUtils;
-import cn.brinevio.oa.app.widget.util.DensityUtils;
+import cn.brinevio.oa.app.widget.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

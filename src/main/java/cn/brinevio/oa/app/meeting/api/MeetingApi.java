@@ -5,7 +5,7 @@ import cn.brinevio.oa.app.beans.MeetingInfo;
 import cn.brinevio.oa.app.beans.MeetingSignInInfo;
 import cn.brinevio.oa.app.beans.MeetingUserInfo;
 import cn.brinevio.oa.app.beans.Response;
-import cn.brinevio.oa.app.api.HttpRequest;
+import cn.brinevio.oa.app.api.HttpRequest2;
 import cn.brinevio.oa.app.meeting.bean.MeetingUserItemInfo;
 
 import io.teldalio.common.Cancelable;
@@ -29,7 +29,7 @@ public class MeetingApi {
 	 */
 	public static Cancelable listCreatedMeetings(Listener<Response<ListSlice<MeetingInfo>>> listener, String filter, int start, int limit) {
 		Type typeS = new TypeToken<Response<ListSlice<MeetingInfo>>>(){}.getType();
-		return new HttpRequest.ApiRequestBuilder().setModule("meetings/created").setResponseType(typeS).setListener(listener).addQueryParameter("filter", filter).addPageQueries(start, limit).build().get();
+		return new HttpRequest2.ApiRequestBuilder().setModule("meetings/created").setResponseType(typeS).setListener(listener).addQueryParameter("filter", filter).addPageQueries(start, limit).build().get();
 	}
 	
 	/**
@@ -39,7 +39,7 @@ public class MeetingApi {
 	 */
 	public static Cancelable listAttendedMeetings(Listener<Response<ListSlice<MeetingInfo>>> listener, String filter, int start, int limit) {
 		Type typeS = new TypeToken<Response<ListSlice<MeetingInfo>>>(){}.getType();
-		return new HttpRequest.ApiRequestBuilder().setModule("meetings/attended").setResponseType(typeS).setListener(listener).addQueryParameter("filter", filter).addPageQueries(start, limit).build().get();
+		return new HttpRequest2.ApiRequestBuilder().setModule("meetings/attended").setResponseType(typeS).setListener(listener).addQueryParameter("filter", filter).addPageQueries(start, limit).build().get();
 	}
 	
 	/**
@@ -48,7 +48,7 @@ public class MeetingApi {
 	 */
 	public static Cancelable deleteMeeting(Listener<Response<Object>> listener, long meetingId) {
 		Type typeS = new TypeToken<Response<ListSlice<MeetingInfo>>>(){}.getType();
-		return new HttpRequest.ApiRequestBuilder().setModule(String.format("meetings/%s", String.valueOf(meetingId))).setResponseType(typeS).setListener(listener).build().delete();
+		return new HttpRequest2.ApiRequestBuilder().setModule(String.format("meetings/%s", String.valueOf(meetingId))).setResponseType(typeS).setListener(listener).build().delete();
 	}
 	
 	/**
@@ -59,7 +59,7 @@ public class MeetingApi {
 	 */
 	public static Cancelable listMeetingSignIns(Listener<Response<ListSlice<MeetingSignInInfo>>> listener, String filter, int start, int limit, long meetingId) {
 		Type typeS = new TypeToken<Response<ListSlice<MeetingSignInInfo>>>(){}.getType();
-		return new HttpRequest.ApiRequestBuilder().setModule(String.format("meetingsign/%s", String.valueOf(meetingId))).setResponseType(typeS).setListener(listener).addQueryParameter("filter", filter).addPageQueries(start, limit).build().get(); 
+		return new HttpRequest2.ApiRequestBuilder().setModule(String.format("meetingsign/%s", String.valueOf(meetingId))).setResponseType(typeS).setListener(listener).addQueryParameter("filter", filter).addPageQueries(start, limit).build().get(); 
 	}
 	
 	/**
@@ -67,7 +67,7 @@ public class MeetingApi {
 	 */
 	public static Cancelable createMeeting(Listener<Response<MeetingInfo>> listener, MeetingInfo meeting) {
 		Type typeS = new TypeToken<Response<MeetingInfo>>(){}.getType();
-		return new HttpRequest.ApiRequestBuilder().setModule("meetings").setRequestBody(meeting).setResponseType(typeS).setListener(listener).build().post();
+		return new HttpRequest2.ApiRequestBuilder().setModule("meetings").setRequestBody(meeting).setResponseType(typeS).setListener(listener).build().post();
 	}
 	
 	/**
@@ -75,7 +75,7 @@ public class MeetingApi {
 	 */
 	public static Cancelable updateMeeting(Listener<Response<MeetingInfo>> listener, MeetingInfo meeting) {
 		Type typeS = new TypeToken<Response<MeetingInfo>>(){}.getType();
-		return new HttpRequest.ApiRequestBuilder().setModule(String.format("meetings/%s", String.valueOf(meeting.getId()))).setRequestBody(meeting).setResponseType(typeS).setListener(listener).build().put();
+		return new HttpRequest2.ApiRequestBuilder().setModule(String.format("meetings/%s", String.valueOf(meeting.getId()))).setRequestBody(meeting).setResponseType(typeS).setListener(listener).build().put();
 	}
 	
 	/**
@@ -83,7 +83,7 @@ public class MeetingApi {
 	 */
 	public static Cancelable getMeetingBarcode(Listener<Response<MeetingInfo>> listener, long meetingId) {
 		Type typeS = new TypeToken<Response<MeetingInfo>>(){}.getType();
-		return new HttpRequest.ApiRequestBuilder().setModule(String.format("meetings/%s/barcode", String.valueOf(meetingId))).setResponseType(typeS).setListener(listener).build().put();
+		return new HttpRequest2.ApiRequestBuilder().setModule(String.format("meetings/%s/barcode", String.valueOf(meetingId))).setResponseType(typeS).setListener(listener).build().put();
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public class MeetingApi {
 	 */
 	public static Cancelable listMeetingUsers(Listener<Response<ListSlice<MeetingUserInfo>>> listener,  long meetingId) {
 		Type typeS = new TypeToken<Response<ListSlice<MeetingUserInfo>>>(){}.getType();
-		return new HttpRequest.ApiRequestBuilder().setModule(String.format("meetings/%s/meetingusers", String.valueOf(meetingId))).setResponseType(typeS).setListener(listener).build().get();
+		return new HttpRequest2.ApiRequestBuilder().setModule(String.format("meetings/%s/meetingusers", String.valueOf(meetingId))).setResponseType(typeS).setListener(listener).build().get();
 	}
 	
 	/**
@@ -101,7 +101,7 @@ public class MeetingApi {
 	 */
 	public static Cancelable addMeetingUsers(Listener<Response<String>> listener, long meetingId, ArrayList<MeetingUserInfo> meetingUserList) {
 		Type typeS = new TypeToken<Response<String>>(){}.getType();
-		return new HttpRequest.ApiRequestBuilder().setModule(String.format("meetings/%s/meetingusers", String.valueOf(meetingId))).setRequestBody(meetingUserList).setResponseType(typeS).setListener(listener).build().put();
+		return new HttpRequest2.ApiRequestBuilder().setModule(String.format("meetings/%s/meetingusers", String.valueOf(meetingId))).setRequestBody(meetingUserList).setResponseType(typeS).setListener(listener).build().put();
 	}
 	
 	/**
@@ -110,7 +110,7 @@ public class MeetingApi {
 	 */
 	public static Cancelable sendSignInMail(Listener<Response<String>> listener, String emails, long meetingId) {
 		Type typeS = new TypeToken<Response<String>>(){}.getType();
-		return new HttpRequest.ApiRequestBuilder().setModule(String.format("meetingsign/%s/sendmail", String.valueOf(meetingId))).addQueryParameter("email", emails).setResponseType(typeS).setListener(listener).build().get();
+		return new HttpRequest2.ApiRequestBuilder().setModule(String.format("meetingsign/%s/sendmail", String.valueOf(meetingId))).addQueryParameter("email", emails).setResponseType(typeS).setListener(listener).build().get();
 	}
 	
 	/**
@@ -118,7 +118,7 @@ public class MeetingApi {
 	 */
 	public static Cancelable listMeetingUserItems(Listener<Response<ListSlice<MeetingUserItemInfo>>> listener,  long meetingId) {
 		Type typeS = new TypeToken<Response<ListSlice<MeetingUserItemInfo>>>(){}.getType();
-		return new HttpRequest.ApiRequestBuilder().setModule(String.format("meetings/%s/meetinguseritems",  String.valueOf(meetingId))).setResponseType(typeS).setListener(listener).build().get();
+		return new HttpRequest2.ApiRequestBuilder().setModule(String.format("meetings/%s/meetinguseritems",  String.valueOf(meetingId))).setResponseType(typeS).setListener(listener).build().get();
 	}
 	
 	/**
@@ -128,6 +128,6 @@ public class MeetingApi {
 	 */
 	public static Cancelable addMeetingUserItems(Listener<Response<String>> listener, long meetingId, List<Long> actItemIds) {
 		Type typeS = new TypeToken<Response<String>>(){}.getType();
-		return new HttpRequest.ApiRequestBuilder().setModule(String.format("meetings/%s/meetinguseritems", String.valueOf(meetingId))).setRequestBody(actItemIds).setResponseType(typeS).setListener(listener).build().put();
+		return new HttpRequest2.ApiRequestBuilder().setModule(String.format("meetings/%s/meetinguseritems", String.valueOf(meetingId))).setRequestBody(actItemIds).setResponseType(typeS).setListener(listener).build().put();
 	}
 }

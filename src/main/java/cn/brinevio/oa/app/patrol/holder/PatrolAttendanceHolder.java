@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.base.holder.YjtBaseHolder;
 import cn.brinevio.oa.app.beans.PatrolAttendanceInfo;
-import cn.brinevio.oa.app.meeting.util.DateFormatUtils2;
+import cn.brinevio.oa.app.meeting.utils.DateFormatUtils2;
 
 /**
  * Row holder for one patrol attendance record. It shows the schedule time, finished and total

@@ -12,8 +12,8 @@ import cn.brinevio.oa.app.MainApplication;
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.base.holder.YjtBaseHolder;
 import cn.brinevio.oa.app.beans.PatrolIssueCheckInInfo;
-import cn.brinevio.oa.app.image.ImageLoadListener;
-import cn.brinevio.oa.app.image.ImageResult;
+import cn.brinevio.oa.app.image.ImageLoader.ImageLoadListener;
+import cn.brinevio.oa.app.image.ImageLoader.ImageResult;
 
 /**
  * Check-in record row: a name, an optional status, an optional description, and up to four

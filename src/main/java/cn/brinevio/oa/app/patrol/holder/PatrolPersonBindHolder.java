@@ -11,8 +11,8 @@ import cn.brinevio.oa.app.MainApplication;
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.base.holder.YjtBaseHolder;
 import cn.brinevio.oa.app.beans.RouteUser;
-import cn.brinevio.oa.app.image.ImageLoadListener;
-import cn.brinevio.oa.app.image.ImageResult;
+import cn.brinevio.oa.app.image.ImageLoader.ImageLoadListener;
+import cn.brinevio.oa.app.image.ImageLoader.ImageResult;
 
 /**
  * Member row for binding route users: a name, a selection box, and an avatar.

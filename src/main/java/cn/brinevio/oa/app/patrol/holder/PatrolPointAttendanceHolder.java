@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.base.holder.YjtBaseHolder;
 import cn.brinevio.oa.app.beans.PatrolPointAttendanceInfo;
-import cn.brinevio.oa.app.meeting.util.DateFormatUtils2;
+import cn.brinevio.oa.app.meeting.utils.DateFormatUtils2;
 
 /**
  * Row holder for one patrol point's attendance record. It shows the point name, the check-in time

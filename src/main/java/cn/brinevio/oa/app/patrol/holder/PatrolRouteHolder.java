@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.base.holder.YjtBaseHolder;
 import cn.brinevio.oa.app.beans.PatrolRoute;
-import cn.brinevio.oa.app.meeting.util.DateFormatUtils2;
+import cn.brinevio.oa.app.meeting.utils.DateFormatUtils2;
 import cn.brinevio.oa.app.permission.PermissionManager;
 
 /**

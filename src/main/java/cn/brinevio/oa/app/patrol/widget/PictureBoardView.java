@@ -16,7 +16,7 @@ import cn.brinevio.oa.app.MainActivity;
 import cn.brinevio.oa.app.MainApplication;
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.drawable.RoundCornerDrawable;
-import cn.brinevio.oa.app.image.BitmapLoader;
+import cn.brinevio.oa.app.image.ImageLoader;
 import cn.brinevio.oa.app.page.ActivityLauncher;
 import cn.brinevio.oa.app.page.PhotoHelper;
 
@@ -137,10 +137,10 @@ public class PictureBoardView extends LinearLayout implements View.OnClickListen
         view.setImageResource(R.drawable.default_image);
         view.setTag(path);
         view.setVisibility(VISIBLE);
-        MainApplication.getBitmapLoader().load(path, view.getWidth(), view.getHeight(), new BitmapLoader.ImageLoadListener() {
+        MainApplication.getImageLoader().loadImage(path, view.getWidth(), view.getHeight(), new ImageLoader.ImageLoadListener() {
 
             @Override
-            public void onSuccess(BitmapLoader.ImageResult result) {
+            public void onSuccess(ImageLoader.ImageResult result) {
                 // The tag holds the path only while this load is pending; refreshViews and delete
                 // reset it to defaultTag, so a late result for a removed or replaced picture is
                 // dropped here instead of landing in a slot that now shows something else.
@@ -162,7 +162,7 @@ public class PictureBoardView extends LinearLayout implements View.OnClickListen
             }
 
             @Override
-            public void onError(BitmapLoader.ImageResult result) {
+            public void onError(ImageLoader.ImageResult result) {
                 // On failure the slot falls back to the add icon.
                 if (view.getTag().equals(path)) {
                     view.setTag(defaultTag);

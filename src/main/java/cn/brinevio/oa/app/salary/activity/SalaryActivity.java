@@ -26,7 +26,7 @@ import cn.brinevio.oa.app.salary.view.SalaryItemView;
 import cn.brinevio.oa.app.salary.view.YearPickerPopup;
 import cn.brinevio.oa.app.utils.StatUtils;
 import cn.brinevio.oa.app.utils.ToastUtils;
-import cn.brinevio.oa.app.widget.util.DensityUtils;
+import cn.brinevio.oa.app.widget.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

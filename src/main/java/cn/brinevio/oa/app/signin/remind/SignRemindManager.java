@@ -8,7 +8,7 @@ import android.content.Intent;
 import cn.brinevio.oa.app.patrol.util.PatrolUtils;
 import cn.brinevio.oa.app.utils.LogUtils;
 import cn.brinevio.oa.app.utils.DisplayUtils;
-import cn.brinevio.oa.app.meeting.util.DateFormatUtils2;
+import cn.brinevio.oa.app.meeting.utils.DateFormatUtils2;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
