@@ -171,9 +171,8 @@ public class HttpRequest2 {
     }
 
     public static Cancelable upload(Context context, Uri uri, String url, String name, int maxWidth, int maxHeight,
-            boolean compress, ProgressListener listener) {
-        return uploadImage(context, uri, url, name, maxWidth, maxHeight, compress, listener,
-                FileClientFactory.createFileClient(context));
+            boolean compress, ProgressListener listener, FileClient client) {
+        return uploadImage(context, uri, url, name, maxWidth, maxHeight, compress, listener, client);
     }
 
     /**
