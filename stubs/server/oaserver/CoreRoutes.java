@@ -1,10 +1,151 @@
 /*
- * OA server stand-in: the core area's paths.
+ * OA server stand-in: the core area's paths (password, receptionist codes, notice readers,
+ * QR / platform login, version check, messages, beacon decrypt).
  */
 package oaserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 class CoreRoutes {
 
     static void register(final OaServer server) {
+        // change the password of every account of this user's phone, after checking the old one
+        server.route("POST", "users/(\\d+)/password", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject user = server.user(Long.parseLong(request.group(1)));
+                JsonObject change = request.json();
+                if (!user.get("password").getAsString().equals(change.get("oldPassword").getAsString())) {
+                    throw new OaServer.ApiError(1002, "原密码错误");
+                }
+                String phone = user.get("phone").getAsString();
+                for (JsonElement e : server.db.getAsJsonArray("users")) {
+                    if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+                        e.getAsJsonObject().add("password", change.get("newPassword"));
+                    }
+                }
+                return "ok";
+            }
+        });
+        // the SMS codes sent to a phone, newest first
+        server.route("GET", "receptionist/verifycode", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) {
+                String phone = request.query.get("phone");
+                JsonArray found = new JsonArray();
+                for (JsonElement e : server.db.getAsJsonArray("verifyCodes")) {
+                    if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+                        found.add(e);
+                    }
+                }
+                JsonArray sorted = new JsonArray();
+                while (found.size() > 0) {
+                    int newest = 0;
+                    for (int i = 1; i < found.size(); i++) {
+                        if (found.get(i).getAsJsonObject().get("createTime").getAsLong()
+                                > found.get(newest).getAsJsonObject().get("createTime").getAsLong()) {
+                            newest = i;
+                        }
+                    }
+                    sorted.add(found.remove(newest));
+                }
+                return slice(sorted, 0, sorted.size());
+            }
+        });
+        // who has read / not read a notice, a page of from/max
+        server.route("GET", "notices/(\\d+)/(markRead|unRead)", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject notice = find(server.db.getAsJsonArray("notices"), "id", Long.parseLong(request.group(1)));
+                if (notice == null) {
+                    throw new OaServer.ApiError(404, "公告不存在");
+                }
+                JsonArray readers = notice.getAsJsonArray("readers");
+                JsonArray users = new JsonArray();
+                for (JsonElement e : notice.getAsJsonArray("recipients")) {
+                    boolean read = readers.contains(e.getAsJsonObject().get("userId"));
+                    if (read == "markRead".equals(request.group(2))) {
+                        users.add(e);
+                    }
+                }
+                return slice(users, request.intQuery("from", 0), request.intQuery("max", users.size()));
+            }
+        });
+        // QR login of the web client: a waiting uid is confirmed or cancelled once
+        server.route("GET", "serviceprovider/qrlogin/(confirm|cancel)", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject login = findByString(server.db.getAsJsonArray("qrLogins"), "uid", request.query.get("uid"));
+                if (login == null || !"waiting".equals(login.get("state").getAsString())) {
+                    throw new OaServer.ApiError(2101, "二维码已失效，请刷新后重新扫描");
+                }
+                login.addProperty("state", "confirm".equals(request.group(1)) ? "confirmed" : "cancelled");
+                return "ok";
+            }
+        });
+        // login of an ISV platform with the token from its QR code
+        server.route("GET", "isv/login/ercode", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject login = findByString(server.db.getAsJsonArray("isvLogins"), "token", request.query.get("token"));
+                if (login == null || !"waiting".equals(login.get("state").getAsString())) {
+                    throw new OaServer.ApiError(2102, "登录码无效或已使用");
+                }
+                login.addProperty("state", "confirmed");
+                return login.get("platform");
+            }
+        });
+        // the newest client version of a type, when it is newer than the caller's
+        server.route("GET", "clientversion/search", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                int current = request.intQuery("versionCode", 0);
+                String type = request.query.get("clientType");
+                JsonObject newest = null;
+                for (JsonElement e : server.db.getAsJsonArray("clientVersions")) {
+                    JsonObject v = e.getAsJsonObject();
+                    if (v.get("clientType").getAsString().equals(type)
+                            && (newest == null || v.get("versionCode").getAsInt() > newest.get("versionCode").getAsInt())) {
+                        newest = v;
+                    }
+                }
+                if (newest == null || newest.get("versionCode").getAsInt() <= current) {
+                    throw new OaServer.ApiError(3001, "已是最新版本");
+                }
+                return newest;
+            }
+        });
+    }
+
+    /** A ListSlice {content, total} of items from..from+max. */
+    static JsonObject slice(JsonArray items, int from, int max) {
+        JsonArray content = new JsonArray();
+        for (int i = from; i < items.size() && i < from + max; i++) {
+            content.add(items.get(i));
+        }
+        JsonObject slice = new JsonObject();
+        slice.add("content", content);
+        slice.addProperty("total", items.size());
+        return slice;
+    }
+
+    static JsonObject find(JsonArray items, String key, long value) {
+        for (JsonElement e : items) {
+            if (e.getAsJsonObject().get(key).getAsLong() == value) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonObject findByString(JsonArray items, String key, String value) {
+        for (JsonElement e : items) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 }

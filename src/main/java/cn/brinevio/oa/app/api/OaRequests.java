@@ -89,13 +89,12 @@ public final class OaRequests {
     }
 
     /**
-     * Returns "0" only when no user is stored in the session. Otherwise it returns whatever
-     * getCustId gives, unchanged.
+     * Returns "0" when no user (or no enterprise) is stored in the session.
      */
     private static String currentCustId() {
         UserInfo userInfo = UserSession.getUserInfo(MainApplication.getAppContext());
         String custId = "0";
-        if (userInfo != null) {
+        if (userInfo != null && userInfo.getCustId() != null) {
             custId = userInfo.getCustId();
         }
         return custId;
@@ -175,7 +174,8 @@ public final class OaRequests {
         ChangePasswordInfo info = new ChangePasswordInfo();
         info.setNewPassword(newPassword);
         info.setOldPassword(oldPassword);
-        return new HttpRequest2.ApiRequestBuilder().url("").responseType(responseType)
+        return new HttpRequest2.ApiRequestBuilder().url(String.format("users/%s/password", currentUserId()))
+                                                   .responseType(responseType)
                                                    .listener(listener).body(info).build().post();
     }
 

@@ -36,7 +36,7 @@ public class NoticeApi {
      * @param markRead  true 标记已经阅读，false 标记未读
      */
     public static Cancelable fetchNotices(Listener<Response<ListSlice<NoticeUserInfo>>> listener,
-                                          long userId,
+                                          long noticeId,
                                           int offset, int limit,
                                           boolean markRead) {
         // Request type declaration
@@ -49,7 +49,7 @@ public class NoticeApi {
         }
 
         return new HttpRequest2.ApiRequestBuilder()
-                             .setPath(String.format(apiFormat, "" + userId))
+                             .setPath(String.format(apiFormat, "" + noticeId))
                              .setResponseType(type)
                              .setListener(listener)
                              .setPage(offset, limit)
