@@ -16,6 +16,7 @@ public class ContactInfo extends UserInfo implements Parcelable {
     //是否被激活用户
     private int actived;
     private int type;
+    private String statusDesc;
 
     public ContactInfo() {
     }
@@ -31,6 +32,7 @@ public class ContactInfo extends UserInfo implements Parcelable {
         userId = (Long) in.readValue(Long.class.getClassLoader());
         actived = in.readInt();
         type = in.readInt();
+        statusDesc = in.readString();
     }
 
     public boolean isRegister() {
@@ -71,6 +73,14 @@ public class ContactInfo extends UserInfo implements Parcelable {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getStatusDesc() {
+        return statusDesc;
+    }
+
+    public void setStatusDesc(String statusDesc) {
+        this.statusDesc = statusDesc;
     }
 
     // 号码被设为保密时不显示真实号码
@@ -135,12 +145,13 @@ public class ContactInfo extends UserInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // Order is isRegister byte, userId value, actived, type, the same order the Parcel
+        // Order is isRegister byte, userId value, actived, type, statusDesc, the same order the Parcel
         // constructor reads.
         dest.writeByte((byte) (isRegister ? 1 : 0));
         dest.writeValue(userId);
         dest.writeInt(actived);
         dest.writeInt(type);
+        dest.writeString(statusDesc);
     }
 
     public static final Creator<ContactInfo> CREATOR = new Creator<ContactInfo>() {

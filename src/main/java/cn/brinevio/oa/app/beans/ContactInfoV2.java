@@ -140,6 +140,7 @@ public class ContactInfoV2 extends Model implements Parcelable {
         oldContactInfo.setActived(this.getActived());
         oldContactInfo.setExternalFlag(this.externalFlag);
         oldContactInfo.setType(this.type);
+        oldContactInfo.setStatusDesc(this.statusDesc);
         oldContactInfo.setRegister(this.actived == 1);
         oldContactInfo.setCustomItems(this.getItemValueInfo());
         return oldContactInfo;

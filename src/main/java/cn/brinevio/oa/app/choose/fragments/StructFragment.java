@@ -17,7 +17,7 @@ import cn.brinevio.oa.app.choose.adapter.DeptChooseAdapter;
 import cn.brinevio.oa.app.choose.dept.DeptSelectListener;
 import cn.brinevio.oa.app.choose.task.BackgroundTask;
 import cn.brinevio.oa.app.contactlist.cache.ContactManager;
-import cn.brinevio.oa.app.contactlist.manager.ContactListManager;
+import cn.brinevio.oa.app.contactlist.data.ContactListManager;
 import cn.brinevio.oa.app.utils.ArrayUtils2;
 import cn.brinevio.oa.app.utils.ErrorUtils;
 import cn.brinevio.oa.app.utils.ToastUtils;

@@ -7,7 +7,7 @@ import cn.brinevio.oa.app.beans.ContactInfo;
 import cn.brinevio.oa.app.beans.GroupInfo;
 import cn.brinevio.oa.app.beans.UserSimpleInfo;
 import cn.brinevio.oa.app.contactlist.data.ContactlistGroupInfo;
-import cn.brinevio.oa.app.contactlist.manager.ContactListManager;
+import cn.brinevio.oa.app.contactlist.data.ContactListManager;
 import cn.brinevio.oa.app.contactlist.pinyin.ContactActions;
 
 import java.util.ArrayList;

@@ -142,6 +142,36 @@ public class ContactManager {
         return instance;
     }
 
+    // The Step classes of this package continue a load through these.
+
+    static void searchContact(ContactManager manager, DataCallback callback, String uid) {
+        manager.fetchContactFromDb(callback, uid);
+    }
+
+    static void searchGroup(ContactManager manager, DataCallback callback, String path) {
+        manager.fetchContactListFromDb(callback, path);
+    }
+
+    static void retryFetch(ContactManager manager, DataCallback callback) {
+        manager.fetchGroupsFromDb(callback);
+    }
+
+    static void runNestedFetch(ContactManager manager, NestedFetchTask step) {
+        manager.syncGroups(step);
+    }
+
+    static void runNestedDelete(ContactManager manager, NestedDeleteTask step) {
+        manager.syncDepts(step);
+    }
+
+    static void deleteSimple(ContactManager manager, DataCallback callback) {
+        manager.fetchDeptUsersFromDb(callback);
+    }
+
+    static void retryDept(ContactManager manager, DataCallback callback) {
+        manager.fetchCommonContactsFromDb(callback);
+    }
+
     public void loadContacts(DataCallback<List<ContactInfoV2>> callback, boolean filterFriend, boolean forceRefresh) {
         loadContactsFiltered(callback, filterFriend, forceRefresh, null, false);
     }
@@ -429,7 +459,7 @@ public class ContactManager {
                             contacts = sources;
                         }
                     } else {
-                        final List<String> users = deptDao.loadDeptNames(deptIds);
+                        final List<String> users = deptDao.loadDeptContactIds(deptIds);
                         if (users != null) {
                             // The "all_contact" marker as first entry adds every loaded contact.
                             if (users.size() != 0 && TextUtils.equals(users.get(0), "all_contact")) {
@@ -553,7 +583,7 @@ public class ContactManager {
                     while (contactsLoading) {
                     }
                     // The uid argument shadows the field of the same name.
-                    ContactInfoV2 sources = contactDao.findContactByName(uid);
+                    ContactInfoV2 sources = contactDao.findContactByPhone(uid);
                     if (sources != null) {
                         final String phone = sources.getPhone();
                         // A contact whose phone is hidden is reported as onSuccess(null), not as a
@@ -586,7 +616,7 @@ public class ContactManager {
                 try {
                     while (contactsLoading) {
                     }
-                    final List<ContactInfoV2> sources = contactDao.loadContactsByDept(path);
+                    final List<ContactInfoV2> sources = contactDao.searchContactsByName(path);
                     final List<ContactInfoV2> result = new ArrayList<>();
                     // A null DAO result becomes an empty list, so callers never get null here.
                     if (sources != null) {
@@ -618,7 +648,7 @@ public class ContactManager {
                 try {
                     while (deptsLoading || contactsLoading) {
                     }
-                    final List<DeptUserSimpleInfo> summaries = deptDao.loadAllDeptUsers();
+                    final List<DeptUserSimpleInfo> summaries = deptDao.loadDeptAdmins();
                     final List<ContactInfoV2> users = new ArrayList<>();
                     for (DeptUserSimpleInfo summary : summaries) {
                         // Issues one contact lookup per department user.

@@ -20,7 +20,7 @@ class DeleteContactTask extends ContactStep {
     }
 
     @Override
-    protected void execute() {
+    protected void onContactsSynced() {
         ContactManager.runNestedDelete(manager, new NestedDeleteTask(this));
     }
 

@@ -20,7 +20,7 @@ class FetchContactsTask extends ContactStep {
     }
 
     @Override
-    protected void execute() {
+    protected void onContactsSynced() {
         ContactManager.runNestedFetch(manager, new NestedFetchTask(this, callback));
     }
 

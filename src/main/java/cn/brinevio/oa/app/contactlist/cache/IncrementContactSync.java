@@ -4,7 +4,7 @@ import cn.brinevio.oa.app.beans.ContactInfoV2;
 import cn.brinevio.oa.app.beans.DeleteContactInfo;
 import cn.brinevio.oa.app.beans.IncrementContactInfo;
 import cn.brinevio.oa.app.contactlist.cache.ContactManager.Step;
-import cn.brinevio.oa.app.contactlist.cache.ContactManager.StepResponseHandler;
+import cn.brinevio.oa.app.contactlist.cache.ContactManager.ResponseHandler;
 import cn.brinevio.oa.app.utils.LogUtils;
 import cn.brinevio.oa.app.utils.TraceLog;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Applies an incremental contact response. It saves additions, removes deletions, then records the
  * new access time.
  */
-class IncrementContactSync extends StepResponseHandler<IncrementContactInfo> {
+class IncrementContactSync extends ResponseHandler<IncrementContactInfo> {
     final ContactManager manager;
 
     IncrementContactSync(ContactManager _manager, Step _step) {
@@ -23,7 +23,7 @@ class IncrementContactSync extends StepResponseHandler<IncrementContactInfo> {
     }
 
     @Override
-    public void handleResponse(IncrementContactInfo response) {
+    public void onPayload(IncrementContactInfo response) {
         // A null response changes nothing, so the stored access time stays as it was.
         if (response == null) {
             return;

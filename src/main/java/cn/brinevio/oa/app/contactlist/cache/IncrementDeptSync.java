@@ -4,7 +4,7 @@ import cn.brinevio.oa.app.beans.DeptInfo;
 import cn.brinevio.oa.app.beans.DeptUserSimpleInfo;
 import cn.brinevio.oa.app.beans.IncrementDeptInfo;
 import cn.brinevio.oa.app.contactlist.cache.ContactManager.Step;
-import cn.brinevio.oa.app.contactlist.cache.ContactManager.StepResponseHandler;
+import cn.brinevio.oa.app.contactlist.cache.ContactManager.ResponseHandler;
 import cn.brinevio.oa.app.utils.LogUtils;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Applies an incremental department response. It covers departments, their member links, and the
  * access time.
  */
-class IncrementDeptSync extends StepResponseHandler<IncrementDeptInfo> {
+class IncrementDeptSync extends ResponseHandler<IncrementDeptInfo> {
     final ContactManager manager;
 
     IncrementDeptSync(ContactManager _manager, Step _step) {
@@ -22,7 +22,7 @@ class IncrementDeptSync extends StepResponseHandler<IncrementDeptInfo> {
     }
 
     @Override
-    public void handleResponse(IncrementDeptInfo response) {
+    public void onPayload(IncrementDeptInfo response) {
         List<DeptInfo> addList = response.getAddList();
         List<Long> deleteList = response.getDeleteList();
         List<DeptUserSimpleInfo> userList = response.getDeptUserList();

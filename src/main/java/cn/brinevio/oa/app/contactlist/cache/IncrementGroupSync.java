@@ -4,14 +4,14 @@ import cn.brinevio.oa.app.beans.GroupBaseInfo;
 import cn.brinevio.oa.app.beans.GroupUserSimpleInfo;
 import cn.brinevio.oa.app.beans.IncrementGroupInfo;
 import cn.brinevio.oa.app.contactlist.cache.ContactManager.Step;
-import cn.brinevio.oa.app.contactlist.cache.ContactManager.StepResponseHandler;
+import cn.brinevio.oa.app.contactlist.cache.ContactManager.ResponseHandler;
 
 import java.util.List;
 
 /**
  * Applies an incremental group response and records its access time.
  */
-class IncrementGroupSync extends StepResponseHandler<IncrementGroupInfo> {
+class IncrementGroupSync extends ResponseHandler<IncrementGroupInfo> {
     final ContactManager manager;
 
     IncrementGroupSync(ContactManager _manager, Step _step) {
@@ -20,7 +20,7 @@ class IncrementGroupSync extends StepResponseHandler<IncrementGroupInfo> {
     }
 
     @Override
-    public void handleResponse(IncrementGroupInfo response) {
+    public void onPayload(IncrementGroupInfo response) {
         List<GroupBaseInfo> addList = response.getAddList();
         List<GroupUserSimpleInfo> userList = response.getDeptUserList();
         List<Long> deleteList = response.getDeleteList();

@@ -14,7 +14,7 @@ class NestedDeleteTask extends DeptStep {
     }
 
     @Override
-    protected void execute() {
+    protected void onDeptsSynced() {
         ContactManager.deleteSimple(deleteTask.manager, deleteTask.callback);
     }
 }

@@ -17,7 +17,7 @@ class NestedFetchTask extends GroupStep {
     }
 
     @Override
-    protected void execute() {
+    protected void onGroupsSynced() {
         // 沿用外层任务的管理器与回调
         ContactManager.retryFetch(fetchTask.manager, fetchTask.callback);
     }

@@ -18,7 +18,7 @@ class RetryContactsTask extends GroupStep {
     }
 
     @Override
-    protected void execute() {
+    protected void onGroupsSynced() {
         // Only retryCallback reaches the fetch. _callback goes to the GroupStep constructor.
         ContactManager.retryFetch(manager, retryCallback);
     }

@@ -19,7 +19,7 @@ class RetryableDeptTask extends CommonContactStep {
     }
 
     @Override
-    protected void execute() {
+    protected void onCommonContactsSynced() {
         ContactManager.retryDept(manager, retryCallback);
     }
 

@@ -2,7 +2,7 @@ package cn.brinevio.oa.app.contactlist.cache;
 
 import cn.brinevio.oa.app.beans.CommonContactInfo;
 import cn.brinevio.oa.app.contactlist.cache.ContactManager.Step;
-import cn.brinevio.oa.app.contactlist.cache.ContactManager.StepResponseHandler;
+import cn.brinevio.oa.app.contactlist.cache.ContactManager.ResponseHandler;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Replaces the current customer's common contacts with the received list.
  */
-class SaveCommonContactsTask extends StepResponseHandler<List<CommonContactInfo>> {
+class SaveCommonContactsTask extends ResponseHandler<List<CommonContactInfo>> {
     final ContactManager manager;
 
     SaveCommonContactsTask(ContactManager _manager, Step _step) {
@@ -22,7 +22,7 @@ class SaveCommonContactsTask extends StepResponseHandler<List<CommonContactInfo>
     }
 
     @Override
-    public void handleResponse(List<CommonContactInfo> list) {
+    public void onPayload(List<CommonContactInfo> list) {
         // The delete and inserts share one transaction, so an exception during saving rolls back
         // and leaves the old rows in place.
         ActiveAndroid.beginTransaction();

@@ -21,7 +21,7 @@ class SearchContactTask extends ContactStep {
     }
 
     @Override
-    protected void execute() {
+    protected void onContactsSynced() {
         ContactManager.searchContact(manager, callback, query);
     }
 

@@ -22,7 +22,7 @@ class SearchGroupTask extends ContactStep {
     }
 
     @Override
-    protected void execute() {
+    protected void onContactsSynced() {
         ContactManager.searchGroup(manager, callback, query);
     }
 

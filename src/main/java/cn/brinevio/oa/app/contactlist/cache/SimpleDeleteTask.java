@@ -18,7 +18,7 @@ class SimpleDeleteTask extends DeptStep {
     }
 
     @Override
-    protected void execute() {
+    protected void onDeptsSynced() {
             ContactManager.deleteSimple(manager, callback);
     }
 }

@@ -18,12 +18,12 @@ public interface ContactDao {
 
     ContactInfoV2 getContact(long entId, int type);
 
-    List<ContactInfoV2> loadContactsByDept(String deptId);
+    List<ContactInfoV2> searchContactsByName(String name);
 
     /**
      * Takes the delete records of an incremental response, each carrying an id and a type.
      */
     void removeContacts(List<DeleteContactInfo> deleteList);
 
-    ContactInfoV2 findContactByName(String name);
+    ContactInfoV2 findContactByPhone(String phone);
 }

@@ -16,7 +16,7 @@ public interface DeptDao {
 
     void saveDepts(List<DeptInfo> dList);
 
-    List<DeptUserSimpleInfo> loadAllDeptUsers();
+    List<DeptUserSimpleInfo> loadDeptAdmins();
 
     /**
      * Member links are saved apart from departments. The sync calls this after saveDepts.
@@ -35,7 +35,7 @@ public interface DeptDao {
 
     List<DeptDetailInfo> loadDeptSummaries(List<Long> ids);
 
-    List<String> loadDeptNames(List<Long> ids);
+    List<String> loadDeptContactIds(List<Long> ids);
 
     List<ContactInfoV2> loadDeptContacts(List<Long> ids);
 
