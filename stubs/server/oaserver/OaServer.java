@@ -45,6 +45,19 @@ public class OaServer {
         }
     }
 
+    /** A payload sent as it stands, outside the JSON envelope (file downloads, preview pages). */
+    public static class Raw {
+        final int status;
+        final String contentType;
+        final byte[] body;
+
+        public Raw(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+    }
+
     public static class Request {
         public String method;
         public Matcher path;
@@ -174,6 +187,14 @@ public class OaServer {
                 Object payload;
                 synchronized (this) {
                     payload = found.handler.handle(request);
+                }
+                if (payload instanceof Raw) {
+                    Raw raw = (Raw) payload;
+                    exchange.getResponseHeaders().set("Content-Type", raw.contentType);
+                    exchange.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);
+                    exchange.getResponseBody().write(raw.body);
+                    exchange.close();
+                    return;
                 }
                 envelope.addProperty("code", 0);
                 envelope.addProperty("description", "ok");
