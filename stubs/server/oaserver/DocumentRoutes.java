@@ -62,7 +62,7 @@ class DocumentRoutes {
         server.route("POST", "api/resource/(\\d+)/pwd", r -> d.setPassword(r, true));
         server.route("PUT", "api/resource/(\\d+)/pwd", r -> d.setPassword(r, false));
         server.route("DELETE", "api/resource/(\\d+)/pwd", r -> d.removePassword(r));
-        server.route("POST", "api/resource/(\\d+)", r -> d.setScope(r));
+        server.route("POST", "api/resource/(\\d+)", r -> d.update(r));
         server.route("POST", "api/resource/(\\d+)/onlineView", r -> d.onlineView(r));
         server.route("GET", "api/resource/view/(\\w+)", r -> d.view(r));
         // favourites
@@ -697,15 +697,27 @@ class DocumentRoutes {
             return result;
         }
 
-        Object setScope(OaServer.Request r) throws OaServer.ApiError {
+        /** Changes a resource's visibility scope and/or its name. */
+        Object update(OaServer.Request r) throws OaServer.ApiError {
             long uid = me(r);
             JsonObject res = res(Long.parseLong(r.group(1)));
             mayManage(res, uid);
-            String scopes = str(r.json(), "scopes");
-            if (scopes == null || !scopes.matches("-1|\\d+(,\\d+)*")) {
+            JsonObject body = r.json();
+            String scopes = str(body, "scopes");
+            String name = str(body, "resName");
+            if (scopes == null && name == null || scopes != null && !scopes.matches("-1|\\d+(,\\d+)*")) {
                 throw new OaServer.ApiError(400, "公开范围格式错误");
             }
-            res.addProperty("scopes", scopes);
+            if (name != null && name.trim().isEmpty()) {
+                throw new OaServer.ApiError(400, "文件名不能为空");
+            }
+            if (scopes != null) {
+                res.addProperty("scopes", scopes);
+            }
+            if (name != null) {
+                res.addProperty("resName", name.trim());
+                res.addProperty("resFormat", lng(res, "resType") == FOLDER ? 0 : format(name.trim()));
+            }
             return "ok";
         }
 

@@ -38,8 +38,8 @@ public class AllContactlistActivity extends TitledActivity implements ContactSel
 
         setContentView(R.layout.activity_fragment_container);
 
-        // The key is spelled "FormActivity". Senders must use exactly this spelling, or the title
-        // falls back to visible_contacts.
+        // The key is spelled "FormActivity"; launchForResult sets it for the share picker of
+        // FileDetailActivity, every other caller gets visible_contacts.
         fromActivity = getIntent().getStringExtra("FormActivity");
 
         if ("ResouceCenter".equals(fromActivity))
@@ -72,6 +72,9 @@ public class AllContactlistActivity extends TitledActivity implements ContactSel
     public static void launchForResult(Activity activity, int requestCode, List<UserSimpleInfo> existSelectedContactsList) {
         Intent intent = new Intent(activity, AllContactlistActivity.class);
         intent.putExtra("contact_list_model", 1);
+        if (activity instanceof FileDetailActivity) {
+            intent.putExtra("FormActivity", "ResouceCenter");
+        }
         if (existSelectedContactsList != null) {
             // The cast requires an ArrayList. Any other List implementation throws
             // ClassCastException here. A null list simply sends no extra.

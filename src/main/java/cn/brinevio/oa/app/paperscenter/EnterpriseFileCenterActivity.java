@@ -707,7 +707,7 @@ public class EnterpriseFileCenterActivity extends TitledActivity implements View
      * Right title button: leaves multi-select mode, otherwise opens the space settings
      */
     @Override
-    public void onTitleRightClick() {
+    public void onRightButtonClick() {
         if ("取消".equals(getRightText().getText().toString())) {
             resetSelection();
         } else {
@@ -760,23 +760,23 @@ public class EnterpriseFileCenterActivity extends TitledActivity implements View
      * Left title button: toggles select all in multi-select mode, otherwise goes back
      */
     @Override
-    public void onTitleLeftClick() {
+    public void onLeftButtonClick() {
         if (getLeftText().getText().toString().startsWith("全选")) {
             if (!allSelected) {
                 // Select All
                 if (currentTab == 0) {
                     if (getCompanyFragment() != null) {
 
-                        getCompanyFragment().onLeftButtonClick();
+                        getCompanyFragment().refreshAdapter();
                     }
                 } else if (currentTab == 1) {
                     if (currentGroupFragment != null) {
                         if (currentGroupFragment.getCurrentFragment() != null) {
-                            currentGroupFragment.getCurrentFragment().onLeftButtonClick();
+                            currentGroupFragment.getCurrentFragment().refreshAdapter();
                         }
                     }
                 } else if (currentTab == 2) {
-                    getIndividualFragment().onLeftButtonClick();
+                    getIndividualFragment().refreshAdapter();
                 }
             } else {
                 // Reset adapter

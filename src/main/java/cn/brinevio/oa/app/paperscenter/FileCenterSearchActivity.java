@@ -146,7 +146,7 @@ public class FileCenterSearchActivity extends BaseActivity4 implements
 							keyword = searchInput.getText().toString().trim();
 							if (!keyword.isEmpty()) {
 								// Resolve matching contacts first, then search with their ids
-								ContactManager.execute2().loadContactList(
+								ContactManager.getInstance().loadContactList(
 										new ContactManager.DataCallback() {
 
 											@Override

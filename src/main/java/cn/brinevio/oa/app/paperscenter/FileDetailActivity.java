@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.brinevio.oa.app.MainApplication;
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.app.prefs.AppLogger;
+import cn.brinevio.oa.app.base.TitleBarActivity;
 import cn.brinevio.oa.app.beans.Response;
 import cn.brinevio.oa.app.beans.UserSimpleInfo;
 import cn.brinevio.oa.app.image.ImageLoader;
@@ -188,7 +189,7 @@ public class FileDetailActivity extends TitleBarActivity implements
 	public void initMenu() {
 		// A new popup is built on every call.
 		fileMenu = new PropertyPopup(this, getTitleBar(), resource);
-		fileMenu.show();
+		fileMenu.showAtAnchor();
 		super.initMenu();
 
 	}

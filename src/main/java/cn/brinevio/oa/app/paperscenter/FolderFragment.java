@@ -736,7 +736,7 @@ public class FolderFragment extends Fragment implements OnRefreshListener {
                             for (FileUploadInfo uploadInfo : uploadInfos) {
                                 if (uploadInfo.getProcess() == 100) {
                                     for (Resource resource : temps) {
-                                        if (resource.getResName() == uploadInfo.getFile().getName()) {
+                                        if (resource.getResName().equals(uploadInfo.getFile().getName())) {
                                             MainApplication.getUploadQueue().removeUpload(uploadInfo);
                                         }
                                     }

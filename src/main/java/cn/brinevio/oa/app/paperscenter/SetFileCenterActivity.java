@@ -147,7 +147,7 @@ public class SetFileCenterActivity extends BaseActivity4 implements View.OnClick
         // The path always carries the customer id, even for the personal location; only the query
         // params differ.
         builder.setPath(String.format("api/resource/org/%s/location", userInfo.getCustId()));
-        builder.build().send();
+        builder.build().get();
     }
 
     @Override

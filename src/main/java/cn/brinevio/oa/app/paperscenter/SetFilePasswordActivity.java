@@ -24,7 +24,7 @@ import cn.brinevio.oa.app.paperscenter.bean.ResetPasswordRequest;
 import cn.brinevio.oa.app.paperscenter.bean.Resource;
 import cn.brinevio.oa.app.paperscenter.config.ApiConfig;
 import cn.brinevio.oa.app.paperscenter.papersmenu.PasswordInputView;
-import cn.brinevio.oa.app.paperscenter.request.DocumentRequest;
+import cn.brinevio.oa.app.paperscenter.request.ApiRequests;
 import cn.brinevio.oa.app.paperscenter.token.TokenStore;
 import cn.brinevio.oa.app.utils.ToastUtils;
 
@@ -125,7 +125,7 @@ public class SetFilePasswordActivity extends BaseActivity{
     }
     
     private void submitLocationPassword() {
-        DocumentRequest.Builder builder = new DocumentRequest.Builder();
+        ApiRequests.ResourceRequestBuilder builder = new ApiRequests.ResourceRequestBuilder();
         builder.setHost(ApiConfig.getModuleName());
         LocationRequest request = new LocationRequest();
         
@@ -179,12 +179,12 @@ public class SetFilePasswordActivity extends BaseActivity{
         
         builder.setPath(String.format("api/resource/org/%s/location", userInfo.getCustId()));
         
-        DocumentRequest documentRequest = builder.build();
+        ApiRequests documentRequest = builder.build();
         documentRequest.post();
     }
     
     private void resetLocationPassword() {
-        DocumentRequest.Builder builder = new DocumentRequest.Builder();
+        ApiRequests.ResourceRequestBuilder builder = new ApiRequests.ResourceRequestBuilder();
         builder.setHost(ApiConfig.getModuleName());
         resetLocationRequest.setPassword(newPassword);
         builder.setBody(resetLocationRequest);
@@ -218,12 +218,12 @@ public class SetFilePasswordActivity extends BaseActivity{
 
         });
         builder.setPath(String.format("api/resource/org/%s/location", userInfo.getCustId()));
-        DocumentRequest documentRequest = builder.build();
+        ApiRequests documentRequest = builder.build();
         documentRequest.put();
     }
     
     private void resetResourcePassword() {
-        DocumentRequest.Builder builder = new DocumentRequest.Builder();
+        ApiRequests.ResourceRequestBuilder builder = new ApiRequests.ResourceRequestBuilder();
         builder.setHost(ApiConfig.getModuleName());
         ResetPasswordRequest request = new ResetPasswordRequest();
         request.setPassword(newPassword);
@@ -257,7 +257,7 @@ public class SetFilePasswordActivity extends BaseActivity{
             
         });
         builder.setPath(String.format("api/resource/%s/pwd", resource.getResId()));
-        DocumentRequest documentRequest = builder.build();
+        ApiRequests documentRequest = builder.build();
         documentRequest.put();
     }
     
@@ -265,7 +265,7 @@ public class SetFilePasswordActivity extends BaseActivity{
      * 向服务器发送文件密码
      */
     private void setResourcePassword() {
-        DocumentRequest.Builder builder = new DocumentRequest.Builder();
+        ApiRequests.ResourceRequestBuilder builder = new ApiRequests.ResourceRequestBuilder();
         builder.setHost(ApiConfig.getModuleName());
         PasswordRequest request = new PasswordRequest();
         if (resource.getIsSecure() == 1) {
@@ -301,7 +301,7 @@ public class SetFilePasswordActivity extends BaseActivity{
             }
         });
         builder.setPath(String.format("api/resource/%s/pwd", resource.getResId()));
-        DocumentRequest documentRequest = builder.build();
+        ApiRequests documentRequest = builder.build();
         documentRequest.post();
     }
     

@@ -130,7 +130,7 @@ public class SetPublicScopeActivity extends TitledActivity {
 
     private void submitScope() {
         userInfo = UserSession.getUserInfo(this);
-        ApiRequests.Builder builder = new ApiRequests.Builder();
+        ApiRequests.ResourceRequestBuilder builder = new ApiRequests.ResourceRequestBuilder();
         builder.setHost(ApiConfig.getModuleName());
 
         PublicScopeRequest publicScopeRequest = new PublicScopeRequest();

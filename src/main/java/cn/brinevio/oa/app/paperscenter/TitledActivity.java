@@ -267,6 +267,13 @@ public class TitledActivity extends BaseActivity4 {
 		return this.rightText;
 	}
 
+	/**
+	 * The right button in its text form, the one setRightText shows.
+	 */
+	public TextView getRightButton() {
+		return this.rightText;
+	}
+
 	public ImageView showRightImage() {
 		rightImage.setVisibility(View.VISIBLE);
 		rightText.setVisibility(View.GONE);

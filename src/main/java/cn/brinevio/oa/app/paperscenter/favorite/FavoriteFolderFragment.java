@@ -329,7 +329,7 @@ public class FavoriteFolderFragment extends Fragment implements View.OnClickList
         String path = String.format("api/resource/favorite/folder/%s", folder.getFavoriteId());
         builder.setPath(path);
 
-        builder.build().execute();
+        builder.build().get();
 
     }
 
@@ -562,7 +562,7 @@ public class FavoriteFolderFragment extends Fragment implements View.OnClickList
         for (int i = 0; i < selectedFavorites.size(); i++) {
             longs[i] = selectedFavorites.get(i).getFavoriteId();
         }
-        builder.setIds(longs);
+        builder.setBody(longs);
 
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("yjtResDocToken", TokenStore.getToken(hostActivity));
@@ -600,7 +600,7 @@ public class FavoriteFolderFragment extends Fragment implements View.OnClickList
         });
 
         builder.setPath("api/resource/favorite/batch");
-        builder.build().submit();
+        builder.build().post();
 
     }
 

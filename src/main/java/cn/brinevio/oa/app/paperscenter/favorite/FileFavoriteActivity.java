@@ -191,7 +191,7 @@ public class FileFavoriteActivity extends TitledActivity implements FavoriteFold
         String path = "api/resource/favorite";
         builder.setPath(path);
 
-        builder.build().execute();
+        builder.build().get();
     }
 
     @Override

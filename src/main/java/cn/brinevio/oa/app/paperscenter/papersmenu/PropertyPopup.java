@@ -15,7 +15,7 @@ import cn.brinevio.oa.app.beans.ContactInfo;
 import cn.brinevio.oa.app.beans.ContactInfoV2;
 import cn.brinevio.oa.app.contactlist.cache.ContactManager;
 import cn.brinevio.oa.app.paperscenter.bean.Resource;
-import cn.brinevio.oa.app.paperscenter.token.PaperUtils;
+import cn.brinevio.oa.app.paperscenter.token.FileSizeFormatter;
 
 import io.teldalio.common.http.InvocationError;
 
@@ -45,8 +45,8 @@ public class PropertyPopup extends PopupWindow implements
 		activity = (Activity) context;
 		this.anchorView = anchorView;
 		this.resource = resource;
-		PaperUtils.loadContacts(activity,
-				new ContactManager.LoadListener() {
+		FileSizeFormatter.forwardToContact(activity,
+				new ContactManager.DataCallback() {
 					@Override
 					public void onSuccess( Object contactInfos ) {
 						cacheContacts((List) contactInfos);
@@ -72,7 +72,7 @@ public class PropertyPopup extends PopupWindow implements
 		} else {
 			uploaderTv.setText(R.string.uploader_unknown);
 		}
-		sizeTv.setText(PaperUtils.formatSize(resource.getSize()));
+		sizeTv.setText(FileSizeFormatter.formatSize(resource.getSize()));
 		timeTv.setText(resource.getUploadTime());
 		if (resource.getScope() == 3) {
 			powerTv.setText("全部可见");

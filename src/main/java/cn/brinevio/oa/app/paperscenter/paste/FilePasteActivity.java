@@ -40,7 +40,7 @@ import java.util.Map;
  * "Operation" extra must be "move" or "copy". The fragments list is kept by hand as the back stack
  * of the container.
  */
-public class FilePasteActivity extends BaseActivity3 implements View.OnClickListener,PasteCenterFragment.GroupSelectListener,PasteCenterFragment.PasteSelectionListener,PasteFolderFragment.ResourceSelectListener,PasteFolderFragment.DataLoadListener{
+public class FilePasteActivity extends BaseActivity3 implements View.OnClickListener,PasteCenterFragment.GroupSelectListener,PasteCenterFragment.PasteSelectionListener,FolderFragment.ResourceSelectListener,FolderFragment.DataLoadListener{
     //自定义button和文件夹名称
     private Button operateButton;
     private TextView folderText;
@@ -357,9 +357,9 @@ public class FilePasteActivity extends BaseActivity3 implements View.OnClickList
         final Fragment fragment;
         //如果是移动资源，需传递选中资源的集合
         if(operation.equals("move")) {
-            fragment = PasteFolderFragment.newInstance(isRoot, resource, resources, group, "Activity",locationType);
+            fragment = FolderFragment.newInstance(isRoot, resource, resources, group, "Activity",locationType);
         } else {
-            fragment = PasteFolderFragment.newInstance(isRoot, resource, null, group, "Activity",locationType);
+            fragment = FolderFragment.newInstance(isRoot, resource, null, group, "Activity",locationType);
         }
         // Each fragment shown is pushed onto the hand-kept stack that popFragment walks back.
         fragments.add(fragment);
@@ -375,7 +375,7 @@ public class FilePasteActivity extends BaseActivity3 implements View.OnClickList
         getSupportFragmentManager().beginTransaction().replace(R.id.document_container, fragment).commitAllowingStateLoss();
     }
 
-    //显示对应路径的PasteFolderFragment
+    //显示对应路径的FolderFragment
     @Override
     public void onDataLoaded(final Object obj) {
 

@@ -231,7 +231,7 @@ public class FolderFragment extends Fragment implements OnRefreshListener {
         }
         request.setPath(String.format("api/resource/org/%s/folder/%s", userInfo.getCustId(),
                 folderId));
-        request.build().send();
+        request.build().get();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ResourceListAdapter extends BaseAdapter {
      * An empty default lets getCount return 0 before setResources is called.
      */
     private List<Resource> resources = Collections.emptyList();
-    private PasteFolderFragment.ResourceSelectListener listener;
+    private FolderFragment.ResourceSelectListener listener;
     private Resource selectedResource;
 
     private class ResourceViewHolder {
@@ -94,7 +94,7 @@ public class ResourceListAdapter extends BaseAdapter {
         return view;
     }
 
-    public void setOnSelectListener(final PasteFolderFragment.ResourceSelectListener listener) {
+    public void setOnSelectListener(final FolderFragment.ResourceSelectListener listener) {
         this.listener = listener;
     }
 

@@ -170,7 +170,7 @@ public class ApiRequests {
 
     /**
      * Posts the current user's id to api/user/login on the module host, and passes every response
-     * to the caller whatever its code.
+     * to the caller whatever its code, and a failed request as an error.
      */
     public static Cancelable login(final Listener<Response<DocUser>> listener) {
 
@@ -192,6 +192,7 @@ public class ApiRequests {
 
             @Override
             public void onErrorResponse(InvocationError error) {
+                listener.onErrorResponse(error);
             }
 
             @Override
@@ -403,6 +404,9 @@ public class ApiRequests {
                             // Resends from inside the login callback, now with the token set. This
                             // replaces the stored cancelable with the resend's.
                             ApiRequests.TokenRetryTask.this.run();
+                        } else {
+                            // A refused login ends the first request with an authentication error.
+                            onError(new InvocationError(ErrorType.AUTH_FAILURE_ERROR, response.getDescription()));
                         }
                     }
 

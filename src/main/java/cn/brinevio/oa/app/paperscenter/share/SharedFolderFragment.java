@@ -326,7 +326,7 @@ public class SharedFolderFragment extends Fragment implements View.OnClickListen
         for (int i = 0; i < selectedShares.size(); i++) {
             shareIds[i] = selectedShares.get(i).getShareId();
         }
-        builder.setShareIds(shareIds);
+        builder.setBody(shareIds);
 
         Map<String, String> headers = new HashMap<String, String>();
         String token = TokenStore.getToken(activity);

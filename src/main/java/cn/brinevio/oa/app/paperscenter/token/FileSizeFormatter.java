@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
 
 public class FileSizeFormatter {
     public static void forwardToContact(Context context, ContactManager.DataCallback callBack){
-        ContactManager.execute2().loadContactsFiltered(callBack,true,false, null,false);
+        ContactManager.getInstance().loadContactsFiltered(callBack,true,false, null,false);
     }
 
     public static boolean isAtLeastMb(float res){

@@ -21,6 +21,7 @@ import io.teldalio.common.http.TaskController;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,22 +32,25 @@ public class DownloadManager {
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private static String saveDir;
 	private FileClient client;
+	private final Map<String, String> headers = new ConcurrentHashMap<String, String>();
 	private final String tempDir = Environment.getExternalStorageDirectory()
 			+ "/yijitong/temp/";
 
 	private DownloadManager(Map<String, String> headers) {
 		downloadQueue = MainApplication.getDownloadQueue();
-		client = FileClientFactory.createFileClient(MainApplication.getContext(), executor, headers);
+		client = FileClientFactory.createFileClient(MainApplication.getContext(), executor, this.headers);
 	}
 
 	/**
-	 * Headers and the save directory are both taken once, on the first call.
+	 * The save directory is taken once, on the first call. Each call's headers replace the earlier
+	 * values in the map the client sends, so a new token is used from then on.
 	 */
 	public static DownloadManager getInstance(Map<String, String> headers) {
 		if (instance == null) {
 			instance = new DownloadManager(headers);
 			saveDir = FileStorage.getSaveDir();
 		}
+		instance.headers.putAll(headers);
 		return instance;
 	}
 

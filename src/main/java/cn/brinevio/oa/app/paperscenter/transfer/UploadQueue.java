@@ -65,14 +65,16 @@ public class UploadQueue {
 
 	/**
 	 * Returns one shared list that is cleared and refilled on each call, so earlier results
-	 * change. receiverId is compared with getLocationType() and senderId with getTarFileDirId().
+	 * change. receiverId is compared with getLocationType(), senderId with getTarFileDirId() and
+	 * groupType with getTargetId().
 	 */
 	public List<FileUploadInfo> findUploads(long receiverId, long senderId,
 			long groupType) {
 		matchedUploads.clear();
 		for (int i = 0; i < uploads.size(); i++) {
 			if (receiverId == uploads.get(i).getLocationType()
-					&& senderId == uploads.get(i).getTarFileDirId()) {
+					&& senderId == uploads.get(i).getTarFileDirId()
+					&& groupType == uploads.get(i).getTargetId()) {
 				matchedUploads.add(uploads.get(i));
 			}
 		}
