@@ -315,6 +315,14 @@ public class ContactListFragment extends BaseFragment implements IndexView.OnInd
         getActivity().setResult(Activity.RESULT_OK, data);
     }
 
+	/** Not a main-screen tab: no scanner and no title image to hide. */
+	public boolean openScanner() {
+		return false;
+	}
+
+	public void hideImage(ImageView view) {
+	}
+
 	@Override
 	public void onIndexImageChanged(ImageView view) {
 		
