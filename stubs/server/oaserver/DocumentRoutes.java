@@ -43,7 +43,7 @@ class DocumentRoutes {
         // spaces and folders
         server.route("GET", "api/resource/org/(\\w+)", r -> d.list(r, 1, d.cust(r), 0, false));
         server.route("GET", "api/resource/org/(\\w+)/user", r -> d.list(r, 4, d.me(r), 0, false));
-        server.route("GET", "api/resource/org/(\\w+)/group/(\\d+)", r -> d.list(r, 3, Long.parseLong(r.group(2)), 0, false));
+        server.route("GET", "api/resource/org/(\\w+)/group/(\\d+)", r -> d.list(r, 3, d.group(r, Long.parseLong(r.group(2))), 0, false));
         server.route("GET", "api/resource/org/(\\w+)/(\\d+)", r -> d.folder(r, false));
         server.route("GET", "api/resource/org/(\\w+)/folder/(\\d+)", r -> d.folder(r, true));
         server.route("POST", "api/resource/org/(\\w+)", r -> d.newFolder(r));
@@ -176,6 +176,39 @@ class DocumentRoutes {
                 throw new OaServer.ApiError(403, "无权访问该企业的文档");
             }
             return Long.parseLong(r.group(1));
+        }
+
+        /** A group of the contacts data (seed key "groups"), whose members alone see its space. */
+        long group(OaServer.Request r, long groupId) throws OaServer.ApiError {
+            long uid = me(r);
+            if (server.db.has("groups")) {
+                for (JsonElement e : server.db.getAsJsonArray("groups")) {
+                    JsonObject group = e.getAsJsonObject();
+                    if (lng(group, "id") == groupId) {
+                        for (JsonElement m : group.getAsJsonArray("members")) {
+                            if (lng(m.getAsJsonObject(), "userId") == uid) {
+                                return groupId;
+                            }
+                        }
+                        throw new OaServer.ApiError(403, "你不是该群组的成员");
+                    }
+                }
+            }
+            return groupId;
+        }
+
+        /** A user or a contact of the directory (seed keys "users" and "contacts"). */
+        long person(long id) throws OaServer.ApiError {
+            for (String key : new String[]{"users", "contacts"}) {
+                if (server.db.has(key)) {
+                    for (JsonElement e : server.db.getAsJsonArray(key)) {
+                        if (lng(e.getAsJsonObject(), "id") == id) {
+                            return id;
+                        }
+                    }
+                }
+            }
+            throw new OaServer.ApiError(404, "用户不存在");
         }
 
         boolean isAdmin(long uid) throws OaServer.ApiError {
@@ -892,7 +925,7 @@ class DocumentRoutes {
                 throw new OaServer.ApiError(400, "请选择分享对象");
             }
             for (JsonElement e : receivers) {
-                long receiver = server.user(e.getAsLong()).get("id").getAsLong();
+                long receiver = person(e.getAsLong());
                 boolean exists = false;
                 for (JsonElement s : all("docShares")) {
                     JsonObject share = s.getAsJsonObject();
