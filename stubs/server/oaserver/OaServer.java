@@ -45,6 +45,17 @@ public class OaServer {
         }
     }
 
+    /** A payload sent as it is (a page, a file), not in the JSON envelope. */
+    public static class Raw {
+        final String contentType;
+        final byte[] data;
+
+        public Raw(String contentType, byte[] data) {
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
     public static class Request {
         public String method;
         public Matcher path;
@@ -174,6 +185,15 @@ public class OaServer {
                 Object payload;
                 synchronized (this) {
                     payload = found.handler.handle(request);
+                }
+                if (payload instanceof Raw) {
+                    Raw raw = (Raw) payload;
+                    exchange.getResponseHeaders().set("Content-Type", raw.contentType);
+                    exchange.sendResponseHeaders(200, raw.data.length);
+                    OutputStream os = exchange.getResponseBody();
+                    os.write(raw.data);
+                    os.close();
+                    return;
                 }
                 envelope.addProperty("code", 0);
                 envelope.addProperty("description", "ok");

@@ -26,12 +26,14 @@ public class TradeHelper {
                 // Any Throwable from connect, not only exceptions, ends the query.
                 cardInfoReader.connect("D1560000401000300000000200000000", context);
             } catch (Throwable e) {
+                cardInfoReader.disconnect();
                 return null;
             }
             List<RecordEntry> list = new ArrayList<RecordEntry>();
             // At most 100 records are requested, and -1 marks a failed read.
             int readRet = cardInfoReader.readRecordList(100, list);
             if (readRet == -1) {
+                cardInfoReader.disconnect();
                 return null;
             }
             // "01" maps to 1, "02" to 2 and anything else to 0. These are the unit codes
@@ -68,6 +70,7 @@ public class TradeHelper {
                 cardInfoReader.connect("D1560000401000300000000200000000", context);
             } catch (Throwable e) {
                 ThrowableExtension.printStackTrace(e);
+                cardInfoReader.disconnect();
                 return null;
             }
             // getBalance becomes the summary's amount and verifyAndReadBalance becomes its
@@ -95,6 +98,7 @@ public class TradeHelper {
                 cardInfoReader.disconnect();
                 return new TradeSummary(tradeList, cardType, amount, balance);
             }
+            cardInfoReader.disconnect();
         }
         return null;
 

@@ -2,7 +2,7 @@ package cn.brinevio.oa.app.attendance.sign;
 
 import cn.brinevio.oa.app.MainApplication;
 import cn.brinevio.oa.app.account.UserSession;
-import cn.brinevio.oa.app.api.ApiRequest2;
+import cn.brinevio.oa.app.api.HttpRequest2;
 import cn.brinevio.oa.app.beans.Response;
 import cn.brinevio.oa.app.beans.SignModeInfo;
 
@@ -31,7 +31,7 @@ public class SignModeApi {
         String url = String.format("custsign/%s/times/all", getCustId2());
         Type jt = new TypeToken<Response<SignModeInfo>>() {
         }.getType();
-        return new ApiRequest2.ApiRequestBuilder().url(url).responseType(jt).listener(listener).build().execute();
+        return new HttpRequest2.ApiRequestBuilder().url(url).responseType(jt).listener(listener).build().execute();
     }
 
     /**
@@ -44,7 +44,7 @@ public class SignModeApi {
         String url = String.format("custsign/%s/times/all", getCustId2());
         Type jt = new TypeToken<Response<SignModeInfo>>() {
         }.getType();
-        ApiRequest2<Response<SignModeInfo>> request = new ApiRequest2.ApiRequestBuilder().url(url).body(signModeInfo).responseType(jt).listener(listener).build();
+        HttpRequest2 request = new HttpRequest2.ApiRequestBuilder().url(url).body(signModeInfo).responseType(jt).listener(listener).build();
         return request.post();
     }
 

@@ -30,7 +30,7 @@ import cn.brinevio.oa.app.utils.LogUtils;
 import cn.brinevio.oa.app.utils.StorageUtils;
 
 import com.android.volley.RequestQueue;
-import cn.brinevio.oa.app.beans.Response;
+import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
@@ -113,6 +113,8 @@ public class AttendanceChartHomeActivity extends BaseWebViewActivity implements 
     @Override
     public void initParams() {
         super.initParams();
+        // a new visit starts on the page's first level until the page says otherwise
+        AttendanceChartConstants.DEFAULT_VALUE = "0";
         jsInterface = new AttendanceChartJsInterface(this);
         getRightButton().setVisibility(View.GONE);
         //下载报表

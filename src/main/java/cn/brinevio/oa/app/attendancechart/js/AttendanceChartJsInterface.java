@@ -1,6 +1,8 @@
 package cn.brinevio.oa.app.attendancechart.js;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
@@ -38,11 +40,17 @@ public class AttendanceChartJsInterface {
      * @param msg
      */
     @JavascriptInterface
-    public void showToast(String msg) {
-        ToastUtils.showToast(msg);
-        if(TextUtils.equals(msg,"您没有权限查看") && context instanceof AttendanceChartHomeActivity){
-            ((AttendanceChartHomeActivity)context).finish();
-        }
+    public void showToast(final String msg) {
+        // called on the WebView's bridge thread; a toast needs the main thread
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showToast(msg);
+                if(TextUtils.equals(msg,"您没有权限查看") && context instanceof AttendanceChartHomeActivity){
+                    ((AttendanceChartHomeActivity)context).finish();
+                }
+            }
+        });
     }
 
     /**

@@ -87,6 +87,8 @@ public class FootprintSettingActivity extends BaseActivity3 implements View.OnCl
         boolean modifyLocation = AppPreferences.getSystemSettings(this).getBoolean("IsAllowedModifyLocation", true);
         cbModifyLocation.setChecked(modifyLocation);
         modifyLocationValue = modifyLocation?1:-1;
+        trimRange = AppPreferences.getSystemSettings(this).getInt("ModifyLocationRange", 500);
+        rangeText.setText(trimRange + "米 ");
     }
 
     @Override
@@ -135,7 +137,7 @@ public class FootprintSettingActivity extends BaseActivity3 implements View.OnCl
         legworkInRuleInfo.setIsUsePhotoPicture(fromPictureValue);
         legworkInRuleInfo.setIsTrim(modifyLocationValue);
         legworkInRuleInfo.setTrimScope(trimRange);
-        OaRequests.submitLegworkIn(new LoadingCallback<LegworkInRuleInfo>(this, "保存中...") {
+        OaRequests.saveLegworkInRule(new LoadingCallback<LegworkInRuleInfo>(this, "保存中...") {
             @Override
             public void onSuccess(LegworkInRuleInfo info) {
                 Toast.makeText(FootprintSettingActivity.this, "同步设置成功!", Toast.LENGTH_SHORT).show();

@@ -15,17 +15,17 @@ public class DateUtils2 {
 
     public static SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd ");
 
-    public static SimpleDateFormat parseFormat = new SimpleDateFormat("");
+    public static SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-    public static SimpleDateFormat yearFormat = new SimpleDateFormat("");
+    public static SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy年");
 
-    public static SimpleDateFormat monthFormat = new SimpleDateFormat("");
+    public static SimpleDateFormat monthFormat = new SimpleDateFormat("MM月dd日 HH:mm");
 
-    public static SimpleDateFormat timeFormat = new SimpleDateFormat("");
+    public static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
     public static SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-    public static SimpleDateFormat inputFormat = new SimpleDateFormat("");
+    public static SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public static Date parseDate(String date){
         try {

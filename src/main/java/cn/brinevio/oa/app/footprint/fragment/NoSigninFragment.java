@@ -178,6 +178,7 @@ public class NoSigninFragment extends Fragment implements TextWatcher, View.OnCl
                 if (mDate != null) {
                     date = mDate;
                     dateButton.setText(DateUtils2.dayFormat.format(date));
+                    activity.setExtra(DateUtils2.parseFormat.format(date));
                     // loadList reads the keyword back from the search box, so the text there still
                     // filters the new date.
                     keyword = "";
@@ -210,10 +211,10 @@ public class NoSigninFragment extends Fragment implements TextWatcher, View.OnCl
         keyword = searchEdit.getText().toString();
         offset = 0;
 
-        OaRequests.getNoLegworkIn(new LoadingCallback<ListSlice>(activity, "查询中...") {
+        OaRequests.getNoLegworkIn(new LoadingCallback<ListSlice<LegworkInNewInfo>>(activity, "查询中...") {
 
             @Override
-            public void onSuccess(ListSlice listSlice) {
+            public void onSuccess(ListSlice<LegworkInNewInfo> listSlice) {
                 handleSlice(listSlice);
             }
 

@@ -176,10 +176,11 @@ public class SigninListFragment extends Fragment implements TextWatcher, View.On
         }
     }
 
-    // 只记录关键字，不加载更多数据
+    // 加载下一页（offset已在上一页到达时前移）
     @Override
     public void onLoadMore() {
         keyword = this.searchInput.getText().toString();
+        this.loadSummary();
     }
 
     @Override
@@ -233,7 +234,7 @@ public class SigninListFragment extends Fragment implements TextWatcher, View.On
 
     private void showDatePicker() {
         // The dialog opens at the date currently queried.
-        final DateDialog dateDialog = DateDialog.newInstance(getActivity(), selectedDate);
+        final DateDialog dateDialog = DateDialog.create(getActivity(), selectedDate);
         dateDialog.setCallback(new DateDialog.DatePickerCallback() {
 
             @Override
@@ -289,12 +290,14 @@ public class SigninListFragment extends Fragment implements TextWatcher, View.On
         // 更新List列表数据
         ListSlice<LegworkInNewInfo> inNewInfo = summaryInfo.getInNewInfo();
 
-        // 重置列表数据
-        items.clear();
+        // 重置列表数据，加载更多时接在后面
+        if (offset == 0) {
+            items.clear();
+        }
 
         if (inNewInfo.getContent().size() > 0) {
             offset += pageSize;
-            items = inNewInfo.getContent();
+            items.addAll(inNewInfo.getContent());
         }
         adapter.notifyDataSetChanged();
 

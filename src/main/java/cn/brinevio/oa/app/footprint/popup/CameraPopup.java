@@ -87,8 +87,8 @@ public class CameraPopup extends PopupWindow {
         if(shouldShowCameraNotice(context)){
             AlertDialogHelper.createAlertBuilder(context)
                     .setMessage(R.string.foot_camera_notify)
-                    .setTitle("")
-                    .setPositiveButton("", new DialogInterface.OnClickListener() {
+                    .setTitle("提示")
+                    .setPositiveButton("不再提示", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

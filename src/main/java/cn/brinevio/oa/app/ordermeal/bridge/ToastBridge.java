@@ -1,6 +1,8 @@
 package cn.brinevio.oa.app.ordermeal.bridge;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import cn.brinevio.oa.app.utils.ToastUtils;
@@ -18,8 +20,14 @@ public class ToastBridge {
      * nothing.
      */
     @JavascriptInterface
-    public void showToast(String message) {
-        ToastUtils.showToast(message);
+    public void showToast(final String message) {
+        // called on the WebView's bridge thread; a toast needs the main thread
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showToast(message);
+            }
+        });
     }
 
 }
