@@ -248,7 +248,7 @@ class AttendanceRoutes {
                 if (image == null) {
                     throw new OaServer.ApiError(404, "文件不存在");
                 }
-                return new OaServer.Raw("image/jpeg", image);
+                return new OaServer.Raw(200, "image/jpeg", image);
             }
         });
 
@@ -274,7 +274,7 @@ class AttendanceRoutes {
                                 .append(text(att, "checkOutTime")).append('\t').append(text(att, "status")).append('\n');
                     }
                 }
-                return new OaServer.Raw("application/vnd.ms-excel", sb.toString().getBytes(StandardCharsets.UTF_8));
+                return new OaServer.Raw(200, "application/vnd.ms-excel", sb.toString().getBytes(StandardCharsets.UTF_8));
             }
         });
 
@@ -293,7 +293,7 @@ class AttendanceRoutes {
             public Object handle(OaServer.Request request) {
                 String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                         + "</title></head><body><h1>" + title + "</h1><script>" + script + "</script></body></html>";
-                return new OaServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return new OaServer.Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             }
         };
     }

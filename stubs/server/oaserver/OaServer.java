@@ -45,14 +45,16 @@ public class OaServer {
         }
     }
 
-    /** A payload sent as it is (a page, a file), not in the JSON envelope. */
+    /** A payload sent as it stands, outside the JSON envelope (file downloads, preview pages). */
     public static class Raw {
+        final int status;
         final String contentType;
-        final byte[] data;
+        final byte[] body;
 
-        public Raw(String contentType, byte[] data) {
+        public Raw(int status, String contentType, byte[] body) {
+            this.status = status;
             this.contentType = contentType;
-            this.data = data;
+            this.body = body;
         }
     }
 
@@ -189,10 +191,9 @@ public class OaServer {
                 if (payload instanceof Raw) {
                     Raw raw = (Raw) payload;
                     exchange.getResponseHeaders().set("Content-Type", raw.contentType);
-                    exchange.sendResponseHeaders(200, raw.data.length);
-                    OutputStream os = exchange.getResponseBody();
-                    os.write(raw.data);
-                    os.close();
+                    exchange.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);
+                    exchange.getResponseBody().write(raw.body);
+                    exchange.close();
                     return;
                 }
                 envelope.addProperty("code", 0);
