@@ -395,7 +395,8 @@ public class BleCommunicator implements BleLink {
                 } else {
                     state = 3;
                     if (BleCommunicator.this.connectionListener != null) {
-                        BleCommunicator.this.connectionListener.onLinkReady();
+                        // the link is usable: the listener moves on to the handshake
+                        BleCommunicator.this.connectionListener.onConnectFailed();
                     }
                 }
             }

@@ -9,7 +9,7 @@ import com.garbebex.sharkey.ble.link.ConnStatusListener;
 import com.garbebex.sharkey.crypto.AppContext;
 import com.garbebex.sharkey.crypto.ByteUtils2;
 import com.garbebex.sharkey.device.AdvertisementData;
-import com.garbebex.sharkey.ble.device.model.DeviceInfo;
+import com.garbebex.sharkey.device.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,9 +138,9 @@ public class BleScanner {
                         log.error("No scanResListener init!");
                     } else {
                         DeviceInfo deviceInfo = DeviceInfo.create(device, scanRecords.get(recordName));
-                        deviceInfo.setAdvertisementData(ad);
+                        deviceInfo.setRecord(ad);
 
-                        log.debug("scan Name:{}; TypeSharkey:{}; CustomData:{}; UuidSevice:{}; UuidType:{}", ad.getName(), ad.getVersion(), ad.getSerial(), ad.getText(), ByteUtils2.toHex(ad.getTypeCode()));
+                        log.debug("scan Name:{}; TypeSharkey:{}; CustomData:{}; UuidSevice:{}; UuidType:{}", ad.getName(), ad.getVersion(), ad.getSerial(), ad.getText(), ByteUtils2.byteToHex(ad.getTypeCodeValue()));
                         scanListener.setHook(deviceInfo);
                     }
                     // The device is recorded even when no listener is set, so it still counts as

@@ -4,10 +4,10 @@ import com.garbebex.sharkey.command.impl.FastModeDisconn;
 import com.garbebex.sharkey.command.impl.FastModeRunning;
 import com.garbebex.sharkey.ble.comm.SharkeyBleComm;
 import com.garbebex.sharkey.command.CmdTransceiver;
-import com.garbebex.sharkey.connection.ble.device.DeviceInfo;
+import com.garbebex.sharkey.device.DeviceInfo;
 import com.garbebex.sharkey.device.ProductCatalog;
 import com.garbebex.sharkey.connection.state.ManualDisConnectState;
-import com.garbebex.sharkey.connection.state.PairOkState;
+import com.garbebex.sharkey.command.impl.PairOkEvent;
 import com.garbebex.sharkey.crypto.SyncHelper;
 
 import de.greenrobot.event.EventBus;
@@ -91,7 +91,7 @@ public class SharkeyConnManager {
 		if (getConnectionState() == 0) {
 			// Returns true once the device is handed over. It does not wait for the link to come
 			// up.
-			bleManager.registerListener(deviceInfo);
+			bleManager.setDeviceInfo(deviceInfo);
 			res = true;
 		} else {
 			LOG.error("SharkeyConn connected one device, cannot connect another!");
@@ -212,7 +212,7 @@ public class SharkeyConnManager {
 			}).start();
 			//发置超时40s
 			logger.waitFor(40 * 1000);
-			// True only if PairOkState arrived within the wait. A timeout leaves it false.
+			// True only if PairOkEvent arrived within the wait. A timeout leaves it false.
 			res = logger.getSignaled();
 		} finally {
 			logger.setSignaled(false);
@@ -220,8 +220,8 @@ public class SharkeyConnManager {
 		return res;
 	}
 	
-	public void onEventAsync(PairOkState pairOkState) {
-		LOG.debug("PairOkState got!");
+	public void onEventAsync(PairOkEvent pairOkEvent) {
+		LOG.debug("PairOkEvent got!");
 		logger.setSignaled(true);
 		logger.signalAll();
 	}

@@ -128,4 +128,10 @@ public class Capabilities {
         return alarm;
     }
 
+    /**
+     * True when the product bitmask named at least one feature, i.e. the product is known.
+     */
+    public boolean isSupported() {
+        return pairing || notify || secure || ota || battery || heartRate || steps || sleep || alarm;
+    }
 }

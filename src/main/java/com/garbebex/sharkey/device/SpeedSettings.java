@@ -77,4 +77,48 @@ public class SpeedSettings {
             setSpeedLevel(MODE_OFF);
         }
     }
+
+    /** The speed level as the connection code reads it (MODE_OFF to MODE_MAX). */
+    public int getMode() {
+        return speedLevel;
+    }
+
+    public void setMode(int mode) {
+        this.speedLevel = mode;
+    }
+
+    public void resetMode() {
+        speedLevel = MODE_OFF;
+    }
+
+    /** The speed to ask the band for, as getSpeedMode. */
+    public SetSpeedCmd.SpeedMode getSpeed() {
+        return getSpeedMode();
+    }
+
+    public void useNormalSpeed() {
+        reset();
+    }
+
+    /** Connect at the maximum level with the fast speed. */
+    public void useFastSpeed() {
+        setMaxSpeed();
+        priority = PRIORITY_LOW;
+    }
+
+    /** Connect at the maximum level with the super-fast speed. */
+    public void useFastSpeedNswp() {
+        setMaxSpeed();
+        priority = PRIORITY_HIGH;
+    }
+
+    /**
+     * Before a connect: a fast connect (MODE_MAX) is kept; otherwise the level steps as
+     * toggleSpeed does, so a link left at MODE_ON re-applies its speed once connected.
+     */
+    public void prepareForConnect() {
+        if (speedLevel != MODE_MAX) {
+            toggleSpeed();
+        }
+    }
 }

@@ -21,7 +21,7 @@ public abstract class AbstractHttpBusi implements RequestExecutor {
         if (2 == SdkConf.getExeMode()) {
             url = "http://up.service.example:9008/transceiver_system/gprsservlet";
         } else {
-            url = "http://203.0.113.10:9008/transceiver_system/gprsservlet";
+            url = System.getProperty("sharkey.server.url", "http://127.0.0.1:9008/transceiver_system/gprsservlet");
         }
     }
 

@@ -3,7 +3,7 @@ package com.garbebex.sharkey.ble.comm;
 import android.bluetooth.BluetoothAdapter;
 import android.os.SystemClock;
 
-import com.garbebex.sharkey.ble.comm.device.DeviceInfo;
+import com.garbebex.sharkey.device.DeviceInfo;
 import com.garbebex.sharkey.ota.transport.OtaTransport;
 import com.garbebex.sharkey.connection.state.BaseState;
 import com.garbebex.sharkey.connection.state.IdleState;

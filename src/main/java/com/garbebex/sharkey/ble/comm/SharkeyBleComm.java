@@ -5,13 +5,13 @@ import android.os.SystemClock;
 
 import com.garbebex.sharkey.command.BleConnection;
 import com.garbebex.sharkey.command.BleDataListener;
-import com.garbebex.sharkey.command3.Command;
+import com.garbebex.sharkey.command.SharkeyCmd;
 import com.garbebex.sharkey.protocol.crypto.Decoder;
 import com.garbebex.sharkey.protocol.crypto.Encoder;
 import com.garbebex.sharkey.protocol.crypto.KeyProvider;
 import com.garbebex.sharkey.command2.SpeedResp;
 import com.garbebex.sharkey.device.BleDeviceInfo;
-import com.garbebex.sharkey.ble.comm.device.DeviceInfo;
+import com.garbebex.sharkey.device.DeviceInfo;
 import com.garbebex.sharkey.ota.transport.OtaTransport;
 import com.garbebex.sharkey.connection.state.BaseState;
 import com.garbebex.sharkey.connection.state.BleClosedState;
@@ -511,7 +511,7 @@ public class SharkeyBleComm implements BleConnection {
 	 * exceptions return false.
 	 */
 	@Override
-	public boolean trySend(Command<?> cmd) {
+	public boolean trySend(SharkeyCmd<?> cmd) {
 		synchronized(sendLock){
 			boolean ret =false;
 			long start = SystemClock.elapsedRealtime();

@@ -1,6 +1,6 @@
 package com.garbebex.sharkey.ble.link;
 
-import com.garbebex.sharkey.ble.comm.device.DeviceInfo;
+import com.garbebex.sharkey.device.DeviceInfo;
 
 /**
  * The LEVEL values match BleLink's LEVEL_1 to LEVEL_3. There is no level 0 here.

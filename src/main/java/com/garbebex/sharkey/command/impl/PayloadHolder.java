@@ -1,6 +1,6 @@
 package com.garbebex.sharkey.command.impl;
 
-import com.garbebex.sharkey.core.device.data.DeviceInfo;
+import com.garbebex.sharkey.device.DeviceInfo;
 
 public class PayloadHolder {
 	private DeviceInfo payload;

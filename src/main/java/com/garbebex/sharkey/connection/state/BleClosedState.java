@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.connection.state;
 
 import com.garbebex.sharkey.ble.comm.SharkeyBleComm;
-import com.garbebex.sharkey.ble.comm.device.DeviceInfo;
+import com.garbebex.sharkey.device.DeviceInfo;
 import com.garbebex.sharkey.command.impl.BleClosedEvent;
 
 import de.greenrobot.event.EventBus;

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.connection.state;
 
 import com.garbebex.sharkey.ble.comm.SharkeyBleComm;
-import com.garbebex.sharkey.ble.comm.device.DeviceInfo;
+import com.garbebex.sharkey.device.DeviceInfo;
 import com.garbebex.sharkey.command2.HandshakeReq;
 import com.garbebex.sharkey.command2.HandshakeResp;
 import com.garbebex.sharkey.command2.QuerySnCmd;
@@ -144,7 +144,7 @@ public class ConnectedState extends BaseState {
                 OtaQueryDevInfoCommand infoCommand = new OtaQueryDevInfoCommand();
                 OtaActionResponse infoResponse = infoCommand.sendSync();
                 if (infoResponse != null) {
-                    OtaQueryDevInfoCommand.DevInfo proResponse = infoCommand.getDefaultType();
+                    OtaQueryDevInfoCommand.DevInfo proResponse = infoCommand.getDevInfo();
                     if (proResponse != null) {
                         LOG.info("FirmVer:{}; BtFirmVer:{}", proResponse.getFirmwareVersion(), proResponse.getSerialNumber());
                         device.setVersion(proResponse.getFirmwareVersion());

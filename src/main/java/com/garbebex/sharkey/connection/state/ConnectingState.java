@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.connection.state;
 
 import com.garbebex.sharkey.ble.comm.SharkeyBleComm;
-import com.garbebex.sharkey.ble.comm.device.DeviceInfo;
+import com.garbebex.sharkey.device.DeviceInfo;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -3,7 +3,7 @@ package com.garbebex.sharkey.connection.state;
 import android.os.SystemClock;
 
 import com.garbebex.sharkey.ble.comm.SharkeyBleComm;
-import com.garbebex.sharkey.ble.comm.device.DeviceInfo;
+import com.garbebex.sharkey.device.DeviceInfo;
 import com.garbebex.sharkey.command2.ConfirmRequest;
 import com.garbebex.sharkey.command2.ConfirmResponse;
 import com.garbebex.sharkey.command2.DeviceVerResp;
@@ -52,7 +52,7 @@ public class PairSuccState extends BaseState {
                     }
                     // Any code other than "0000" clears the connected flag and asks for
                     // re-pairing, with no further state transition.
-                    if (!StringUtils.equals("0000", pairSuccCmdSafe.getDefaultType().getResultCode())) {
+                    if (!StringUtils.equals("0000", pairSuccCmdSafe.getDefaultType().getPairState())) {
                         LOG.error("SafePairSuccRes not succ, should pair again!");
                         device.setConnected(false);
                         EventBus.getDefault().post(new RePairEvent());

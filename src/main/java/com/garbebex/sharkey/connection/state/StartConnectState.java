@@ -3,7 +3,7 @@ package com.garbebex.sharkey.connection.state;
 import android.os.SystemClock;
 
 import com.garbebex.sharkey.ble.comm.SharkeyBleComm;
-import com.garbebex.sharkey.ble.comm.device.DeviceInfo;
+import com.garbebex.sharkey.device.DeviceInfo;
 import com.garbebex.sharkey.command.impl.ConnectStartEvent;
 import com.garbebex.sharkey.command.impl.NoKeyEvent;
 

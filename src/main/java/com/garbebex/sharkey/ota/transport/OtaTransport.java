@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.ota.transport;
 
 import com.garbebex.sharkey.ble.comm.SharkeyBleComm;
-import com.garbebex.sharkey.ble.comm.device.DeviceInfo;
+import com.garbebex.sharkey.device.DeviceInfo;
 
 /**
  * Implementations are identified by getName and take a connection and device.

@@ -7,7 +7,7 @@ import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
-import com.garbebex.sharkey.http.impl.DefaultRequestExecutor;
+import com.garbebex.sharkey.http.impl.UrlHttpConn;
 import com.garbebex.sharkey.http2.RequestExecutor;
 import com.garbebex.sharkey.util.DesCipher;
 import com.garbebex.sharkey.util.HexCodec;
@@ -34,7 +34,7 @@ import org.slf4j.LoggerFactory;
 	
 	protected int timeout = 20000;
 	protected int retries = 0;
-	private RequestExecutor executor = new DefaultRequestExecutor();
+	private RequestExecutor executor = new UrlHttpConn();
 	
 	private void buildHead(){
 		head = createHead();

@@ -9,7 +9,7 @@ import com.garbebex.sharkey.command2.ConfirmResponse;
 import com.garbebex.sharkey.command2.PairCodeCmd;
 import com.garbebex.sharkey.command2.SafePairConfirmCmd;
 import com.garbebex.sharkey.command2.SessionReq;
-import com.garbebex.sharkey.ble.comm.device.DeviceInfo;
+import com.garbebex.sharkey.device.DeviceInfo;
 import com.garbebex.sharkey.device.ProductCatalog;
 import com.garbebex.sharkey.ota.transport.OtaTransport;
 import com.garbebex.sharkey.connection.state.HandShakeOkState;
@@ -117,7 +117,7 @@ public class SharkeyConnApiImpl implements ISharkeyConnApi  {
 		// Only one device at a time. If any device is present, the call only logs and returns
 		// false.
 		if (getConnStatus() == DIS_CONNECT) {
-			stateMachine.registerListener(dev);
+			stateMachine.setDeviceInfo(dev);
 			flag = true;
 		}else{
 			logger.error("connected one device, cannot connect another!");
@@ -264,7 +264,7 @@ public class SharkeyConnApiImpl implements ISharkeyConnApi  {
 	private String fetchPairCode() {
 		pairCode = "xxxx";
 		PairCodeCmd pairCodeCmd = new PairCodeCmd();
-		String type = pairCodeCmd.getPairCode();
+		String type = pairCodeCmd.getDefaultType();
 		// A null reply drops the code, so pairCode keeps the placeholder and pairConfirm will
 		// refuse.
 		ConfirmResponse resp = (ConfirmResponse) pairCodeCmd.sendSync();
@@ -309,7 +309,7 @@ public class SharkeyConnApiImpl implements ISharkeyConnApi  {
 			disConnect();
 		}else{
 			// Success is read from the command's pair result, not from the reply object.
-			if (cmd.getPairResult() != null && cmd.getPairResult().isSuccess()) {
+			if (cmd.getDefaultType() != null && cmd.getDefaultType().isSuccess()) {
 				logger.info("safePair succ");
 				res = finishPair();
 			}else{
@@ -378,7 +378,7 @@ public class SharkeyConnApiImpl implements ISharkeyConnApi  {
 			if (state instanceof HandShakeOkState || state instanceof PairSuccState) {
 				logger.info("codeConfirmSucc succ!");
 				dev.setConnected(true);
-				stateMachine.tryConnState(new PairSuccState());
+				stateMachine.trySend(new PairSuccState());
 				res = 0;
 			}else{
 				logger.warn("codeConfirmSucc fail! curr state is {}!", state.getClass().getSimpleName());
@@ -420,7 +420,7 @@ public class SharkeyConnApiImpl implements ISharkeyConnApi  {
 	public void disConnect() {
 		logger.info("disConnect......");
 		if (getConnStatus() != DIS_CONNECT) {
-			stateMachine.tryConnState(new ManualDisConnectState());
+			stateMachine.trySend(new ManualDisConnectState());
 		}else{
 			logger.warn("No device connect, no need to disconnect!");
 		}

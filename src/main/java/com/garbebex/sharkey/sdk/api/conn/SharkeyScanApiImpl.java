@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.sdk.api.conn;
 
 import com.garbebex.sharkey.device.BleDeviceInfo;
-import com.garbebex.sharkey.ble.comm.device.DeviceInfo;
+import com.garbebex.sharkey.device.DeviceInfo;
 import com.garbebex.sharkey.ble.link.ConnStatusListener;
 import com.garbebex.sharkey.ble.BleScanner;
 import com.garbebex.sharkey.contract.DataStoreImpl;

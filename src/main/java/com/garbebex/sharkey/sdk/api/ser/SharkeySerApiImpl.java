@@ -198,13 +198,13 @@ public class SharkeySerApiImpl implements ISharkeySerApi {
 	}
 	
 	private String getAppPackageName(){
-		// Needs ContextHolder to hold a Context before any server call.
-		Context context = SharkeyFuncImpl.ContextHolder.getInstance().getContext();
+		// Needs the registry provider to hold a Context before any server call.
+		Context context = SharkeyFuncImpl.ApiRegistry.getProvider().getContext();
 		return context.getPackageName();
 	}
 
 	private String getAppSignature() {
-		Context context = SharkeyFuncImpl.ContextHolder.getInstance().getContext();
+		Context context = SharkeyFuncImpl.ApiRegistry.getProvider().getContext();
 		String packageName = context.getPackageName();
 		PackageInfo pi = null;
 		try {

@@ -1,0 +1,8 @@
+package com.garbebex.sharkey.command.impl;
+
+
+/**
+ * Posted when the phone's Bluetooth is off and the link closed.
+ */
+public class BleClosedEvent implements Dispatchable {
+}
