@@ -45,6 +45,18 @@ public class OaServer {
         }
     }
 
+    /**
+     * A payload written as it is, without the {code, description, payload} envelope, for paths
+     * whose real server answers in its own format.
+     */
+    public static class RawReply {
+        final Object body;
+
+        public RawReply(Object body) {
+            this.body = body;
+        }
+    }
+
     public static class Request {
         public String method;
         public Matcher path;
@@ -155,6 +167,7 @@ public class OaServer {
         }
         String relative = path.startsWith("/a/") ? path.substring(3) : path;
         JsonObject envelope = new JsonObject();
+        JsonElement raw = null;
         int status = 200;
         Route found = null;
         for (Route r : routes) {
@@ -175,6 +188,10 @@ public class OaServer {
                 synchronized (this) {
                     payload = found.handler.handle(request);
                 }
+                if (payload instanceof RawReply) {
+                    Object body = ((RawReply) payload).body;
+                    raw = body instanceof JsonElement ? (JsonElement) body : gson.toJsonTree(body);
+                }
                 envelope.addProperty("code", 0);
                 envelope.addProperty("description", "ok");
                 envelope.add("payload", payload instanceof JsonElement ? (JsonElement) payload : gson.toJsonTree(payload));
@@ -187,7 +204,7 @@ public class OaServer {
                 envelope.addProperty("description", String.valueOf(e));
             }
         }
-        byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = (raw != null ? raw : envelope).toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         OutputStream os = exchange.getResponseBody();

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-public class FuliyeBand {
+public class FuliyeBand implements standin.GattPeripheral {
 
     public static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID WRITE = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
@@ -37,6 +37,7 @@ public class FuliyeBand {
         this.version = version;
     }
 
+    @Override
     public String getMac() {
         return mac;
     }
@@ -55,6 +56,7 @@ public class FuliyeBand {
     }
 
     /** The band's serial service: a write characteristic and a notify characteristic. */
+    @Override
     public BluetoothGattService gattService() {
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
@@ -69,12 +71,21 @@ public class FuliyeBand {
         return service;
     }
 
+    @Override
+    public UUID notifyUuid() {
+        return NOTIFY;
+    }
+
     /**
      * One chunk written to the write characteristic. Returns the notification chunks (20 bytes at
      * most) the band sends back once a whole frame has arrived; none while a frame is incomplete.
      */
-    public synchronized List<byte[]> write(byte[] chunk) {
+    @Override
+    public synchronized List<byte[]> write(UUID characteristic, byte[] chunk) {
         List<byte[]> out = new ArrayList<byte[]>();
+        if (!WRITE.equals(characteristic)) {
+            return out;
+        }
         if (pending.size() == 0 && (chunk.length < 4 || chunk[0] != (byte) 0x8A || chunk[1] != (byte) 0xFF)) {
             return out;
         }

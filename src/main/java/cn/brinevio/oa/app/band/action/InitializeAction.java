@@ -35,6 +35,13 @@ public class InitializeAction
 
 	private String mSequenceID;
 
+	/**
+	 * The TSM endpoints sit under the base URL of the setting band.tsm.url.
+	 */
+	private static String tsmUrl(String endpoint) {
+		return System.getProperty("band.tsm.url", "https://oa-server.example/app/blueUser/") + endpoint;
+	}
+
 	public static InitializeAction getInstance() {
 		if (null == Instance)
 			synchronized (CallbackAggregation.InitializeActionInterface.class) {
@@ -69,7 +76,7 @@ public class InitializeAction
 			else {
 				// The reply comes back through msgHandler under request type 1001.
 				TSMRequest.askServerData(this.mContext, mRequest,
-						"https://oa-server.example/app/blueUser/deviceQuery",
+						tsmUrl("deviceQuery"),
 						1001, msgHandler);
 			}
 		} catch (JSONException e) {
@@ -103,7 +110,7 @@ public class InitializeAction
 			} else {
 				// 发送请求为个人化还原认证信息
 				TSMRequest.askServerData(this.mContext, mRequest,
-						"https://oa-server.example/app/blueUser/deviceBind",
+						tsmUrl("deviceBind"),
 						2001,
 						msgHandler);
 			}
@@ -135,7 +142,7 @@ public class InitializeAction
 						"json请求为空");
 			else {
 				TSMRequest.askServerData(this.mContext, mRequest,
-						"https://oa-server.example/app/blueUser/devicePerso",
+						tsmUrl("devicePerso"),
 						3001, msgHandler);
 			}
 		} catch (JSONException e) {
@@ -169,7 +176,7 @@ public class InitializeAction
 						"json请求为空");
 			else {
 				TSMRequest.askServerData(this.mContext, execute_result,
-						"https://oa-server.example/app/blueUser/deviceApduResult",
+						tsmUrl("deviceApduResult"),
 						3002,
 						msgHandler);
 			}
