@@ -46,6 +46,12 @@ public class OaServer {
     }
 
     /** A payload sent as it stands, outside the JSON envelope (file downloads, preview pages). */
+    /** A JSON reply written as it is, without the envelope, for paths whose real server answers in its own format. */
+    public Raw rawJson(Object body) {
+        return new Raw(200, "application/json; charset=utf-8",
+                (body instanceof JsonElement ? body.toString() : gson.toJson(body)).getBytes(StandardCharsets.UTF_8));
+    }
+
     public static class Raw {
         final int status;
         final String contentType;
