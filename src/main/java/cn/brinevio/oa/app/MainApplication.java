@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import cn.brinevio.oa.app.account.UserSession;
 import cn.brinevio.oa.app.api.SessionManager;
 import cn.brinevio.oa.app.utils.PhoneInfo;
 
@@ -108,6 +109,7 @@ public class MainApplication extends Application {
      */
     public static void clearUserData() {
         clearSession();
+        UserSession.clearEmailAccounts(context, instance);
     }
 
     /**
@@ -121,6 +123,9 @@ public class MainApplication extends Application {
         updateMailServices(ctx);
     }
 
+    /**
+     * 邮件帐户增删或服务器设置改变后调用。应用没有后台收信服务，所以没有要启动或停止的服务
+     */
     public static void updateMailServices(Context ctx) {
     }
 }
