@@ -7,7 +7,9 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.evlevio.nfc.h.NfcDataHelper;
-import com.evlevio.nfc.k.MessageUtil;
+import com.evlevio.nfc.util.MessageUtil;
+
+import cn.brinevio.oa.app.R;
 
 import java.util.List;
 import java.util.Map;
@@ -44,8 +46,8 @@ public class CardManagerActivity extends BaseNfcAdapter {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(NfcResource.Layout.nfc_car_manager);
-        titleView = (TextView) findViewById(NfcResource.Id.tvTitle);
+        setContentView(R.layout.nfc_car_manager);
+        titleView = (TextView) findViewById(R.id.tvTitle);
         Intent intent = getIntent();
         dataType = intent.getStringExtra("dataType");
         // 是读还是写
@@ -62,7 +64,7 @@ public class CardManagerActivity extends BaseNfcAdapter {
                 List data = dataHelper.loadData();
                 // 如果为无效名片，(查询出来的数据的上下文为null) 弹出提示
                 if (data != null && data.size() != 0 && ((Map) data.get(0)).get("info").toString().trim().equals("null"))
-                    MessageUtil.showToast(NfcResource.String.nfc_nc_my_nc, this);
+                    MessageUtil.showToast(R.string.nfc_nc_my_nc, this);
                 //如果查询出来没有数据，则直接跳转到添加数据的页面，仅仅针对名片管理
                 if(data==null || data.size() == 0){
                     Intent intent2 = new Intent();

@@ -13,7 +13,7 @@ import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.evlevio.nfc.NfcResource;
+import cn.brinevio.oa.app.R;
 import com.evlevio.nfc.Service.WifiReceiverService;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class WifiDirectSender {
 			if ("android.net.wifi.p2p.STATE_CHANGED".equals(action)) {
 				// 1 is WifiP2pManager.WIFI_P2P_STATE_DISABLED.
 				if (state == 1) {
-					Toast.makeText(context, context.getString(NfcResource.String.nfc_wifidirectorisclose), Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, context.getString(R.string.nfc_wifidirectorisclose), Toast.LENGTH_SHORT).show();
 				}
 			} else if ("android.net.wifi.p2p.PEERS_CHANGED".equals(action)) {
 				if (manager != null) {
@@ -154,7 +154,7 @@ public class WifiDirectSender {
 			public void onFailure(int errorCode) {
 				if (this.failures++ == 0)
 					return;
-				Toast.makeText(context, context.getString(NfcResource.String.nfc_failed2connectretry), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, context.getString(R.string.nfc_failed2connectretry), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -163,7 +163,7 @@ public class WifiDirectSender {
 		String wmIp = this.params.moduleIp;
 		Intent intent = new Intent(context, WifiReceiverService.class);
 		intent.putExtra("wModuleIp", wmIp);
-		intent.putExtra("receive2direction", context.getString(NfcResource.String.nfc_receive2direction));
+		intent.putExtra("receive2direction", context.getString(R.string.nfc_receive2direction));
 		intent.putExtra("filesSize", this.fileCount);
 		intent.setType("*/*");
 		context.startService(intent);

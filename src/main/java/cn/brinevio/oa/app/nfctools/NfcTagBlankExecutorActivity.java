@@ -12,8 +12,8 @@ import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.app.prefs.ApkInstaller;
 import cn.brinevio.oa.app.base.AlertDialogHelper;
 import cn.brinevio.oa.app.nfctools.operation.NfcTagOperation;
-import org.e.e;
-import org.e.a.b_2;
+import org.ndeftools.Record;
+import org.ndeftools.externaltype.ExternalTypeRecord;
 
 import java.util.List;
 
@@ -29,6 +29,11 @@ public class NfcTagBlankExecutorActivity extends Activity implements NfcControll
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        if (nfcController == null) {
+            // The consent dialog is still up: keep the newest tag for startNfcController.
+            setIntent(intent);
+            return;
+        }
         nfcController.handleIntent(intent);
         nfcController.processTag();
     }
@@ -68,13 +73,13 @@ public class NfcTagBlankExecutorActivity extends Activity implements NfcControll
 
     @Override
     public void onTagDiscovered(NfcTagInfo taginfo) {
-        List<e> ndefRecords = taginfo.getMessage();
-        for (e tagRecord : ndefRecords) {
-            if (!(tagRecord instanceof b_2)) {
+        List<Record> ndefRecords = taginfo.getMessage();
+        for (Record tagRecord : ndefRecords) {
+            if (!(tagRecord instanceof ExternalTypeRecord)) {
                 continue;
             }
 
-            NdefRecord ndefRecord = tagRecord.b();
+            NdefRecord ndefRecord = tagRecord.getNdefRecord();
             NfcTagOperationRecord record = NfcTagOperationRecord.parse(ndefRecord.getPayload());
             List<NfcTagOperation> operations = record.getOperations();
             if (operations == null || operations.isEmpty()) {
@@ -85,9 +90,9 @@ public class NfcTagBlankExecutorActivity extends Activity implements NfcControll
             }
 
             if (operations.size() == 1) {
-                NfcTagHandler.create(operations.get(0)).handle(this, record.getContent());
+                NfcTagHandler.create(operations.get(0)).handle(this, taginfo.getSerialNumber());
             } else {
-                NfcTagHandler.create(null).handle(this, record.getContent());
+                NfcTagHandler.create(null).handle(this, taginfo.getSerialNumber());
             }
 
             for (NfcTagOperation operation : operations) {
@@ -130,9 +135,9 @@ public class NfcTagBlankExecutorActivity extends Activity implements NfcControll
         }
 
         if (operations.size() == 1) {
-            NfcTagHandler.create(operations.get(0)).handle(this, record.getContent());
+            NfcTagHandler.create(operations.get(0)).handle(this, newTagInfo.getSerialNumber());
         } else {
-            NfcTagHandler.create(null).handle(this, record.getContent());
+            NfcTagHandler.create(null).handle(this, newTagInfo.getSerialNumber());
         }
 
         for (NfcTagOperation operation : operations) {
@@ -145,7 +150,7 @@ public class NfcTagBlankExecutorActivity extends Activity implements NfcControll
 
     private void showNotifyDialog(String message, final String key) {
         if (shouldNotify(this, key)) {
-            AlertDialogHelper.createBuilder(this).setMessage(message).setTitle("提示")
+            AlertDialogHelper.createAlertBuilder(this).setMessage(message).setTitle("提示")
                     .setPositiveButton("允许", new DialogInterface.OnClickListener() {
 
                         @Override

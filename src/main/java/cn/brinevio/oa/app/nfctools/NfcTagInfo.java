@@ -1,6 +1,6 @@
 package cn.brinevio.oa.app.nfctools;
 
-import org.e.c;
+import org.ndeftools.Message;
 
 /**
  * Plain holder for what was read from one tag. Every field starts at the Java default (null, 0 or
@@ -14,7 +14,7 @@ public class NfcTagInfo {
     private int usedSize;
     private boolean canMakeReadOnly;
     private boolean writeable;
-    private c message;
+    private Message message;
     private byte[] data;
 
     public String getDataFormat() {
@@ -69,11 +69,11 @@ public class NfcTagInfo {
         this.writeable = isWriteable;
     }
 
-    public c getMessage() {
+    public Message getMessage() {
         return message;
     }
 
-    public void setMessage(c message) {
+    public void setMessage(Message message) {
         this.message = message;
     }
 

@@ -1,6 +1,7 @@
 package cn.brinevio.oa.app.nfctools;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.k.a.error.SessionException;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -139,7 +140,7 @@ public class NfcTagWriter extends NfcActivityBase {
     }
 
     @Override
-    public void onTagRead(com.k.a.h.j tag, boolean authenticated, Intent intent) throws com.k.a.d.d {
+    public void onTagRead(com.k.a.h.j tag, boolean authenticated, Intent intent) throws SessionException {
         if (authenticated)
             prepareTag(tag);
         // Kept as "none" when the id cannot be read, so writing still goes ahead.
@@ -149,8 +150,8 @@ public class NfcTagWriter extends NfcActivityBase {
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         }
-        writeRecord(tag, uid);
-        writeTagHeader(tag);
+        if (!writeRecord(tag, uid) || !writeTagHeader(tag))
+            return;
 
         if(readOnly) {
             try {
@@ -160,30 +161,35 @@ public class NfcTagWriter extends NfcActivityBase {
                 ThrowableExtension.printStackTrace(e);
             }
         }
+        // Success only once the record, the password header and the lock are done.
+        listener.onDone(uid);
     }
 
-    private void writeTagHeader(com.k.a.h.j tag) throws com.k.a.d.d {
+    private boolean writeTagHeader(com.k.a.h.j tag) throws SessionException {
         try {
             tag.a(configBytes, passwordBytes);
             tag.a(true, 0x64);
             tag.a(0x63, accessBytes);
+            return true;
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
+            listener.onError(e);
+            return false;
         }
     }
 
-    private void writeRecord(com.k.a.h.j tag, String uid) throws com.k.a.d.d {
+    private boolean writeRecord(com.k.a.h.j tag, String uid) throws SessionException {
         byte[] payload= listener.getTagPayload();
-        writeNdefBlocks(tag, payload, uid);
+        return writeNdefBlocks(tag, payload, uid);
     }
 
     /**
      * The payload must be at least 3 bytes, or the copy below gets a negative length. Both length
      * bytes are cast to byte, so values above 255 wrap.
      */
-    private void writeNdefBlocks(com.k.a.h.j tag, byte[] payload, String uid) throws com.k.a.d.d {
-        org.e.b.j uriRecord = new org.e.b.j("http://office.example");
-        byte[] bytes = new NdefMessage(uriRecord.b()).toByteArray();
+    private boolean writeNdefBlocks(com.k.a.h.j tag, byte[] payload, String uid) throws SessionException {
+        org.ndeftools.wellknown.UriRecord uriRecord = new org.ndeftools.wellknown.UriRecord("http://office.example");
+        byte[] bytes = new NdefMessage(uriRecord.getNdefRecord()).toByteArray();
         int pageStart = tag.b();
         // The first two message bytes already go in the first page, so only the rest is streamed.
         byte[] uri = new byte[bytes.length - 2];
@@ -209,14 +215,14 @@ public class NfcTagWriter extends NfcActivityBase {
                 tag.a(pageStart++, block);
                 clearBytes(block);
             }
-            // Called here as well, not only from writeMessage.
-            listener.onDone(uid);
-        } catch (com.k.a.d.d e) {
+            return true;
+        } catch (SessionException e) {
             // Passed on unchanged to the caller; only IOException is reported through onError.
             throw e;
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
             listener.onError(e);
+            return false;
         }
     }
 }
