@@ -21,45 +21,46 @@ import com.k.a.ntag.VersionedTagDevice;
 import com.k.a.j.Reader2;
 
 /**
- * There is one callback per concrete type, so an implementation handles each kind in its own
- * method. Adding a type here means every implementor must add the matching method.
+ * One visit overload per concrete type, as TagDispatcher calls them, so an implementation handles
+ * each kind in its own method. Adding a type here means every implementor must add the matching
+ * method.
  */
 public interface Visitor {
-	public void onTagHandler(TagHandler tagHandler);
+	public void visit(TagHandler tagHandler);
 	
-	public void onSliCommandApi(SliCommandApi sliCommand);
+	public void visit(SliCommandApi sliCommand);
 	
-	public void onSliLCommandApi(SliLCommandApi sliLCommandApi);
+	public void visit(SliLCommandApi sliLCommandApi);
 	
-	public void onSliSCommandApi(SliSCommandApi sliSCommandApi);
+	public void visit(SliSCommandApi sliSCommandApi);
 	
-	public void onSlixCommandApi(SlixCommandApi slixCommandApi);
+	public void visit(SlixCommandApi slixCommandApi);
 	
-	public void onSlix2CommandApi(Slix2CommandApi slix2CommandApi);
+	public void visit(Slix2CommandApi slix2CommandApi);
 	
-	public void onSlixLCommandApi(SlixLCommandApi slixLCommandApi);
+	public void visit(SlixLCommandApi slixLCommandApi);
 	
-	public void onSlixSCommandApi(SlixSCommandApi slixSCommandApi);
+	public void visit(SlixSCommandApi slixSCommandApi);
 
-	public void onVersionedTagDevice(VersionedTagDevice versionedTagDevice);
+	public void visit(VersionedTagDevice versionedTagDevice);
 
-	public void onScannableTagDevice(ScannableTagDevice scannableTagDevice);
+	public void visit(ScannableTagDevice scannableTagDevice);
 
-	public void onManagedTagDevice(ManagedTagDevice managedTagDevice);
+	public void visit(ManagedTagDevice managedTagDevice);
 
-	public void onExtendedManagedTagDevice(ExtendedManagedTagDevice extendedManagedTagDevice);
+	public void visit(ExtendedManagedTagDevice extendedManagedTagDevice);
 
-	public void onConfigurableTagDevice(ConfigurableTagDevice configurableTagDevice);
+	public void visit(ConfigurableTagDevice configurableTagDevice);
 
-	public void onReader2(Reader2 reader2);
+	public void visit(Reader2 reader2);
 
-	public void onBlockCipher(BlockCipher blockCipher);
+	public void visit(BlockCipher blockCipher);
 
-	public void onCbcCipherMode(CbcCipherMode cbcCipherMode);
+	public void visit(CbcCipherMode cbcCipherMode);
 
-	public void onTagObserver(TagObserver tagObserver);
+	public void visit(TagObserver tagObserver);
 	
-	public void onReaderTag(ReaderTag readerTag);
+	public void visit(ReaderTag readerTag);
 	
-	public void onReaderCard(ReaderCard readerCard);
+	public void visit(ReaderCard readerCard);
 }
