@@ -3,20 +3,30 @@ package cn.brinevio.oa.app.beans;
 import java.util.List;
 
 /**
- * 某人某天的外勤签到：头像、姓名、次数和各次记录
+ * 某人某天的全部外勤签到
  */
 public class LegworkDetailInfo {
-    private String avatar;
+    private long userId;
     private String userName;
+    private String avatar;
+    private String dutyDate;
     private int inCount;
     private List<LegworkInInfo> info;
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
 
     public String getAvatar() {
         return avatar;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getDutyDate() {
+        return dutyDate;
     }
 
     public int getInCount() {

@@ -1,7 +1,7 @@
 package cn.brinevio.oa.app.beans;
 
 /**
- * 外勤签到统计里的一人：最近一次签到的时间、位置和当天次数
+ * 某人某天的外勤签到概况：签到次数和最近一次签到的时间与位置
  */
 public class LegworkInNewInfo {
     private long userId;
