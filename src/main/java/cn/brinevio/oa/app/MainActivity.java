@@ -13,6 +13,7 @@ import cn.brinevio.oa.app.beans.CancelInfo;
 import cn.brinevio.oa.app.beans.Response;
 import cn.brinevio.oa.app.personalcenter.LoginActivity;
 import cn.brinevio.oa.app.personalcenter.api.UserApi;
+import cn.brinevio.oa.app.push.PushUtils;
 import cn.brinevio.oa.app.utils.DeviceUtils;
 
 import io.teldalio.common.http.InvocationError;
@@ -51,6 +52,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             findViewById(id).setOnClickListener(this);
         }
         showTab(0);
+        PushUtils.startPush(getApplicationContext());
     }
 
     private BaseFragment createTab(int index) {

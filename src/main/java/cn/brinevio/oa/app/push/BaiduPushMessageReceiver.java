@@ -50,9 +50,9 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                 + "\" customContentString=" + customContentString;
         Log.d(TAG, messageString);
 
-        // 3: tone, 5: vibrate, 6: tone and vibrate
-        int status = AppPreferences.getSystemSettings(context).getInt("AlertTone", 0);
-        // Any other value, including the default 0, gives no alert.
+        // 3: tone, 5: vibrate, 6: tone and vibrate; unset is 3, as the tone setting shows it
+        int status = AppPreferences.getSystemSettings(context).getInt("AlertTone", 3);
+        // Any other value (4 is mute) gives no alert.
         switch (status) {
             case 3:
                 AlertPlayer.getInstance().play();
