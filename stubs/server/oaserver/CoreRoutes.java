@@ -117,6 +117,61 @@ class CoreRoutes {
                 return newest;
             }
         });
+        // the beacon vendor's decrypt service (IBeaconHttpClient, reached through beacon.server.url):
+        // checks the app key, decodes encrypted major/minor of beacons with the vendor UUID and
+        // answers the registered place of each beacon, in the order sent
+        server.route("POST", "beacon/decrypt", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) {
+                JsonObject data = request.json();
+                JsonObject answer = new JsonObject();
+                String key = data.has("key") ? data.get("key").getAsString() : "";
+                if (!server.db.getAsJsonArray("beaconKeys").contains(data.get("key"))) {
+                    answer.addProperty("result", "invalid key: " + key);
+                    return server.rawJson(answer);
+                }
+                JsonArray infos = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("beacons")) {
+                    JsonObject beacon = e.getAsJsonObject();
+                    String uumm = decode(beacon.get("uumm").getAsString());
+                    JsonObject info = new JsonObject();
+                    info.addProperty("uumm", uumm);
+                    info.addProperty("distance", String.valueOf(beacon.get("distance").getAsDouble()));
+                    info.add("time", data.get("time"));
+                    JsonObject place = findByString(server.db.getAsJsonArray("beaconPlaces"), "uumm", uumm);
+                    if (place == null) {
+                        info.addProperty("status", 1);
+                    } else {
+                        info.addProperty("status", 0);
+                        info.add("logicID", place.get("logicID"));
+                        info.add("title", place.get("title"));
+                        info.add("address", place.get("address"));
+                    }
+                    infos.add(info);
+                }
+                answer.addProperty("result", "success");
+                answer.add("info", infos);
+                return server.rawJson(answer);
+            }
+        });
+    }
+
+    static final String VENDOR_UUID = "cc67bf0e-b1af-4c1a-aeab-4e0ce2d992d2";
+
+    /** "uuid-major-minor": the vendor's beacons carry major/minor scrambled with a redundancy byte. */
+    static String decode(String uumm) {
+        int minorAt = uumm.lastIndexOf('-');
+        int majorAt = uumm.lastIndexOf('-', minorAt - 1);
+        String uuid = uumm.substring(0, majorAt);
+        int major = Integer.parseInt(uumm.substring(majorAt + 1, minorAt));
+        int minor = Integer.parseInt(uumm.substring(minorAt + 1));
+        if (VENDOR_UUID.equals(uuid)) {
+            int redundancy = 0x5D ^ (major & 0xFF00) >> 8;
+            int plainMajor = redundancy ^ major & 0xFF;
+            int plainMinor = ((redundancy ^ (minor & 0xFF00) >> 8) << 8) + (redundancy ^ minor & 0xFF);
+            return uuid + "-" + plainMajor + "-" + plainMinor;
+        }
+        return uumm;
     }
 
     /** A ListSlice {content, total} of items from..from+max. */

@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.logging.LogManager;
 
 /**
  * Runs at most one server request at a time; scans that arrive while one is running are dropped.
@@ -54,7 +55,7 @@ final class BeaconGetter
     BeaconGetter.BeaconRequestTask task;
 
     if (instance.requesting) {
-      if (org.altbeacon.beacon.e.e)
+      if (LogManager.isVerboseLoggingEnabled())
         Log.w("IbeaconGetter", "a request is running!");
     }else {
       task = instance.new BeaconRequestTask(context, listener, collection);

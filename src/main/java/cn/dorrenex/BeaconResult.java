@@ -26,7 +26,7 @@ public class BeaconResult {
 	
 	//IBeacon对应的与手机之间的距离
 	public double getDistance() {
-		return beacon.d();
+		return beacon.getDistance();
 	}
 	
 	ResultInfo result;

@@ -109,6 +109,14 @@ public class BeaconScanner {
         }
     }
 
+    // 解密服务器校验用的应用key（模式1必需）
+    public void setKey(String key) {
+        this.key = key;
+        if(service != null) {
+            service.setKey(key);
+        }
+    }
+
     public void setMode(int mode) {
         this.mode = mode;
         if(service != null) {

@@ -23,19 +23,22 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconConsumer;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.BeaconParser;
 import org.altbeacon.beacon.Region;
 
 /**
  * Hosts the scan for BeaconScanner. In scanMode 1, results go to the server through BeaconGetter.
  * In modes 0 and 2 they are converted locally. Any other mode yields empty result lists.
  */
-public class CTBeaconService extends Service implements org.altbeacon.beacon.d {
+public class CTBeaconService extends Service implements BeaconConsumer {
 
     ScanListener listener;
     int scanMode = 1;
     private long scanDuration = 1100L;
     private long scanPeriod = 2000L;
-    private org.altbeacon.beacon.e beaconManager;
+    private BeaconManager beaconManager;
     private boolean scanning;
     private Region region;
 
@@ -49,11 +52,11 @@ public class CTBeaconService extends Service implements org.altbeacon.beacon.d {
         int[] indexes = new int[2];
         if(encrypted) {
             uuid = "cc67bf0e-b1af-4c1a-aeab-4e0ce2d992d2";
-            indexes = codec.encode(beacon.b().toString(), beacon.c().toString());
+            indexes = codec.encode(beacon.getId2().toString(), beacon.getId3().toString());
         } else {
-            indexes[0] = beacon.b().a();
-            indexes[1] = beacon.c().a();
-            uuid = beacon.a().toString();
+            indexes[0] = beacon.getId2().toInt();
+            indexes[1] = beacon.getId3().toInt();
+            uuid = beacon.getId1().toString();
         }
 
         String move = BeaconDecryptor.buildBeaconKey(uuid, indexes[0], indexes[1]);
@@ -74,7 +77,7 @@ public class CTBeaconService extends Service implements org.altbeacon.beacon.d {
             while(iterator.hasNext()) {
                 Beacon next = iterator.next();
                 String checkUuid = "cc67bf0e-b1af-4c1a-aeab-4e0ce2d992d2";
-                if(checkUuid.equals(next.a().toString())) {
+                if(checkUuid.equals(next.getId1().toString())) {
                     results.add(new BeaconResult(buildResult(next, true), next));
                 } else {
                     results.add(new BeaconResult(buildResult(next, false), next));
@@ -99,12 +102,12 @@ public class CTBeaconService extends Service implements org.altbeacon.beacon.d {
      */
     private void applyScanSettings() {
         if(isBound()) {
-            this.beaconManager.d(this.scanPeriod);
-            this.beaconManager.b(this.scanPeriod);
-            this.beaconManager.c(this.scanDuration);
-            this.beaconManager.a(this.scanDuration);
+            this.beaconManager.setForegroundBetweenScanPeriod(this.scanPeriod);
+            this.beaconManager.setBackgroundBetweenScanPeriod(this.scanPeriod);
+            this.beaconManager.setForegroundScanPeriod(this.scanDuration);
+            this.beaconManager.setBackgroundScanPeriod(this.scanDuration);
             try {
-                this.beaconManager.d();
+                this.beaconManager.updateScanPeriods();
             } catch(RemoteException ignored) {}
         }
     }
@@ -158,17 +161,17 @@ public class CTBeaconService extends Service implements org.altbeacon.beacon.d {
      * values.
      */
     private void startRanging() {
-        if(!this.beaconManager.c(this)) {
-            this.beaconManager.d(this.scanPeriod);
-            this.beaconManager.b(this.scanPeriod);
-            this.beaconManager.c(this.scanDuration);
-            this.beaconManager.a(this.scanDuration);
-            this.beaconManager.a((org.altbeacon.beacon.d) this);
+        if(!this.beaconManager.isBound(this)) {
+            this.beaconManager.setForegroundBetweenScanPeriod(this.scanPeriod);
+            this.beaconManager.setBackgroundBetweenScanPeriod(this.scanPeriod);
+            this.beaconManager.setForegroundScanPeriod(this.scanDuration);
+            this.beaconManager.setBackgroundScanPeriod(this.scanDuration);
+            this.beaconManager.bind(this);
         }
     }
 
     private boolean isBound() {
-        return this.beaconManager.c(this);
+        return this.beaconManager.isBound(this);
     }
 
     /**
@@ -181,7 +184,7 @@ public class CTBeaconService extends Service implements org.altbeacon.beacon.d {
             // Before binding completes, startRanging is used instead, and the scan resumes from
             // c() once the manager is ready.
             if(this.isBound()) {
-                this.beaconManager.a(this.region);
+                this.beaconManager.startRangingBeaconsInRegion(this.region);
             } else {
                 this.startRanging();
             }
@@ -207,14 +210,14 @@ public class CTBeaconService extends Service implements org.altbeacon.beacon.d {
     }
 
     public void setDebug(boolean debug) {
-        org.altbeacon.beacon.e.a(debug);
+        BeaconManager.setDebug(debug);
     }
 
     /**
      * Cancelling BeaconGetter drops any server reply still in flight.
      */
     public void stopScan() throws RemoteException {
-        this.beaconManager.b(this.region);
+        this.beaconManager.stopRangingBeaconsInRegion(this.region);
         BeaconGetter.cancel();
     }
 
@@ -225,10 +228,10 @@ public class CTBeaconService extends Service implements org.altbeacon.beacon.d {
 
     // Beacon manager callback: registers the range notifier and resumes a pending scan.
     @Override
-    public void c() {
+    public void onBeaconServiceConnect() {
         // The listener must be set before binding completes, or no range notifier is registered.
         if(this.listener != null && this.beaconManager != null) {
-            this.beaconManager.a(new ScanCallbackAdapter(this));
+            this.beaconManager.addRangeNotifier(new ScanCallbackAdapter(this));
         }
 
         if(this.scanning) {
@@ -248,13 +251,13 @@ public class CTBeaconService extends Service implements org.altbeacon.beacon.d {
     @Override
     public IBinder onBind(Intent intent) {
         if(this.beaconManager == null) {
-            this.beaconManager = org.altbeacon.beacon.e.a((Context) this);
-            if(this.beaconManager.b()) {
-                List<org.altbeacon.beacon.g> list = this.beaconManager.a();
+            this.beaconManager = BeaconManager.getInstanceForApplication((Context) this);
+            if(!this.beaconManager.isAnyConsumerBound()) {
+                List<BeaconParser> list = this.beaconManager.getBeaconParsers();
                 for(String type : BeaconLayouts.getLayouts()) {
-                    list.add((new org.altbeacon.beacon.g()).a(type));
+                    list.add((new BeaconParser()).setBeaconLayout(type));
                 }
-                this.beaconManager.c();
+                this.beaconManager.applySettings();
             }
         }
         return new ServiceBinder(this);
@@ -270,7 +273,7 @@ public class CTBeaconService extends Service implements org.altbeacon.beacon.d {
         // A pending request is cancelled first so its reply is not delivered after unbinding.
         if(this.beaconManager != null && this.isBound()) {
             BeaconGetter.cancel();
-            this.beaconManager.b(this);
+            this.beaconManager.unbind(this);
         }
 
         return super.onUnbind(intent);
@@ -279,6 +282,6 @@ public class CTBeaconService extends Service implements org.altbeacon.beacon.d {
     public CTBeaconService() {
         // One region instance is shared by start and stop, so stopScan ends the same ranging that
         // startScan began.
-        this.region = new Region("CTBeaconService");
+        this.region = new Region("CTBeaconService", null, null, null);
     }
 }

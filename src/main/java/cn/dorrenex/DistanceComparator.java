@@ -21,8 +21,8 @@ final class DistanceComparator implements Comparator
   public final int compare(Object first, Object second) {
     Beacon b1 = (Beacon)first;
     Beacon b2 = (Beacon)second;
-    Double d1 = b1.d();
-    Double d2 = b2.d();
+    Double d1 = b1.getDistance();
+    Double d2 = b2.getDistance();
     return d1.compareTo(d2);
   }
 }

@@ -2,7 +2,7 @@ package cn.dorrenex.codec;
 
 import java.util.regex.Pattern;
 
-import org.altbeacon.beacon.i;
+import org.altbeacon.beacon.Identifier;
 
 public final class NumberParser {
 
@@ -18,11 +18,11 @@ public final class NumberParser {
 	 * @return 数字
 	 */
 	public static int parseNumber(String majorMinor) {
-		i major = i.a(majorMinor);
+		Identifier major = Identifier.parse(majorMinor);
 		boolean isHexValue = majorMinor.length() >= 4
 				&& HEX_PATTERN.matcher(majorMinor).find();
 
-		int major_minor = isHexValue ? major.a() : 0;
+		int major_minor = isHexValue ? major.toInt() : 0;
 		if (majorMinor.length() != 0
 				&& DECIMAL_PATTERN.matcher(majorMinor).find()
 				&& Integer.parseInt(majorMinor) <= 65535) {

@@ -18,12 +18,12 @@ public class BeaconData {
 	}
 
 	public BeaconData(Beacon beacon) {
-		double distance = beacon.d();
+		double distance = beacon.getDistance();
 		if (!(Double.isInfinite(distance) || Double.isNaN(distance))) {
 			this.distance = distance;
 		}
 		Log.d("BeaconData", "distance ==> " + this.distance);
-		this.uumm = BeaconDecryptor.buildBeaconKey(beacon.a().toString(), beacon.b().a(), beacon.c().a());
+		this.uumm = BeaconDecryptor.buildBeaconKey(beacon.getId1().toString(), beacon.getId2().toInt(), beacon.getId3().toInt());
 	}
 
 	public double getDistance() {

@@ -13,7 +13,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.altbeacon.beacon.e;
+import org.altbeacon.beacon.logging.LogManager;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -87,7 +87,7 @@ public class IBeaconHttpClient {
 				Log.d("Client", json);
 				return convertToObject(json);
 			} catch (Exception ex) {
-				if (e.e) {
+				if (LogManager.isVerboseLoggingEnabled()) {
 					Log.w("Client", "HttpEntity convert failed!", ex);
 				}
 			}
@@ -137,8 +137,11 @@ public class IBeaconHttpClient {
 		return ud;
 	}
 
+	/**
+	 * The decrypt server's host comes from the system property beacon.server.url when it is set.
+	 */
 	private static String getUploadUrl() {
-		StringBuilder sb = new StringBuilder(HOST);
+		StringBuilder sb = new StringBuilder(System.getProperty("beacon.server.url", HOST));
 		sb.append(MODE_UPLOAD_PATH);
 		return sb.toString();
 	}
