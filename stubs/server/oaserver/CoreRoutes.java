@@ -117,6 +117,34 @@ class CoreRoutes {
                 return newest;
             }
         });
+        // the signed-in user's message centre, newest first, one type or all
+        server.route("GET", "users/(\\d+)/messages", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) {
+                long userId = Long.parseLong(request.group(1));
+                String type = request.query.get("type");
+                JsonArray found = new JsonArray();
+                for (JsonElement e : server.db.getAsJsonArray("messages")) {
+                    JsonObject m = e.getAsJsonObject();
+                    if (m.get("userId").getAsLong() == userId
+                            && ("all".equals(type) || m.get("type").getAsString().equals(type))) {
+                        found.add(m);
+                    }
+                }
+                JsonArray sorted = new JsonArray();
+                while (found.size() > 0) {
+                    int newest = 0;
+                    for (int i = 1; i < found.size(); i++) {
+                        if (found.get(i).getAsJsonObject().get("createTime").getAsString().compareTo(
+                                found.get(newest).getAsJsonObject().get("createTime").getAsString()) > 0) {
+                            newest = i;
+                        }
+                    }
+                    sorted.add(found.remove(newest));
+                }
+                return slice(sorted, request.intQuery("from", 0), request.intQuery("max", sorted.size()));
+            }
+        });
         // the beacon vendor's decrypt service (IBeaconHttpClient, reached through beacon.server.url):
         // checks the app key, decodes encrypted major/minor of beacons with the vendor UUID and
         // answers the registered place of each beacon, in the order sent
