@@ -57,20 +57,21 @@ public class ModalDialog extends DialogFragment {
             switch (buttonLabel.length) {
                 default:
                 case 2:
-                    builder.setPositiveButton(buttonLabel[1], new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            if (listener != null) {
-                                listener.onPositive(dialog, which);
-                            }
-                        }
-                    });
-                case 1:
-                    builder.setNegativeButton(buttonLabel[0], new DialogInterface.OnClickListener() {
+                    // [0] is the positive label and [1] the negative one, as in the other dialogs
+                    builder.setNegativeButton(buttonLabel[1], new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (listener != null) {
                                 listener.onNegative(dialog, which);
+                            }
+                        }
+                    });
+                case 1:
+                    builder.setPositiveButton(buttonLabel[0], new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (listener != null) {
+                                listener.onPositive(dialog, which);
                             }
                         }
                     });
