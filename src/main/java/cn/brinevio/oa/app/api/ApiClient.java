@@ -83,8 +83,8 @@ public class ApiClient extends VolleyClients {
     }
 
     /**
-     * Removes all whitespace before parsing, including whitespace inside string values. For
-     * example, {"name": "a b"} is parsed as {"name":"ab"}.
+     * Trims the whitespace around the response before parsing; whitespace inside string values is
+     * kept.
      */
     public static class WhitespaceTrimmingConverter extends GsonConverter {
 
@@ -94,7 +94,7 @@ public class ApiClient extends VolleyClients {
 
         @Override
         public <T> T convertToObject(String jsonString, Type type) {
-            return super.convertToObject(StringUtils.deleteWhitespace(jsonString), type);
+            return super.convertToObject(StringUtils.trim(jsonString), type);
         }
     }
 }

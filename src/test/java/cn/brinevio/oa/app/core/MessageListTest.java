@@ -38,6 +38,7 @@ public class MessageListTest extends ServerTestCase {
         waitFor(() -> rows(list) == 20);
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("客户回访", ((TextView) first.findViewById(R.id.message_title)).getText().toString());
+        assertEquals("01-06 09:00", ((TextView) first.findViewById(R.id.message_time)).getText().toString());
         page.onLoadMore();
         waitFor(() -> rows(list) == 26);
     }
