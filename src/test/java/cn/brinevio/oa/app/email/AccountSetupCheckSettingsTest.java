@@ -1,7 +1,7 @@
 package cn.brinevio.oa.app.email;
 
 import static cn.brinevio.oa.app.ServerTestCase.waitFor;
-import static cn.brinevio.oa.app.email.MailServers.EMAIL;
+import static cn.brinevio.oa.app.email.MailServers.LOGIN;
 import static cn.brinevio.oa.app.email.MailServers.PASSWORD;
 import static cn.brinevio.oa.app.email.MailServers.enc;
 import static org.junit.Assert.assertEquals;
@@ -56,7 +56,8 @@ public class AccountSetupCheckSettingsTest {
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         final AccountSetupCheckSettings activity =
                 Robolectric.buildActivity(AccountSetupCheckSettings.class, intent).setup().get();
-        waitFor(() -> activity.isFinishing() || ShadowAlertDialog.getLatestDialog() != null);
+        waitFor(() -> activity.isFinishing()
+                || (ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing()));
         return activity;
     }
 
@@ -64,7 +65,7 @@ public class AccountSetupCheckSettingsTest {
     private static String uri(ServerType type, ConnectionSecurity security, int port, String password, String auth)
             throws Exception {
         return StoreCapabilities.createStoreUri(new ServerSettings(type, "127.0.0.1", port, security, auth,
-                enc(EMAIL), enc(password), null));
+                enc(LOGIN), enc(password), null));
     }
 
     /** Shows the failure dialog's message, closes it and checks the screen ends cancelled. */

@@ -10,6 +10,8 @@ import java.net.URLEncoder;
 final class MailServers {
 
     static final String EMAIL = "zhang.san@brinevio.example";
+    /** Manual setup logs in with the part of the address before "@". */
+    static final String LOGIN = "zhang.san";
     /** Characters that URL-encoding changes, so a password encoded twice fails the login. */
     static final String PASSWORD = "p@ss%w+rd";
 
@@ -17,7 +19,7 @@ final class MailServers {
 
     MailServers start() {
         mail.start();
-        mail.setUser(EMAIL, EMAIL, PASSWORD);
+        mail.setUser(EMAIL, LOGIN, PASSWORD);
         return this;
     }
 

@@ -116,7 +116,6 @@ public class AccountSetupBasics extends EmailBaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_setup_basics);
         preferences=Preferences.getPreferences(this);
-        start(this);
         initViews();//初始化视图
 
         if(preferences.getAccounts().size()>0){
@@ -584,7 +583,7 @@ public class AccountSetupBasics extends EmailBaseActivity
             String user = emailParts[0];
             String domain = emailParts[1];
             String userEnc = URLEncoder.encode(user, "UTF-8");
-            String imapPasswordEnc = URLEncoder.encode(passwordEnc, "UTF-8");
+            String imapPasswordEnc = passwordEnc;
 
             // Manual setup always creates a new account, unlike the provider path, which reuses a
             // restored one.
