@@ -114,7 +114,10 @@ public class AccountSetupCheckSettings extends EmailBaseActivity {
         Properties props = new Properties();
         props.setProperty(p + "connectiontimeout", String.valueOf(TIMEOUT_MILLIS));
         props.setProperty(p + "timeout", String.valueOf(TIMEOUT_MILLIS));
-        props.setProperty(p + "auth", String.valueOf(settings.username != null));
+        if (!store) {
+            // SMTP logs in only when the transport URI carries a user name
+            props.setProperty(p + "auth", String.valueOf(settings.username != null));
+        }
         if (security == ConnectionSecurity.STARTTLS_OPTIONAL || security == ConnectionSecurity.STARTTLS_REQUIRED) {
             props.setProperty(p + "starttls.enable", "true");
         }
