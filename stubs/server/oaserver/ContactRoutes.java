@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 class ContactRoutes {
 
     static void register(final OaServer server) {
+        registerMeetings(server);
         server.route("GET", "contacts/increment", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
@@ -157,6 +158,261 @@ class ContactRoutes {
                 return empty;
             }
         });
+    }
+
+    // ---- meetings: a meeting belongs to its creator's enterprise; its attendees are "users" and the
+    // fields its sign-in screen shows are the ids in "items" (1-8).
+
+    static void registerMeetings(final OaServer server) {
+        server.route("GET", "meetings/(created|attended)", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject me = caller(server);
+                String filter = request.query.get("filter");
+                JsonArray found = new JsonArray();
+                for (JsonObject meeting : ofCust(server, "meetings", me.get("custId").getAsString())) {
+                    boolean mine = "created".equals(request.group(1))
+                            ? meeting.get("creatorId").getAsLong() == me.get("id").getAsLong()
+                            : attendee(meeting, me) != null;
+                    if (mine && (filter == null || meeting.get("name").getAsString().contains(filter))) {
+                        found.add(summary(meeting));
+                    }
+                }
+                return slice(found, request);
+            }
+        });
+        server.route("POST", "meetings", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject me = caller(server);
+                JsonObject meeting = request.json();
+                if (!meeting.has("name") || meeting.get("name").getAsString().isEmpty()) {
+                    throw new OaServer.ApiError(400, "会议名称不能为空");
+                }
+                long id = 300;
+                for (JsonElement e : server.db.getAsJsonArray("meetings")) {
+                    id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
+                }
+                meeting.addProperty("id", id + 1);
+                meeting.addProperty("custId", me.get("custId").getAsString());
+                meeting.addProperty("creatorId", me.get("id").getAsLong());
+                meeting.addProperty("barcode", java.util.UUID.randomUUID().toString());
+                if (!meeting.has("users")) {
+                    meeting.add("users", new JsonArray());
+                }
+                if (!meeting.has("items")) {
+                    JsonArray items = new JsonArray();
+                    items.add(3);
+                    items.add(8);
+                    meeting.add("items", items);
+                }
+                server.db.getAsJsonArray("meetings").add(meeting);
+                return summary(meeting);
+            }
+        });
+        server.route("PUT", "meetings/(\\d+)", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject meeting = ownMeeting(server, request.group(1));
+                for (java.util.Map.Entry<String, JsonElement> e : request.json().entrySet()) {
+                    if (!e.getKey().equals("id") && !e.getKey().equals("users") && !e.getKey().equals("items")) {
+                        meeting.add(e.getKey(), e.getValue());
+                    }
+                }
+                return summary(meeting);
+            }
+        });
+        server.route("DELETE", "meetings/(\\d+)", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject meeting = ownMeeting(server, request.group(1));
+                server.db.getAsJsonArray("meetings").remove(meeting);
+                return "ok";
+            }
+        });
+        server.route("PUT", "meetings/(\\d+)/barcode", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject meeting = ownMeeting(server, request.group(1));
+                meeting.addProperty("barcode", java.util.UUID.randomUUID().toString());
+                JsonObject answer = summary(meeting);
+                answer.add("barcode", meeting.get("barcode"));
+                return answer;
+            }
+        });
+        server.route("GET", "meetings/(\\d+)/meetingusers", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                return slice(meeting(server, request.group(1)).getAsJsonArray("users"), request);
+            }
+        });
+        server.route("PUT", "meetings/(\\d+)/meetingusers", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject meeting = ownMeeting(server, request.group(1));
+                JsonArray users = new JsonArray();
+                long id = 0;
+                for (JsonElement e : server.db.getAsJsonArray("meetings")) {
+                    for (JsonElement u : e.getAsJsonObject().getAsJsonArray("users")) {
+                        id = Math.max(id, u.getAsJsonObject().get("id").getAsLong());
+                    }
+                }
+                for (JsonElement e : request.body().getAsJsonArray()) {
+                    JsonObject user = e.getAsJsonObject();
+                    if (!user.has("phone") || user.get("phone").getAsString().isEmpty()) {
+                        throw new OaServer.ApiError(400, "参会人员的手机号不能为空");
+                    }
+                    JsonObject kept = null;
+                    for (JsonElement old : meeting.getAsJsonArray("users")) {
+                        if (old.getAsJsonObject().get("phone").getAsString().equals(user.get("phone").getAsString())) {
+                            kept = old.getAsJsonObject();
+                        }
+                    }
+                    if (kept == null) {
+                        kept = user.deepCopy();
+                        kept.addProperty("id", ++id);
+                        kept.addProperty("signTimes", 0);
+                        kept.addProperty("status", "正常");
+                    }
+                    users.add(kept);
+                }
+                meeting.add("users", users);
+                return "ok";
+            }
+        });
+        server.route("GET", "meetings/(\\d+)/meetinguseritems", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject meeting = meeting(server, request.group(1));
+                JsonArray items = new JsonArray();
+                for (JsonElement e : server.db.getAsJsonArray("meetingUserItems")) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    item.addProperty("checked", meeting.getAsJsonArray("items").contains(item.get("id")) ? 1 : 0);
+                    items.add(item);
+                }
+                return slice(items, request);
+            }
+        });
+        server.route("PUT", "meetings/(\\d+)/meetinguseritems", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject meeting = ownMeeting(server, request.group(1));
+                JsonArray items = new JsonArray();
+                for (JsonElement e : request.body().getAsJsonArray()) {
+                    long id = e.getAsLong();
+                    if (id < 1 || id > 8) {
+                        throw new OaServer.ApiError(400, "没有这个签到项: " + id);
+                    }
+                    items.add(id);
+                }
+                meeting.add("items", items);
+                return "ok";
+            }
+        });
+        server.route("GET", "meetingsign/(\\d+)", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject meeting = meeting(server, request.group(1));
+                String filter = request.query.get("filter");
+                JsonArray signed = new JsonArray();
+                for (JsonElement e : meeting.getAsJsonArray("users")) {
+                    JsonObject user = e.getAsJsonObject();
+                    if (time(user, "signTimes") > 0
+                            && (filter == null || user.get("name").getAsString().contains(filter))) {
+                        signed.add(user);
+                    }
+                }
+                return slice(signed, request);
+            }
+        });
+        server.route("GET", "meetingsign/(\\d+)/sendmail", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                meeting(server, request.group(1));
+                String email = request.query.get("email");
+                if (email == null || !email.matches("[^@\\s]+@[^@\\s]+(,[^@\\s]+@[^@\\s]+)*")) {
+                    throw new OaServer.ApiError(400, "邮箱地址不正确");
+                }
+                return "ok";
+            }
+        });
+        // the sign-in after a scan: the token is the meeting's barcode, the user one of its attendees
+        OaServer.Handler signIn = new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject meeting = meeting(server, request.group(1));
+                JsonObject body = request.json();
+                if (!body.has("token") || !meeting.get("barcode").getAsString().equals(body.get("token").getAsString())) {
+                    throw new OaServer.ApiError(3001, "二维码已失效");
+                }
+                JsonObject user = attendee(meeting, caller(server));
+                if (user == null) {
+                    throw new OaServer.ApiError(3002, "您不是本次会议的参会人员");
+                }
+                user.addProperty("lastSignInTime", user.has("signInTime") ? user.get("signInTime").getAsString() : "首次签到");
+                user.addProperty("signInTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA)
+                        .format(new java.util.Date()));
+                user.addProperty("signTimes", time(user, "signTimes") + 1);
+                JsonObject answer = user.deepCopy();
+                answer.add("meetingName", meeting.get("name"));
+                answer.add("meetingId", meeting.get("id"));
+                return answer;
+            }
+        };
+        server.route("POST", "meetingsign/(\\d+)/check", signIn);
+        server.route("POST", "meetingsign/(\\d+)", signIn);
+    }
+
+    static JsonObject meeting(OaServer server, String id) throws OaServer.ApiError {
+        for (JsonElement e : server.db.getAsJsonArray("meetings")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new OaServer.ApiError(404, "会议不存在");
+    }
+
+    /** A meeting the caller created; others may look but not change it. */
+    static JsonObject ownMeeting(OaServer server, String id) throws OaServer.ApiError {
+        JsonObject meeting = meeting(server, id);
+        if (meeting.get("creatorId").getAsLong() != caller(server).get("id").getAsLong()) {
+            throw new OaServer.ApiError(403, "只有会议创建人可以修改会议");
+        }
+        return meeting;
+    }
+
+    static JsonObject attendee(JsonObject meeting, JsonObject user) {
+        for (JsonElement e : meeting.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if ((u.has("userId") && u.get("userId").getAsLong() == user.get("id").getAsLong())
+                    || u.get("phone").getAsString().equals(user.get("phone").getAsString())) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject summary(JsonObject meeting) {
+        JsonObject s = meeting.deepCopy();
+        s.remove("users");
+        s.remove("items");
+        s.remove("barcode");
+        s.remove("custId");
+        return s;
+    }
+
+    /** One page (from, max) of a list, as ListSlice {content}. */
+    static JsonObject slice(JsonArray all, OaServer.Request request) {
+        int from = request.intQuery("from", 0);
+        int max = request.intQuery("max", Integer.MAX_VALUE);
+        JsonArray content = new JsonArray();
+        for (int i = from; i < all.size() && content.size() < max; i++) {
+            content.add(all.get(i));
+        }
+        JsonObject slice = new JsonObject();
+        slice.add("content", content);
+        slice.addProperty("total", all.size());
+        return slice;
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.brinevio.oa.app.account.UserSession;
 import cn.brinevio.oa.app.beans.CancelInfo;
 import cn.brinevio.oa.app.beans.Response;
+import cn.brinevio.oa.app.contactlist.ContactStructFragment;
 import cn.brinevio.oa.app.personalcenter.LoginActivity;
 import cn.brinevio.oa.app.personalcenter.api.UserApi;
 import cn.brinevio.oa.app.utils.DeviceUtils;
@@ -55,6 +56,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private BaseFragment createTab(int index) {
         switch (index) {
+            case 2:
+                return new ContactStructFragment();
             default:
                 return null;
         }

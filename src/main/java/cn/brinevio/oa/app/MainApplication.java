@@ -11,8 +11,12 @@ import cn.brinevio.oa.app.account.UserSession;
 import cn.brinevio.oa.app.api.ApiClient;
 import cn.brinevio.oa.app.api.BitmapCacheHolder;
 import cn.brinevio.oa.app.api.SessionManager;
+import cn.brinevio.oa.app.contactlist.cache.ContactManager;
 import cn.brinevio.oa.app.image.ImageLoader;
+import cn.brinevio.oa.app.utils.AppStateUtils;
 import cn.brinevio.oa.app.utils.PhoneInfo;
+
+import com.activeandroid.ActiveAndroid;
 
 /**
  * 应用入口：保存全局上下文，跟踪当前的Activity，并在登录信息变化时通知各界面
@@ -33,6 +37,11 @@ public class MainApplication extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        ActiveAndroid.initialize(this);
+        // a saved session: the directory cache starts for it (a new login starts it in UserSession)
+        if (!AppStateUtils.isNotLoggedIn(this)) {
+            ContactManager.init(this);
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

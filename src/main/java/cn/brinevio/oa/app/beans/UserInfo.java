@@ -27,6 +27,7 @@ public class UserInfo implements Parcelable {
     private String yjtToken;
     private boolean inPhoneWhiteList;
     private List<UserItemInfo> clientItems;
+    private List<UserItemValueInfo> customItems;
 
     public UserInfo() {
     }
@@ -48,6 +49,7 @@ public class UserInfo implements Parcelable {
         isYjtUser = in.readInt();
         yjtToken = in.readString();
         inPhoneWhiteList = in.readByte() != 0;
+        customItems = in.createTypedArrayList(UserItemValueInfo.CREATOR);
     }
 
     public long getId() {
@@ -174,6 +176,17 @@ public class UserInfo implements Parcelable {
         this.clientItems = clientItems;
     }
 
+    /**
+     * 通讯录自定义字段的值
+     */
+    public List<UserItemValueInfo> getCustomItems() {
+        return customItems;
+    }
+
+    public void setCustomItems(List<UserItemValueInfo> customItems) {
+        this.customItems = customItems;
+    }
+
     @Override
     public int hashCode() {
         return (int) (id ^ (id >>> 32));
@@ -218,6 +231,7 @@ public class UserInfo implements Parcelable {
         dest.writeInt(isYjtUser);
         dest.writeString(yjtToken);
         dest.writeByte((byte) (inPhoneWhiteList ? 1 : 0));
+        dest.writeTypedList(customItems);
     }
 
     public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {

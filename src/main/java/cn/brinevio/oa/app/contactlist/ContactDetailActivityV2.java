@@ -59,6 +59,9 @@ public class ContactDetailActivityV2 extends BaseActivity3 implements OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contactlist_detail_activity);
 		loadContact();
+		if (contact == null) {
+			return;
+		}
 		bindViews();
 		setupViews();
 	}
@@ -183,15 +186,15 @@ public class ContactDetailActivityV2 extends BaseActivity3 implements OnClickLis
 				// neither displayed nor dialled from this screen.
 				if ("phone".equals(userItemInfo.getParamName()) && !TextUtils.isEmpty(value)) {
 					if (ContactManager.getInstance().isHiddenPhone(value)) {
-						itemView.setContent(key, "保密");
+						itemView.setValue(key, "保密");
 					} else {
-						itemView.setContent(key, value);
+						itemView.setValue(key, value);
 						itemView.setIcon1(new CallClickListener());
 						itemView.setIcon2(new MessageClickListener());
 					}
 				} else if ("tel".equals(userItemInfo.getParamName()) && !TextUtils.isEmpty(value)) {
 					itemView.setIcon1(new TelClickListener());
-					itemView.setContent(key, value);
+					itemView.setValue(key, value);
 				} else if (!TextUtils.isEmpty(value) && isNumeric(value)) {
 					itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -200,9 +203,9 @@ public class ContactDetailActivityV2 extends BaseActivity3 implements OnClickLis
 							NumberOperateDialog.getInstance(ContactDetailActivityV2.this).show(value);
 						}
 					});
-					itemView.setContent(key, value);
+					itemView.setValue(key, value);
 				} else {
-					itemView.setContent(key, value);
+					itemView.setValue(key, value);
 				}
 				itemViews.add(itemView);
 				container.addView(itemView);

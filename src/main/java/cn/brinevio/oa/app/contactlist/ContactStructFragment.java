@@ -3,10 +3,12 @@ package cn.brinevio.oa.app.contactlist;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,10 +66,28 @@ public class ContactStructFragment extends BaseFragment implements DeptLevelFrag
     private boolean isNavigating = false;
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
+    /**
+     * Broadcast (local) that reloads the tree, and the one a level sends while it opens the next
+     * level, which keeps the breadcrumb from being clicked until that level is shown.
+     */
+    public static final String ACTION_REFRESH = "cn.brinevio.oa.app.contactlist.ACTION_REFRESH_STRUCT";
+    public static final String ACTION_DISABLE_CLICK = "cn.brinevio.oa.app.contactlist.ACTION_DISABLE_CLICK";
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new Handler();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(getActivity());
+        broadcasts.registerReceiver(refreshReceiver, new IntentFilter(ACTION_REFRESH));
+        broadcasts.registerReceiver(disableClickReceiver, new IntentFilter(ACTION_DISABLE_CLICK));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(getActivity());
+        broadcasts.unregisterReceiver(refreshReceiver);
+        broadcasts.unregisterReceiver(disableClickReceiver);
     }
 
     @Override
@@ -111,7 +131,7 @@ public class ContactStructFragment extends BaseFragment implements DeptLevelFrag
     // 初始化默认界面
     public void loadDepartments() {
         // 获取部门总结构
-        ContactManager.execute2().loadDeptsFiltered(new ContactManager.DataCallback() {
+        ContactManager.getInstance().loadDeptsFiltered(new ContactManager.DataCallback() {
             @Override
             public void onSuccess(Object data) {
                 onDepartmentsLoaded((List<DeptDetailInfo>) data);
@@ -123,7 +143,7 @@ public class ContactStructFragment extends BaseFragment implements DeptLevelFrag
 
             @Override
             public void onFailure(InvocationError error) {
-                ToastUtils.showToast(ErrorUtils.getMessage(error.getErrorType()));
+                ToastUtils.showToast(ErrorUtils.getErrorMessage(error.getErrorType()));
             }
         }, false, null, true);
     }

@@ -32,6 +32,8 @@ import cn.brinevio.oa.app.api.HttpRequest2;
 import cn.brinevio.oa.app.api.LoadingCallback;
 import cn.brinevio.oa.app.base.AlertDialogHelper;
 import cn.brinevio.oa.app.base.BaseActivity3;
+import cn.brinevio.oa.app.beans.ContactInfoV2;
+import cn.brinevio.oa.app.beans.DeptSimpleInfo;
 import cn.brinevio.oa.app.beans.GroupInfo;
 import cn.brinevio.oa.app.beans.ListSlice;
 import cn.brinevio.oa.app.beans.MeetingUserInfo;
@@ -39,6 +41,7 @@ import cn.brinevio.oa.app.beans.Response;
 import cn.brinevio.oa.app.beans.UserInfo;
 import cn.brinevio.oa.app.beans.UserSimpleInfo;
 import cn.brinevio.oa.app.choose.activity.ChooseContactActivity;
+import cn.brinevio.oa.app.contactlist.cache.ContactManager;
 import cn.brinevio.oa.app.contactlist.data.ContactHelper;
 import cn.brinevio.oa.app.contactlist.data.ContactListManager;
 import cn.brinevio.oa.app.enterprise.contact.MachineContactActivity;
@@ -46,6 +49,7 @@ import cn.brinevio.oa.app.enterprise.contact.MachineContactInfo;
 import cn.brinevio.oa.app.meeting.api.MeetingApi;
 import cn.brinevio.oa.app.utils.AppStateUtils;
 import cn.brinevio.oa.app.utils.BitmapUtils;
+import cn.brinevio.oa.app.utils.ErrorUtils;
 
 import io.teldalio.common.http.InvocationError;
 import io.teldalio.common.http.Listener;
@@ -211,7 +215,7 @@ public class MeetingAddMemberActivity extends BaseActivity3 implements View.OnCl
                     // earlier in this pass.
                     for (GroupInfo groupInfo : groupList) {
                         Log.d("MeetingAddMember_debug", "groupInfo: " + groupInfo.toString());
-                        List<UserSimpleInfo> groups = groupInfo.getUsers();
+                        UserSimpleInfo[] groups = groupInfo.getUsers();
                         for (UserSimpleInfo info : groups) {
                             Log.d("MeetingAddMember_debug", "group info: " + info.toString());
                             UserInfo userInfo = userInfoCache.getUserInfo(info.getId());
@@ -372,18 +376,58 @@ public class MeetingAddMemberActivity extends BaseActivity3 implements View.OnCl
         String custName = UserSession.getUserInfo(this).getCustName();
         ArrayList<UserSimpleInfo> users = intent.getParcelableArrayListExtra("array_user");
         for (UserSimpleInfo user : users) {
-            if (!containsPhone(user.getPhone())) {
-                MeetingUserInfo userInfo = new MeetingUserInfo();
-                userInfo.setUserId(user.getId());
-                userInfo.setIcon(user.getIcon());
-                userInfo.setName(user.getName());
-                userInfo.setPhone(user.getPhone());
-                userInfo.setCustName(custName);
-                userInfo.setEmail("");
-                userInfo.setStatus(user.getStatus());
-                meetingUsers.add(userInfo);
+            addChosenUser(user, custName);
+        }
+        // the members of the chosen groups and departments join too
+        ArrayList<GroupInfo> groups = intent.getParcelableArrayListExtra("array_group");
+        if (groups != null) {
+            for (GroupInfo group : groups) {
+                if (group.getUsers() != null) {
+                    for (UserSimpleInfo user : group.getUsers()) {
+                        addChosenUser(user, custName);
+                    }
+                }
             }
         }
+        ArrayList<DeptSimpleInfo> depts = intent.getParcelableArrayListExtra("array_dept");
+        if (depts != null && !depts.isEmpty()) {
+            addDeptUsers(depts, custName);
+        }
+    }
+
+    private void addChosenUser(UserSimpleInfo user, String custName) {
+        if (!containsPhone(user.getPhone())) {
+            MeetingUserInfo userInfo = new MeetingUserInfo();
+            userInfo.setUserId(user.getId());
+            userInfo.setIcon(user.getIcon());
+            userInfo.setName(user.getName());
+            userInfo.setPhone(user.getPhone());
+            userInfo.setCustName(custName);
+            userInfo.setEmail("");
+            userInfo.setStatus(user.getStatus());
+            meetingUsers.add(userInfo);
+        }
+    }
+
+    private void addDeptUsers(List<DeptSimpleInfo> depts, final String custName) {
+        List<Long> deptIds = new ArrayList<Long>();
+        for (DeptSimpleInfo dept : depts) {
+            deptIds.add(dept.getId());
+        }
+        ContactManager.getInstance().loadContactsFiltered(new ContactManager.DataCallback<List<ContactInfoV2>>() {
+            @Override
+            public void onSuccess(List<ContactInfoV2> contacts) {
+                for (ContactInfoV2 contact : contacts) {
+                    addChosenUser(new UserSimpleInfo(contact.changeToContactInfo()), custName);
+                }
+                refreshSubmitButton();
+            }
+
+            @Override
+            public void onFailure(InvocationError error) {
+                Toast.makeText(getApplicationContext(), ErrorUtils.getErrorMessage(error.getErrorType()), Toast.LENGTH_SHORT).show();
+            }
+        }, true, false, deptIds, false);
     }
 
     class MemberAdapter extends BaseAdapter {

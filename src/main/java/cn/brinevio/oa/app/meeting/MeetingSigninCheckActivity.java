@@ -177,13 +177,13 @@ public class MeetingSigninCheckActivity extends Activity implements View.OnClick
                 }
                 signCountText.setText("签到次数: " + String.valueOf(userInfo.getSignTimes()));
             } else if (info.getId() == 7) {
-                // Hidden on a first sign-in. This branch only toggles visibility and never sets
-                // the text.
+                // Hidden on a first sign-in.
                 if (info.getChecked() == 1 && !TextUtils.isEmpty(userInfo.getLastSignInTime()) && !TextUtils.equals(userInfo.getLastSignInTime(), "首次签到")) {
                     lastSignTimeText.setVisibility(View.VISIBLE);
                 } else {
                     lastSignTimeText.setVisibility(View.GONE);
                 }
+                lastSignTimeText.setText("上次签到时间: " + DateFormatUtils2.formatDateTime(userInfo.getLastSignInTime()));
             } else if (info.getId() == 8) {
                 if (info.getChecked() == 1) {
                     signTimeText.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class ApprovalProxySettingActivity extends BaseBindActivity<ContactInfoV2
         mUserId = getIntent().getLongExtra(INTENTKEY_USERID, DEFALUT_USERID);
 
         showRequestProgressDialog();
-        ContactManager.execute2().loadContacts(new ContactManager.DataCallback<List<ContactInfoV2>>() {
+        ContactManager.getInstance().loadContacts(new ContactManager.DataCallback<List<ContactInfoV2>>() {
 
             @Override
             public void onSuccess(List<ContactInfoV2> result) {

@@ -78,7 +78,7 @@ public class ChooseAdminActivity extends BaseActivity3 implements OnRefreshListe
 
     /** 调用通讯录接口获取联系人list */
     private void loadAdminData(final boolean fromNet) {
-        ContactManager.execute2().loadContacts(new ContactManager.DataCallback<List<ContactInfoV2>>() {
+        ContactManager.getInstance().loadContacts(new ContactManager.DataCallback<List<ContactInfoV2>>() {
 
             @Override
             public void onSuccess(List<ContactInfoV2> result) {
@@ -155,7 +155,7 @@ public class ChooseAdminActivity extends BaseActivity3 implements OnRefreshListe
 		if(mAdapter!=null)
 			resultList = mAdapter.getCheckedList();
 		Intent data = new Intent();
-		data.putExtra("contact_list_mulitchoice_result", (ArrayList<ContactInfo>) resultList);
+		data.putParcelableArrayListExtra("contact_list_mulitchoice_result", (ArrayList<ContactInfo>) resultList);
 		// The result code is 46, not RESULT_OK; the back button finishes without setting a result.
 		setResult(46, data);
 	}
@@ -173,7 +173,7 @@ public class ChooseAdminActivity extends BaseActivity3 implements OnRefreshListe
 				infos.add(info);
 			}
 		}
-		ContactManager.execute2().loadDeptUsers(new ContactManager.DataCallback<List<ContactInfoV2>>() {
+		ContactManager.getInstance().loadDeptUsers(new ContactManager.DataCallback<List<ContactInfoV2>>() {
 
 			@Override
 			public void onSuccess(List<ContactInfoV2> result) {

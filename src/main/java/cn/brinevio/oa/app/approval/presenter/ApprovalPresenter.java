@@ -43,7 +43,7 @@ public class ApprovalPresenter {
                 public void run() {
                     try {
                         String imageBuffer = readToBuffer(file.getPath());
-                        mApprovalWebView.callbackImage(imageBuffer, imgId);
+                        mApprovalWebView.callbackImage(imgId, imageBuffer);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -68,7 +68,7 @@ public class ApprovalPresenter {
 
                     try {
                         String imageBuffer = readToBuffer(MainApplication.getAppContext().getContentResolver(), data.getData());
-                        mApprovalWebView.callbackImage(imageBuffer, imgId);
+                        mApprovalWebView.callbackImage(imgId, imageBuffer);
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtils.log(TAG, "读取图片流错误");

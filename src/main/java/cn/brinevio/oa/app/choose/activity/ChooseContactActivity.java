@@ -85,7 +85,7 @@ public class ChooseContactActivity extends BaseActivity3 implements ViewPager.On
     public void onRightButtonClick() {
         // The select-all flag is read from page 0 only. It is returned alongside the lists and
         // does not replace them.
-        boolean isAllContactsSelected = ((AllContactFragment) mPagerList.get(PAGER_ALL)).isAllContactsSelected();
+        boolean isAllContactsSelected = ((AllContactFragment) mPagerList.get(PAGER_ALL)).isAllSelected();
         if (isAllContactsSelected){
             LogUtils.log(TAG, "===============选中全体===============");
         }else {

@@ -151,7 +151,7 @@ public class ChooseContactWithoutGroupActivity extends BaseActivity3 {
 
     @Override
     public void onRightButtonClick() {
-        boolean isAllContactsSelected = mChooseAllFragment.isAllContactsSelected();
+        boolean isAllContactsSelected = mChooseAllFragment.isAllSelected();
         if (isAllContactsSelected){
             LogUtils.log(TAG, "===============选中全体===============");
         }else {

@@ -27,7 +27,7 @@ import cn.brinevio.oa.app.choose.view.IndexView;
 import cn.brinevio.oa.app.choose.view.SearchLayout;
 import cn.brinevio.oa.app.contactlist.cache.ContactManager;
 import cn.brinevio.oa.app.contactlist.data.ContactEntry;
-import cn.brinevio.oa.app.contactlist.store.ContactStore;
+import cn.brinevio.oa.app.contactlist.data.ContactListManager;
 import cn.brinevio.oa.app.utils.ArrayUtils2;
 import cn.brinevio.oa.app.utils.ErrorUtils;
 import cn.brinevio.oa.app.utils.ToastUtils;
@@ -68,7 +68,7 @@ public class AllContactFragment extends Fragment implements AdapterView.OnItemCl
 
     private ContactChooseAdapter contactAdapter;
     private UserChooseAdapter searchAdapter;
-    private ContactStore contactManager;
+    private ContactListManager contactManager;
 
     private List<ContactEntry> contacts;
     private List<UserSimpleInfo> searchResults;
@@ -288,7 +288,7 @@ public class AllContactFragment extends Fragment implements AdapterView.OnItemCl
         if (getActivity() != null) {
             contactAdapter = new ContactChooseAdapter(getActivity(), contacts);
             searchAdapter = new UserChooseAdapter(getActivity(), searchResults);
-            contactManager = ContactStore.getInstance(getActivity());
+            contactManager = ContactListManager.getInstance(getActivity());
         }
     }
 

@@ -17,7 +17,7 @@ import cn.brinevio.oa.app.choose.util.GroupHelper;
 import cn.brinevio.oa.app.contactlist.cache.ContactManager;
 import cn.brinevio.oa.app.contactlist.data.ContactlistGroupInfo;
 import cn.brinevio.oa.app.contactlist.pinyin.ContactActions;
-import cn.brinevio.oa.app.contactlist.store.ContactStore;
+import cn.brinevio.oa.app.contactlist.data.ContactListManager;
 import cn.brinevio.oa.app.utils.ToastUtils;
 import cn.brinevio.oa.app.widget.listview.OnRefreshListener;
 import cn.brinevio.oa.app.widget.listview.PullToRefreshListView;
@@ -28,13 +28,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Group picker tab. Groups whose ids arrive in the "groupId" argument start out selected.
+ * Group picker tab. Groups whose ids arrive in the "groupIds" argument start out selected.
  */
 public class GroupFragment extends Fragment implements OnRefreshListener {
     private PullToRefreshListView groupListView;
 
     private ContactGroupAdapter groupAdapter;
-    private ContactStore groupManager;
+    private ContactListManager groupManager;
     private List<ContactlistGroupInfo> groups;
 
     /**
@@ -159,11 +159,11 @@ public class GroupFragment extends Fragment implements OnRefreshListener {
     // region init
 
     private void loadArguments() {
-        // A fresh list on every onCreate. A null or empty "groupId" array leaves it empty.
+        // A fresh list on every onCreate. A null or empty "groupIds" array leaves it empty.
         selectedGroupIds = new ArrayList<Long>();
         Bundle arguments = getArguments();
         if (arguments != null) {
-            long[] groupArray = arguments.getLongArray("groupId");
+            long[] groupArray = arguments.getLongArray("groupIds");
             if (groupArray != null && groupArray.length != 0) {
                 for (long id : groupArray) {
                     selectedGroupIds.add(id);
@@ -176,7 +176,7 @@ public class GroupFragment extends Fragment implements OnRefreshListener {
         groups = new ArrayList<ContactlistGroupInfo>();
         if (getActivity() != null) {
             groupAdapter = new ContactGroupAdapter(getActivity(), groups);
-            groupManager = ContactStore
+            groupManager = ContactListManager
                     .getInstance(getActivity());
         }
     }

@@ -101,9 +101,9 @@ public class StructFragment extends Fragment implements DeptSelectListener, Navi
             // The permission filter is used only when the caller asked for it and the user is not
             // external. Otherwise every department is loaded.
             if (permissionControl && !UserSession.isExternalUser(getActivity())) {
-                ContactManager.execute2().loadDeptsFiltered(dataCallback, false, permissionDeptIds, false);
+                ContactManager.getInstance().loadDeptsFiltered(dataCallback, false, permissionDeptIds, false);
             } else {
-                ContactManager.execute2().loadDepts(dataCallback, false);
+                ContactManager.getInstance().loadDepts(dataCallback, false);
             }
         }
     }

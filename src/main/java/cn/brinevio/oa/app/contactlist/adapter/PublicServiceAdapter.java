@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.beans.CommonContactInfo;
-import cn.brinevio.oa.app.network.ImageRequest;
+import cn.brinevio.oa.app.api.HttpRequest2;
 import cn.brinevio.oa.app.utils.BitmapUtils;
 
 import io.teldalio.common.http.InvocationError;
@@ -85,9 +85,7 @@ public class PublicServiceAdapter extends BaseAdapter {
         CommonContactInfo contact = contacts.get(position);
         holder.nameView.setText(contact.getName());
 
-        // Passing null as the avatar means only the default icon is set and no image request is
-        // made.
-        loadAvatar(null, holder.iconView,
+        loadAvatar(contact.getIcon(), holder.iconView,
                 R.drawable.contactlist_contact_icon_default);
 
         return view;
@@ -125,7 +123,7 @@ public class PublicServiceAdapter extends BaseAdapter {
                 }
             }
         };
-        ImageRequest.loadImage(avatar, listener);
+        HttpRequest2.loadImage(avatar, listener);
     }
 
     private Bitmap getDefaultBitmap(int resId) {

@@ -115,7 +115,7 @@ public class ContactDetailView extends LinearLayout {
                     // A value that is the text "null" is treated like an empty one. A phone the
                     // contact manager reports as hidden shows "保密" and gets no SMS action.
                     if ("phone".equals(item.getParamName()) && !TextUtils.isEmpty(value) && !TextUtils.equals("null", value)) {
-                        if (ContactManager.execute2().isHiddenPhone(value)) {
+                        if (ContactManager.getInstance().isHiddenPhone(value)) {
                             row.setValue(name, "保密");
                         } else {
                             row.setValue(name, value);

@@ -1,5 +1,6 @@
 package cn.brinevio.oa.app.im.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -8,7 +9,15 @@ import android.widget.TextView;
 
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.base.TitleBarActivity;
-import cn.brinevio.oa.app.choose.adapter.ContactPagerAdapter;
+import cn.brinevio.oa.app.beans.DeptSimpleInfo;
+import cn.brinevio.oa.app.beans.GroupInfo;
+import cn.brinevio.oa.app.beans.UserSimpleInfo;
+import cn.brinevio.oa.app.choose.activity.ChooseContactActivity;
+import cn.brinevio.oa.app.choose.adapter.ChooseFragmentAdapter;
+import cn.brinevio.oa.app.choose.fragments.AllContactFragment;
+import cn.brinevio.oa.app.choose.fragments.GroupFragment;
+import cn.brinevio.oa.app.choose.fragments.StructFragment;
+import cn.brinevio.oa.app.choose.util.ChooseListMerger;
 import cn.brinevio.oa.app.contactlist.view.CustomViewPager;
 
 import java.util.ArrayList;
@@ -47,8 +56,29 @@ public class ImChooseContactActivity extends TitleBarActivity implements
         super.onBackPressed();
     }
 
+    /**
+     * Returns the users, groups and departments chosen on the three tabs, with the message to
+     * forward.
+     */
     @Override
     public void onRightButtonClick() {
+        AllContactFragment all = (AllContactFragment) fragments.get(TAB_ALL_INDEX);
+        GroupFragment groups = (GroupFragment) fragments.get(TAB_GROUPS_INDEX);
+        StructFragment structs = (StructFragment) fragments.get(TAB_STRUCTS_INDEX);
+        ArrayList<UserSimpleInfo> users = ChooseListMerger.mergeUsers(
+                ChooseListMerger.mergeUsers(new ArrayList<UserSimpleInfo>(all.getSelectedUsers()),
+                        new ArrayList<UserSimpleInfo>(groups.getSelectedUsers())),
+                new ArrayList<UserSimpleInfo>(structs.getCheckedUsers()));
+        Intent intent = new Intent();
+        intent.putParcelableArrayListExtra(ChooseContactActivity.ARRAY_USER, users);
+        intent.putParcelableArrayListExtra(ChooseContactActivity.ARRAY_GROUP,
+                new ArrayList<GroupInfo>(groups.getSelectedGroups()));
+        intent.putParcelableArrayListExtra(ChooseContactActivity.ARRAY_DEPT,
+                new ArrayList<DeptSimpleInfo>(structs.getCheckedDepts()));
+        intent.putExtra(ChooseContactActivity.ISCHECKALL, all.isAllSelected());
+        intent.putExtra("forward_msg_id", forwardMsgId);
+        setResult(RESULT_OK, intent);
+        finish();
     }
 
     @Override
@@ -106,21 +136,21 @@ public class ImChooseContactActivity extends TitleBarActivity implements
         long[] choosedDepts = getIntent().getLongArrayExtra("choosed_dept");
         forwardMsgId = getIntent().getStringExtra("forward_msg_id");
 
-        ContactsFragment mContatsFrg = new ContactsFragment();
+        AllContactFragment mContatsFrg = new AllContactFragment();
         Bundle bundle = new Bundle();
         bundle.putLongArray("contactIds", choosedUsers);
         bundle.putBoolean("permission_control", false);
         bundle.putString("forward_msg_id", forwardMsgId);
         mContatsFrg.setArguments(bundle);
 
-        GroupsFragment mGroupFrg = new GroupsFragment();
+        GroupFragment mGroupFrg = new GroupFragment();
         Bundle groupBundle = new Bundle();
         groupBundle.putLongArray("groupIds", choosedGroups);
         groupBundle.putBoolean("permission_control", false);
         groupBundle.putString("forward_msg_id", forwardMsgId);
         mGroupFrg.setArguments(groupBundle);
 
-        StructsFragment mFragStructs = new StructsFragment();
+        StructFragment mFragStructs = new StructFragment();
         Bundle structBundle = new Bundle();
         // The structure tab gets the chosen user ids as well as department ids, so it starts with
         // the same users checked as the contacts tab.
@@ -146,8 +176,9 @@ public class ImChooseContactActivity extends TitleBarActivity implements
 
     private void setupPager() {
         getLeftbutton().setImageResource(R.drawable.navigation_back);
+        getRightButton().setImageResource(R.drawable.contact_list_save);
 
-        pager.setAdapter(new ContactPagerAdapter(getSupportFragmentManager(), fragments));
+        pager.setAdapter(new ChooseFragmentAdapter(getSupportFragmentManager(), fragments));
         pager.setScrollable(true);
         // A limit of 2 keeps all three pages alive, so choices made on one tab survive switching
         // to another.

@@ -17,10 +17,10 @@ import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.beans.GroupInfo;
 import cn.brinevio.oa.app.im.domain.SelectedMediaHolder;
 import cn.brinevio.oa.app.paperscenter.PaperBaseActivity;
-import cn.brinevio.oa.app.paperscenter.album.AlbumFolder;
 import cn.brinevio.oa.app.paperscenter.album.AlbumGridAdapter;
 import cn.brinevio.oa.app.paperscenter.album.AlbumItem;
 import cn.brinevio.oa.app.paperscenter.album.AlbumLoader;
+import cn.brinevio.oa.app.paperscenter.album.ImageFolder;
 import cn.brinevio.oa.app.paperscenter.bean.Resource;
 import cn.brinevio.oa.app.utils.LogUtil;
 
@@ -46,7 +46,7 @@ public class ImFileAlbumActivity extends PaperBaseActivity implements
 	/**
 	 * Static so other screens can reach the loaded folders; it is replaced on every onCreate.
 	 */
-	public static List<AlbumFolder> albumList;
+	public static List<ImageFolder> albumList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -284,7 +284,7 @@ public class ImFileAlbumActivity extends PaperBaseActivity implements
 				ArrayList<String> files = new ArrayList<String>();
 				Intent data = new Intent();
 				for(AlbumItem i : SelectedMediaHolder.selectedImages) {
-					files.add(i.getPath());
+					files.add(i.getImagePath());
 				}
 				data.putStringArrayListExtra("selecet_image", files);
 				setResult(RESULT_OK, data);

@@ -9,12 +9,14 @@ import android.widget.TextView;
 
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.base.TitleBarActivity;
-import cn.brinevio.oa.app.choose.adapter.ContactPagerAdapter;
+import cn.brinevio.oa.app.beans.UserSimpleInfo;
+import cn.brinevio.oa.app.choose.adapter.ChooseFragmentAdapter;
 import cn.brinevio.oa.app.contactlist.view.CustomViewPager;
 import cn.brinevio.oa.app.utils.CheckUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reuses the three-tab contact layout, with the header and tabs hidden, to show one group member
@@ -51,13 +53,22 @@ public class ImGroupDelActivity extends TitleBarActivity implements
     }
 
     /**
-     * Returns whether every member is checked, as judged by CheckUtil, under "ischeckall".
+     * Returns the checked members under "array_user", and whether every member is checked, as
+     * judged by CheckUtil, under "ischeckall".
      */
     @Override
     public void onRightButtonClick() {
         Intent i = new Intent();
         // groupFragment is set in loadIntentData during onCreate, so it is non-null here.
-        i.putExtra("ischeckall", CheckUtil.isAllChecked(groupFragment.getCheckedUsers()));
+        Map<UserSimpleInfo, Boolean> states = groupFragment.getCheckedUsers();
+        ArrayList<UserSimpleInfo> checked = new ArrayList<UserSimpleInfo>();
+        for (Map.Entry<UserSimpleInfo, Boolean> state : states.entrySet()) {
+            if (state.getValue()) {
+                checked.add(state.getKey());
+            }
+        }
+        i.putParcelableArrayListExtra("array_user", checked);
+        i.putExtra("ischeckall", CheckUtil.isAllChecked(states));
         setResult(RESULT_OK, i);
         finish();
     }
@@ -141,7 +152,7 @@ public class ImGroupDelActivity extends TitleBarActivity implements
         getLeftbutton().setImageResource(R.drawable.navigation_back);
         getRightButton().setImageResource(R.drawable.contact_list_save);
 
-        pager.setAdapter(new ContactPagerAdapter(getSupportFragmentManager(), fragments));
+        pager.setAdapter(new ChooseFragmentAdapter(getSupportFragmentManager(), fragments));
         pager.setScrollable(true);
         // The limit of 2 has no effect with a single page.
         pager.setOffscreenPageLimit(2);
