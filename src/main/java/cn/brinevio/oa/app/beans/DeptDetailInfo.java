@@ -118,6 +118,22 @@ public class DeptDetailInfo implements TreeNode, Parcelable {
         return nodes;
     }
 
+    /**
+     * A deep copy: check marks set on the copy, its sub-departments or members leave this tree as
+     * it is.
+     */
+    @Override
+    public DeptDetailInfo clone() {
+        Parcel parcel = Parcel.obtain();
+        try {
+            writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     @Override
     public String toString() {
         return "DeptDetailInfo{id=" + id + ", name='" + name + "'}";

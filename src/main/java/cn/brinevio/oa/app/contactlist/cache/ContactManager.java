@@ -62,13 +62,13 @@ public class ContactManager {
     private boolean commonCacheValid = true;
 
     /**
-     * Set while a sync of that kind is running. The database readers wait until the flags they
-     * depend on are cleared.
+     * Set while a sync of that kind is running. The database readers wait on pool threads until
+     * the flags they depend on are cleared on the handler's thread, so the flags are volatile.
      */
-    private boolean contactsLoading = false;
-    private boolean groupsLoading = false;
-    private boolean deptsLoading = false;
-    private boolean commonLoading = false;
+    private volatile boolean contactsLoading = false;
+    private volatile boolean groupsLoading = false;
+    private volatile boolean deptsLoading = false;
+    private volatile boolean commonLoading = false;
 
     private final List<Long> hideDeptIds = new ArrayList<>();
     private int onlyTreeVisible;
