@@ -47,7 +47,7 @@ public class MeetingApi {
 	 * @param meetingId 会议id
 	 */
 	public static Cancelable deleteMeeting(Listener<Response<Object>> listener, long meetingId) {
-		Type typeS = new TypeToken<Response<ListSlice<MeetingInfo>>>(){}.getType();
+		Type typeS = new TypeToken<Response<Object>>(){}.getType();
 		return new HttpRequest2.ApiRequestBuilder().setModule(String.format("meetings/%s", String.valueOf(meetingId))).setResponseType(typeS).setListener(listener).build().delete();
 	}
 	
