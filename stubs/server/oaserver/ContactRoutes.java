@@ -15,6 +15,7 @@ class ContactRoutes {
 
     static void register(final OaServer server) {
         registerMeetings(server);
+        registerApprovalProxies(server);
         server.route("GET", "contacts/increment", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
@@ -361,6 +362,89 @@ class ContactRoutes {
         };
         server.route("POST", "meetingsign/(\\d+)/check", signIn);
         server.route("POST", "meetingsign/(\\d+)", signIn);
+    }
+
+    // ---- approval delegates: each user's delegates, one entry per delegate (proxyUserId)
+
+    static void registerApprovalProxies(final OaServer server) {
+        server.route("GET", "approvals/approvalproxy", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                long me = caller(server).get("id").getAsLong();
+                JsonArray mine = new JsonArray();
+                for (JsonElement e : server.db.getAsJsonArray("approvalProxies")) {
+                    if (e.getAsJsonObject().get("ownerId").getAsLong() == me) {
+                        JsonObject proxy = e.getAsJsonObject().deepCopy();
+                        proxy.remove("ownerId");
+                        mine.add(proxy);
+                    }
+                }
+                return mine;
+            }
+        });
+        server.route("POST", "approvals/approvalproxy", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject me = caller(server);
+                JsonObject proxy = request.json();
+                long proxyUserId = proxy.has("proxyUserId") ? proxy.get("proxyUserId").getAsLong() : 0;
+                JsonObject user = null;
+                for (JsonObject u : directory(server, me.get("custId").getAsString())) {
+                    if (u.get("id").getAsLong() == proxyUserId) {
+                        user = u;
+                    }
+                }
+                if (user == null) {
+                    throw new OaServer.ApiError(400, "代理人不在本企业通讯录中");
+                }
+                if (proxyUserId == me.get("id").getAsLong()) {
+                    throw new OaServer.ApiError(400, "不能设置自己为代理人");
+                }
+                if (!proxy.has("proxyTypes") || proxy.getAsJsonArray("proxyTypes").size() == 0) {
+                    throw new OaServer.ApiError(400, "请选择授权模块");
+                }
+                for (JsonElement type : proxy.getAsJsonArray("proxyTypes")) {
+                    if (type.getAsInt() < 1 || type.getAsInt() > 4) {
+                        throw new OaServer.ApiError(400, "没有这个授权模块: " + type);
+                    }
+                }
+                if (!proxy.has("startTime") || !proxy.has("endTime")
+                        || proxy.get("startTime").getAsString().compareTo(proxy.get("endTime").getAsString()) >= 0) {
+                    throw new OaServer.ApiError(400, "结束时间须晚于开始时间");
+                }
+                JsonObject saved = proxy.deepCopy();
+                saved.addProperty("ownerId", me.get("id").getAsLong());
+                saved.add("proxyUserName", user.get("name"));
+                JsonArray all = server.db.getAsJsonArray("approvalProxies");
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    JsonObject old = all.get(i).getAsJsonObject();
+                    if (old.get("ownerId").getAsLong() == me.get("id").getAsLong()
+                            && old.get("proxyUserId").getAsLong() == proxyUserId) {
+                        all.remove(i);
+                    }
+                }
+                all.add(saved);
+                JsonObject answer = saved.deepCopy();
+                answer.remove("ownerId");
+                return answer;
+            }
+        });
+        server.route("DELETE", "approvals/approvalproxy", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                long me = caller(server).get("id").getAsLong();
+                long proxyUserId = longQuery(request, "proxyUserId");
+                JsonArray all = server.db.getAsJsonArray("approvalProxies");
+                for (int i = 0; i < all.size(); i++) {
+                    JsonObject old = all.get(i).getAsJsonObject();
+                    if (old.get("ownerId").getAsLong() == me && old.get("proxyUserId").getAsLong() == proxyUserId) {
+                        all.remove(i);
+                        return "ok";
+                    }
+                }
+                throw new OaServer.ApiError(404, "没有这个审批代理");
+            }
+        });
     }
 
     static JsonObject meeting(OaServer server, String id) throws OaServer.ApiError {

@@ -9,6 +9,7 @@ import cn.brinevio.oa.app.approval.adapter.ChooseAdminAdapter;
 import cn.brinevio.oa.app.base.BaseActivity3;
 import cn.brinevio.oa.app.beans.ContactInfo;
 import cn.brinevio.oa.app.beans.ContactInfoV2;
+import cn.brinevio.oa.app.beans.UserSimpleInfo;
 import cn.brinevio.oa.app.contactlist.cache.ContactManager;
 import cn.brinevio.oa.app.contactlist.data.ContactEntry;
 import cn.brinevio.oa.app.utils.ErrorUtils;
@@ -151,11 +152,11 @@ public class ChooseAdminActivity extends BaseActivity3 implements OnRefreshListe
 
 	/** 设置返回参数 */
 	private void setResult() {
-		List<ContactInfo> resultList = null;
+		List<UserSimpleInfo> resultList = null;
 		if(mAdapter!=null)
 			resultList = mAdapter.getCheckedList();
 		Intent data = new Intent();
-		data.putParcelableArrayListExtra("contact_list_mulitchoice_result", (ArrayList<ContactInfo>) resultList);
+		data.putParcelableArrayListExtra("contact_list_mulitchoice_result", (ArrayList<UserSimpleInfo>) resultList);
 		// The result code is 46, not RESULT_OK; the back button finishes without setting a result.
 		setResult(46, data);
 	}
