@@ -16,6 +16,7 @@ class ContactRoutes {
     static void register(final OaServer server) {
         registerMeetings(server);
         registerApprovalProxies(server);
+        registerTasks(server);
         server.route("GET", "contacts/increment", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
@@ -443,6 +444,89 @@ class ContactRoutes {
                     }
                 }
                 throw new OaServer.ApiError(404, "没有这个审批代理");
+            }
+        });
+    }
+
+    // ---- tasks: published by one user of an enterprise to some of its directory users
+
+    static void registerTasks(final OaServer server) {
+        server.route("GET", "tasks", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject me = caller(server);
+                long id = me.get("id").getAsLong();
+                String filter = request.query.containsKey("filter") ? request.query.get("filter") : "ALL";
+                if (!filter.equals("ALL") && !filter.equals("TO_ME") && !filter.equals("FROM_ME")) {
+                    throw new OaServer.ApiError(400, "未知的筛选: " + filter);
+                }
+                JsonArray found = new JsonArray();
+                for (JsonObject task : ofCust(server, "tasks", me.get("custId").getAsString())) {
+                    boolean fromMe = task.get("publisherId").getAsLong() == id;
+                    boolean toMe = false;
+                    for (JsonElement e : task.getAsJsonArray("executorIds")) {
+                        toMe |= e.getAsLong() == id;
+                    }
+                    if (filter.equals("ALL") ? fromMe || toMe : filter.equals("TO_ME") ? toMe : fromMe) {
+                        JsonObject item = task.deepCopy();
+                        item.remove("custId");
+                        item.remove("pictures");
+                        found.add(item);
+                    }
+                }
+                return slice(found, request);
+            }
+        });
+        server.route("POST", "tasks", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject me = caller(server);
+                JsonObject body = request.json();
+                if (!body.has("content") || body.get("content").getAsString().trim().isEmpty()) {
+                    throw new OaServer.ApiError(400, "任务内容不能为空");
+                }
+                if (!body.has("executorIds") || body.getAsJsonArray("executorIds").size() == 0) {
+                    throw new OaServer.ApiError(400, "请选择执行人");
+                }
+                java.util.List<JsonObject> people = directory(server, me.get("custId").getAsString());
+                JsonArray names = new JsonArray();
+                for (JsonElement e : body.getAsJsonArray("executorIds")) {
+                    String name = null;
+                    for (JsonObject u : people) {
+                        if (u.get("id").getAsLong() == e.getAsLong()) {
+                            name = u.get("name").getAsString();
+                        }
+                    }
+                    if (name == null) {
+                        throw new OaServer.ApiError(400, "执行人不在本企业通讯录中");
+                    }
+                    names.add(name);
+                }
+                JsonArray pictures = body.has("pictures") ? body.getAsJsonArray("pictures") : new JsonArray();
+                if (pictures.size() > 4) {
+                    throw new OaServer.ApiError(400, "最多四张图片");
+                }
+                long id = 400;
+                for (JsonElement e : server.db.getAsJsonArray("tasks")) {
+                    id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
+                }
+                JsonObject task = new JsonObject();
+                task.addProperty("id", id + 1);
+                task.addProperty("custId", me.get("custId").getAsString());
+                task.add("publisherId", me.get("id"));
+                task.add("publisherName", me.get("name"));
+                task.add("executorIds", body.getAsJsonArray("executorIds"));
+                task.add("executorNames", names);
+                task.add("content", body.get("content"));
+                task.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA)
+                        .format(new java.util.Date()));
+                task.addProperty("pictureCount", pictures.size());
+                task.add("pictures", pictures);
+                server.db.getAsJsonArray("tasks").add(task);
+                JsonObject answer = task.deepCopy();
+                answer.remove("custId");
+                answer.remove("pictures");
+                return answer;
             }
         });
     }
