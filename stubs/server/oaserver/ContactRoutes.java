@@ -75,20 +75,7 @@ class ContactRoutes {
                         }
                     }
                 }
-                JsonArray deleteList = new JsonArray();
-                for (JsonObject deleted : ofCust(server, "deletedDepts", custId)) {
-                    long deleteTime = time(deleted, "deleteTime");
-                    latest = Math.max(latest, deleteTime);
-                    if (deleteTime > accTime) {
-                        deleteList.add(deleted.get("id"));
-                    }
-                }
-                JsonObject payload = new JsonObject();
-                payload.addProperty("accTime", latest);
-                payload.add("addList", addList);
-                payload.add("deleteList", deleteList);
-                payload.add("deptUserList", deptUserList);
-                return payload;
+                return increment(server, "deletedDepts", custId, accTime, latest, addList, deptUserList);
             }
         });
         server.route("GET", "contacts/groups/increment", new OaServer.Handler() {
@@ -114,20 +101,7 @@ class ContactRoutes {
                         memberList.add(member);
                     }
                 }
-                JsonArray deleteList = new JsonArray();
-                for (JsonObject deleted : ofCust(server, "deletedGroups", custId)) {
-                    long deleteTime = time(deleted, "deleteTime");
-                    latest = Math.max(latest, deleteTime);
-                    if (deleteTime > accTime) {
-                        deleteList.add(deleted.get("id"));
-                    }
-                }
-                JsonObject payload = new JsonObject();
-                payload.addProperty("accTime", latest);
-                payload.add("addList", addList);
-                payload.add("deleteList", deleteList);
-                payload.add("deptUserList", memberList);
-                return payload;
+                return increment(server, "deletedGroups", custId, accTime, latest, addList, memberList);
             }
         });
         server.route("GET", "contacts/common", new OaServer.Handler() {
@@ -594,6 +568,28 @@ class ContactRoutes {
             }
         }
         throw new OaServer.ApiError(401, "未登录");
+    }
+
+    /**
+     * An increment of departments or groups: the changed ones, the ids deleted after accTime (from
+     * deletedKey), the member links in full, and the latest change time as the new accTime.
+     */
+    static JsonObject increment(OaServer server, String deletedKey, String custId, long accTime, long latest,
+                                JsonArray addList, JsonArray links) {
+        JsonArray deleteList = new JsonArray();
+        for (JsonObject deleted : ofCust(server, deletedKey, custId)) {
+            long deleteTime = time(deleted, "deleteTime");
+            latest = Math.max(latest, deleteTime);
+            if (deleteTime > accTime) {
+                deleteList.add(deleted.get("id"));
+            }
+        }
+        JsonObject payload = new JsonObject();
+        payload.addProperty("accTime", latest);
+        payload.add("addList", addList);
+        payload.add("deleteList", deleteList);
+        payload.add("deptUserList", links);
+        return payload;
     }
 
     /** The enterprise's directory: its users and its directory-only contacts. */
