@@ -5,7 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+
 import cn.brinevio.oa.app.ContactsSession;
+import cn.brinevio.oa.app.MainActivity;
+import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.ServerTestCase;
 import cn.brinevio.oa.app.beans.CommonContactInfo;
 import cn.brinevio.oa.app.beans.ContactInfoV2;
@@ -17,6 +24,8 @@ import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -102,6 +111,31 @@ public class ContactCacheTest extends ServerTestCase {
         manager.loadContacts(second, true, true);
         assertEquals(Arrays.asList("张三", "赵七"), names(second.await()));
         assertEquals(1, new Select().from(ContactInfoV2.class).where("user_id = ?", 1004).execute().size());
+    }
+
+    @Test
+    public void anotherEnterpriseGetsItsOwnDirectory() throws Exception {
+        ContactsSession.logIn("13800000001", "123456");
+        Loaded<List<ContactInfoV2>> first = new Loaded<List<ContactInfoV2>>();
+        ContactManager.getInstance().loadContacts(first, true, false);
+        assertEquals(3, first.await().size());
+
+        // log out, then the same phone in enterprise 8: the new login starts the cache for that user
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.main_title_left).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !server.db.getAsJsonArray("users").get(0).getAsJsonObject().has("yjtToken"));
+        ContactsSession.logInTo("13800000001", "123456", 1);
+        ContactManager manager = ContactManager.getInstance();
+        Loaded<List<ContactInfoV2>> contacts = new Loaded<List<ContactInfoV2>>();
+        manager.loadContacts(contacts, true, false);
+        assertEquals(Arrays.asList("张三"), names(contacts.await()));
+        assertEquals(2001, contacts.value.get(0).getUserId());
+        Loaded<List<DeptDetailInfo>> depts = new Loaded<List<DeptDetailInfo>>();
+        manager.loadDepts(depts, false);
+        assertEquals("销售部", depts.await().get(0).getName());
+        assertEquals(1, depts.value.size());
     }
 
     @Test
