@@ -9,6 +9,7 @@ import cn.brinevio.oa.app.approval.adapter.ChooseAdminAdapter;
 import cn.brinevio.oa.app.base.BaseActivity3;
 import cn.brinevio.oa.app.beans.ContactInfo;
 import cn.brinevio.oa.app.beans.ContactInfoV2;
+import cn.brinevio.oa.app.beans.UserSimpleInfo;
 import cn.brinevio.oa.app.contactlist.cache.ContactManager;
 import cn.brinevio.oa.app.contactlist.data.ContactEntry;
 import cn.brinevio.oa.app.utils.ErrorUtils;
@@ -78,7 +79,7 @@ public class ChooseAdminActivity extends BaseActivity3 implements OnRefreshListe
 
     /** 调用通讯录接口获取联系人list */
     private void loadAdminData(final boolean fromNet) {
-        ContactManager.execute2().loadContacts(new ContactManager.DataCallback<List<ContactInfoV2>>() {
+        ContactManager.getInstance().loadContacts(new ContactManager.DataCallback<List<ContactInfoV2>>() {
 
             @Override
             public void onSuccess(List<ContactInfoV2> result) {
@@ -151,11 +152,11 @@ public class ChooseAdminActivity extends BaseActivity3 implements OnRefreshListe
 
 	/** 设置返回参数 */
 	private void setResult() {
-		List<ContactInfo> resultList = null;
+		List<UserSimpleInfo> resultList = null;
 		if(mAdapter!=null)
 			resultList = mAdapter.getCheckedList();
 		Intent data = new Intent();
-		data.putExtra("contact_list_mulitchoice_result", (ArrayList<ContactInfo>) resultList);
+		data.putParcelableArrayListExtra("contact_list_mulitchoice_result", (ArrayList<UserSimpleInfo>) resultList);
 		// The result code is 46, not RESULT_OK; the back button finishes without setting a result.
 		setResult(46, data);
 	}
@@ -173,7 +174,7 @@ public class ChooseAdminActivity extends BaseActivity3 implements OnRefreshListe
 				infos.add(info);
 			}
 		}
-		ContactManager.execute2().loadDeptUsers(new ContactManager.DataCallback<List<ContactInfoV2>>() {
+		ContactManager.getInstance().loadDeptUsers(new ContactManager.DataCallback<List<ContactInfoV2>>() {
 
 			@Override
 			public void onSuccess(List<ContactInfoV2> result) {
