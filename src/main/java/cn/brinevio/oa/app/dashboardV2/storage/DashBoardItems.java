@@ -6,7 +6,7 @@ import cn.brinevio.oa.app.MainApplication;
 import cn.brinevio.oa.app.dashboardV2.bean.DashBoardItemV2;
 import cn.brinevio.oa.app.utils.StorageUtils;
 
-import com.activeandroid.util.IOUtils;
+import io.teldalio.common.utils.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

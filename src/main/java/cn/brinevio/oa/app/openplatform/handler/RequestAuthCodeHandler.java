@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.teldalio.common.http.InvocationError;
 import io.teldalio.common.http.Listener;
-import io.teldalio.common.json.Response;
+import cn.brinevio.oa.app.beans.Response;
 
 import java.lang.reflect.Type;
 
