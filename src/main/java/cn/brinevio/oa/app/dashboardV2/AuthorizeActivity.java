@@ -57,6 +57,9 @@ public class AuthorizeActivity extends BaseActivity3 {
         // @Bind fields are null until then.
         ButterKnife.bind(this);
         loadAppInfo();
+        if (appInfo == null) {
+            return;
+        }
         showAppInfo();
     }
 

@@ -136,7 +136,7 @@ public class DashBoardFragmentV2 extends BaseFragment {
                 updateInstalledState(packageName, true);
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
                 String packageName = intent.getData().getSchemeSpecificPart();
-                updateInstalledState(packageName, true);
+                updateInstalledState(packageName, false);
             }
         }
 
@@ -493,7 +493,7 @@ public class DashBoardFragmentV2 extends BaseFragment {
                                                 426);
                                     } else {
 
-                                        ThirdMicroAppActivity.start(getActivity(), DashBoardFragmentV2.this,
+                                        ThirdMicroAppActivity.startForResult(getActivity(), DashBoardFragmentV2.this,
                                                 thirdPartyAppInfo,
                                                 427);
                                     }
@@ -625,7 +625,7 @@ public class DashBoardFragmentV2 extends BaseFragment {
                                         DashboardRecommendAddMoreActivity.launch(getActivity(), DashBoardFragmentV2.this,
                                                 426);
                                     } else {
-                                        ThirdMicroAppActivity.start(getActivity(), DashBoardFragmentV2.this,
+                                        ThirdMicroAppActivity.startForResult(getActivity(), DashBoardFragmentV2.this,
                                                 thirdPartyAppInfo,
                                                 427);
                                     }
@@ -886,10 +886,6 @@ public class DashBoardFragmentV2 extends BaseFragment {
                 //ignore
             }
         }
-        // Clearing the fields makes a repeated call skip the login and package unregister calls.
-        loginReceiver = null;
-        packageReceiver = null;
-        networkReceiver = null;
     }
 
     @Override

@@ -25,7 +25,9 @@ import cn.brinevio.oa.app.app.prefs.AppPreferences;
 import cn.brinevio.oa.app.app.prefs.ShortcutPickerLauncher;
 import cn.brinevio.oa.app.base.BaseActivity3;
 import cn.brinevio.oa.app.dashboardV2.bean.DashBoardItemV2;
+import cn.brinevio.oa.app.dashboardV2.filter.DashBoardFilterChain;
 import cn.brinevio.oa.app.dashboardV2.storage.DashBoardItems;
+import cn.brinevio.oa.app.dashboardV2.storage.MainBuilder;
 import cn.brinevio.oa.app.dashboardV2.util.DashBoardHelper;
 import cn.brinevio.oa.app.dashboardV2.view.DashBoardItemManagerView;
 import cn.brinevio.oa.app.dashboardV2.view.OperationMenuV2;
@@ -75,10 +77,17 @@ public class DashBoardManagerActivity extends BaseActivity3 {
 
     @SuppressWarnings("unchecked")
     private void initData() {
-        // These extras are set only by launchWithItems. When started through launch() both lists
-        // are null.
+        // These extras are set only by launchWithItems. When started through launch() the lists
+        // are loaded from the saved workbench, so the result never empties it.
         topList = getIntent().getParcelableArrayListExtra("top_dash");
         mainList = getIntent().getParcelableArrayListExtra("item_dash");
+        if (topList == null) {
+            List<DashBoardItemV2> savedTop = DashBoardItems.loadTopItems();
+            topList = savedTop == null ? new ArrayList<DashBoardItemV2>() : new ArrayList<>(savedTop);
+        }
+        if (mainList == null) {
+            mainList = new ArrayList<>(new MainBuilder(new DashBoardFilterChain()).load());
+        }
         // Hidden items are the ones the picker can add back. A null result becomes an empty list
         // so add and remove can use it directly.
         availableList = (ArrayList<DashBoardItemV2>) DashBoardItems.loadHiddenItems();
@@ -409,7 +418,7 @@ public class DashBoardManagerActivity extends BaseActivity3 {
     }
 
     /**
-     * No lists are passed, so the started activity sees null for both.
+     * No lists are passed, so the started activity loads the saved workbench.
      */
     public static void launch(Fragment fragment, Context context, int code){
         Intent intent = new Intent(context, DashBoardManagerActivity.class);

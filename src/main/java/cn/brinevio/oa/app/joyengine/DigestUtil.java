@@ -24,7 +24,7 @@ class DigestUtil {
         byte[] ds = null;
 
         try {
-            MessageDigest digest = getDigest("");
+            MessageDigest digest = getDigest("MD5");
 
             digest.update(bytes);
 

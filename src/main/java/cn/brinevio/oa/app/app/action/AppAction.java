@@ -131,12 +131,9 @@ public class AppAction implements AppDownloadManager.DownloadListener {
         notifyListener();
     }
 
-    /**
-     * The result must be a File, or the cast throws ClassCastException.
-     */
     @Override
-    public void onFinished(Object result) {
-        onFileReady((File) result);
+    public void onFinished(File result) {
+        onFileReady(result);
     }
 
     // Notifies at most once per second, and always when the download completes.

@@ -46,8 +46,8 @@ public class AppDownloadTask {
 
     /**
      * Looks up the manager task lazily and caches it. A manager state not listed here keeps the
-     * previous status. With no manager task, the result is UNDOWNLOAD, replacing any value set
-     * through setState.
+     * previous status. With no manager task, the result is UNDOWNLOAD, unless setState marked an
+     * APK that is already downloaded as FINISHED.
      */
     public DownloadStatus refreshState() {
         if (AppDownloadManager.hasTask(appInfo.getPackageName())) {
@@ -69,7 +69,7 @@ public class AppDownloadTask {
             if (AppDownloadManager.DownloadState.FINISHED == state) {
                 this.state = DownloadStatus.FINISHED;
             }
-        }else{
+        }else if (this.state != DownloadStatus.FINISHED) {
             this.state = DownloadStatus.UNDOWNLOAD;
         }
 

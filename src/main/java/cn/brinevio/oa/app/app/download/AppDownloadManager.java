@@ -356,6 +356,7 @@ public class AppDownloadManager {
 
         @Override
         public void onError(InvocationError error) {
+            releaseSlot(this);
             for (DownloadListener listener : listeners) {
                 listener.onError(error);
             }

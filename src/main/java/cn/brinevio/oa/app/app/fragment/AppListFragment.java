@@ -108,6 +108,8 @@ public class AppListFragment extends BaseFragment implements
             removeAdditional(apps);
             adapter.setApps(info);
             adapter.notifyDataSetChanged();
+            // the next page starts after this first one
+            pageOffset = pageSize;
         }
     }
 
@@ -174,10 +176,10 @@ public class AppListFragment extends BaseFragment implements
             public void onAppsLoaded(List<AppInfo> list) {
                 if (list != null) {
                     apps = list;
-                    adapter = new AppListAdapter(getActivity(), sortType);
                     adapter.setApps(list);
                     adapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
+                    pageOffset = pageSize;
                 }
             }
         });
@@ -194,8 +196,7 @@ public class AppListFragment extends BaseFragment implements
                 if (list != null && pageOffset != 0) {
                     if (apps.addAll(list)) {
                         pageOffset += pageSize;
-                        adapter = new AppListAdapter(getActivity(), sortType);
-                        adapter.setApps(list);
+                        adapter.setApps(apps);
                         adapter.notifyDataSetChanged();
                     }
                 }

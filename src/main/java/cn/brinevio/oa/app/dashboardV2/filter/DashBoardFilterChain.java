@@ -26,5 +26,6 @@ public class DashBoardFilterChain implements DashBoardFilter {
         removeExcludedFilter.filter(items);
         distinctFilter.filter(items);
         removeDisabledFilter.filter(items);
+        sdkFilter.filter(items);
     }
 }

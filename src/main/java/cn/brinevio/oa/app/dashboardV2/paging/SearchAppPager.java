@@ -35,7 +35,7 @@ public class SearchAppPager extends PatrolDataLoader {
 
             public void handleSlice(ListSlice<ThirdPartyAppInfo> response) {
                 if (listener != null) {
-                    listener.onRefresh(response.getContent());
+                    listener.refreshData(response.getContent());
                 }
             }
 
@@ -68,7 +68,7 @@ public class SearchAppPager extends PatrolDataLoader {
 
             public void handleSlice(ListSlice<ThirdPartyAppInfo> content) {
                 if (listener != null) {
-                    listener.onLoadMore(content.getContent());
+                    listener.loadMoreData(content.getContent());
                 }
             }
 
@@ -95,11 +95,11 @@ public class SearchAppPager extends PatrolDataLoader {
 
     /**
      * Errors from both refresh and load-more end up here, and either one empties the list through
-     * onRefresh.
+     * refreshData.
      */
     private void showEmpty() {
         if (listener != null) {
-            listener.onRefresh(new ArrayList<ThirdPartyAppInfo>());
+            listener.refreshData(new ArrayList<ThirdPartyAppInfo>());
         }
     }
 }

@@ -34,7 +34,7 @@ public class ThirdPartyAppPager extends PatrolDataLoader {
 
             public void handleSlice(ListSlice<ThirdPartyAppInfo> response) {
                 if (listener != null) {
-                    listener.onRefresh(response.getContent());
+                    listener.refreshData(response.getContent());
                 }
             }
 
@@ -66,7 +66,7 @@ public class ThirdPartyAppPager extends PatrolDataLoader {
 
             public void handleSlice(ListSlice<ThirdPartyAppInfo> content) {
                 if (listener != null) {
-                    listener.onLoadMore(content.getContent());
+                    listener.loadMoreData(content.getContent());
                 }
             }
 
@@ -86,11 +86,11 @@ public class ThirdPartyAppPager extends PatrolDataLoader {
 
     /**
      * Errors from both refresh and load-more end up here. Either one replaces the listener's list
-     * with an empty one through onRefresh.
+     * with an empty one through refreshData.
      */
     private void showEmpty() {
         if (listener != null) {
-            listener.onRefresh(new ArrayList<ThirdPartyAppInfo>());
+            listener.refreshData(new ArrayList<ThirdPartyAppInfo>());
         }
     }
 }

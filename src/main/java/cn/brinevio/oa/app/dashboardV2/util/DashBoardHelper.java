@@ -45,7 +45,7 @@ public class DashBoardHelper {
     public static void saveCoupling(String pkgName, boolean clockCoupl) {
         // Requires a logged-in user. getCurrentUser must not return null here.
         StringBuilder accFlag = new StringBuilder();
-        accFlag.append("" + UserSession.getCurrentUser(MainApplication.getAppContext()).getId());
+        accFlag.append("" + UserSession.getUserInfo(MainApplication.getAppContext()).getId());
         Context context = MainApplication.getAppContext();
         MessageUtil.init();
         SharedPreferences preferences = context.getSharedPreferences("areadeCoupling", Context.MODE_PRIVATE);
@@ -65,7 +65,7 @@ public class DashBoardHelper {
         int month = calendar.get(Calendar.MONTH) + 1;
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
-        String name = UserSession.getCurrentUser(MainApplication.getAppContext()).getName();
+        String name = UserSession.getUserInfo(MainApplication.getAppContext()).getName();
         String greet;
         // Hours 6 to 11 are morning and 12 to 17 are afternoon. Everything else, including 0 to 5,
         // is evening. For example, 14:00 on March 3 gives "3月3日 下午好 " followed by the name.
@@ -144,7 +144,7 @@ public class DashBoardHelper {
             intent.setComponent(comp);
             intent.setAction("android.intent.action.VIEW");
             Bundle extras = new Bundle();
-            extras.putString("PRODUCTNO", UserSession.getAccountInfo(MainApplication.getAppContext()).getPhone());
+            extras.putString("PRODUCTNO", UserSession.getLoginInfo(MainApplication.getAppContext()).getPhone());
             intent.putExtras(extras);
             context.startActivity(intent);
         } else {
