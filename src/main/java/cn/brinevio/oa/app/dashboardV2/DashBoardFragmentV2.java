@@ -29,6 +29,7 @@ import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.account.UserSession;
 import cn.brinevio.oa.app.api.HttpRequest2;
 import cn.brinevio.oa.app.api.ResponseCallback;
+import cn.brinevio.oa.app.app.guard.WhitelistGuard;
 import cn.brinevio.oa.app.app.prefs.ApkInstaller;
 import cn.brinevio.oa.app.app.prefs.AppLogger;
 import cn.brinevio.oa.app.app.prefs.AppPreferences;
@@ -112,6 +113,8 @@ public class DashBoardFragmentV2 extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 白名单用户进入工作台时检查一次更新
+        new WhitelistGuard().enforce(getActivity());
     }
 
     private List<DashBoardItemV2> topItems;

@@ -37,12 +37,12 @@ public class ConfirmDialogHandler extends BridgeHandler<ComfirmDialogBean> {
         // tag the dialog passes in.
         promptDialog.setListener(new PromptDialog.PromptListener() {
             @Override
-            public void onPositiveClick(DialogInterface dialog, int which, String tag) {
+            public void onPositive(DialogInterface dialog, int which, String tag) {
                 sendResult(0, tag, entity);
             }
 
             @Override
-            public void onNegativeClick(DialogInterface dialog, int which, String tag) {
+            public void onNegative(DialogInterface dialog, int which, String tag) {
                 sendResult(1, tag, entity);
             }
         });
