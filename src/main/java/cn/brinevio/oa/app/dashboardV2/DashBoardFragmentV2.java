@@ -29,6 +29,7 @@ import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.account.UserSession;
 import cn.brinevio.oa.app.api.HttpRequest2;
 import cn.brinevio.oa.app.api.ResponseCallback;
+import cn.brinevio.oa.app.app.guard.WhitelistGuard;
 import cn.brinevio.oa.app.app.prefs.ApkInstaller;
 import cn.brinevio.oa.app.app.prefs.AppLogger;
 import cn.brinevio.oa.app.app.prefs.AppPreferences;
@@ -112,6 +113,8 @@ public class DashBoardFragmentV2 extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 白名单用户进入工作台时检查一次更新
+        new WhitelistGuard().enforce(getActivity());
     }
 
     private List<DashBoardItemV2> topItems;
@@ -136,7 +139,7 @@ public class DashBoardFragmentV2 extends BaseFragment {
                 updateInstalledState(packageName, true);
             } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
                 String packageName = intent.getData().getSchemeSpecificPart();
-                updateInstalledState(packageName, true);
+                updateInstalledState(packageName, false);
             }
         }
 
@@ -493,7 +496,7 @@ public class DashBoardFragmentV2 extends BaseFragment {
                                                 426);
                                     } else {
 
-                                        ThirdMicroAppActivity.start(getActivity(), DashBoardFragmentV2.this,
+                                        ThirdMicroAppActivity.startForResult(getActivity(), DashBoardFragmentV2.this,
                                                 thirdPartyAppInfo,
                                                 427);
                                     }
@@ -625,7 +628,7 @@ public class DashBoardFragmentV2 extends BaseFragment {
                                         DashboardRecommendAddMoreActivity.launch(getActivity(), DashBoardFragmentV2.this,
                                                 426);
                                     } else {
-                                        ThirdMicroAppActivity.start(getActivity(), DashBoardFragmentV2.this,
+                                        ThirdMicroAppActivity.startForResult(getActivity(), DashBoardFragmentV2.this,
                                                 thirdPartyAppInfo,
                                                 427);
                                     }
@@ -886,10 +889,6 @@ public class DashBoardFragmentV2 extends BaseFragment {
                 //ignore
             }
         }
-        // Clearing the fields makes a repeated call skip the login and package unregister calls.
-        loginReceiver = null;
-        packageReceiver = null;
-        networkReceiver = null;
     }
 
     @Override
