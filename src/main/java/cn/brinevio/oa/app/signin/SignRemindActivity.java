@@ -20,6 +20,7 @@ import cn.brinevio.oa.app.base.AlertDialogHelper;
 import cn.brinevio.oa.app.base.BaseActivity3;
 import cn.brinevio.oa.app.meeting.utils.DateFormatUtils2;
 import cn.brinevio.oa.app.patrol.util.PatrolUtils;
+import cn.brinevio.oa.app.signin.remind.SignRemindManager;
 import cn.brinevio.oa.app.utils.ToastUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -340,6 +341,12 @@ public class SignRemindActivity extends BaseActivity3 implements View.OnClickLis
         //保存当前设置
         PatrolUtils.setSignRemindType(remindType);
         PatrolUtils.setSignRemindTime(remindTime);
+        // 按新设置排定（或取消）每天的提醒
+        if (remindType == 0) {
+            new SignRemindManager(this).cancelReminder();
+        } else {
+            new SignRemindManager(this).scheduleReminder();
+        }
         ToastUtils.showToast("保存成功");
     }
 

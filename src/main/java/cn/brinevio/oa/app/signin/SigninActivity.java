@@ -27,6 +27,7 @@ import cn.brinevio.oa.app.beans.CardsEntity;
 import cn.brinevio.oa.app.beans.LegworkInInfo;
 import cn.brinevio.oa.app.beans.LegworkInRuleInfo;
 import cn.brinevio.oa.app.beans.ListSlice;
+import cn.brinevio.oa.app.beans.Response;
 import cn.brinevio.oa.app.beans.SectionCardsEntity;
 import cn.brinevio.oa.app.beans.SignModeInfo;
 import cn.brinevio.oa.app.beans.SignTimesEntity;
@@ -41,6 +42,8 @@ import cn.brinevio.oa.app.utils.ToastUtils;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
+
+import io.teldalio.common.http.InvocationError;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -79,6 +82,7 @@ public class SigninActivity extends BaseActivity3 implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        shakeDetector = new ShakeDetector(this);
         if (AppStateUtils.isNotLoggedIn(this)) {
             LaunchActivity.start(this);
             finish();
@@ -104,7 +108,6 @@ public class SigninActivity extends BaseActivity3 implements View.OnClickListene
         }
         Calendar today = Calendar.getInstance();
         dateText.setText(new SimpleDateFormat("yyyy年MM月dd日").format(today.getTime()) + " " + WEEK_DAYS[weekDay(today)]);
-        shakeDetector = new ShakeDetector(this);
         loadSignMode();
         loadRecords();
         loadRule();
@@ -316,14 +319,20 @@ public class SigninActivity extends BaseActivity3 implements View.OnClickListene
         Uri uri = pending.remove(0);
         new ImageUploader(this).upload("image", new File(uri.getPath()), new ImageUploader.UploadCallback() {
             @Override
-            public void onUploaded(String filePath) {
-                if (TextUtils.isEmpty(filePath)) {
-                    signing = false;
-                    ToastUtils.showToast("照片上传失败");
-                    return;
-                }
-                uploaded.add(filePath);
-                uploadPictures(pending, uploaded);
+            public void onUploaded(final String filePath) {
+                // the upload answers on its own thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (TextUtils.isEmpty(filePath)) {
+                            signing = false;
+                            ToastUtils.showToast("照片上传失败");
+                            return;
+                        }
+                        uploaded.add(filePath);
+                        uploadPictures(pending, uploaded);
+                    }
+                });
             }
         });
     }
@@ -345,6 +354,18 @@ public class SigninActivity extends BaseActivity3 implements View.OnClickListene
                 remarkInput.setText("");
                 pictureBoard.clearPictures();
                 loadRecords();
+            }
+
+            @Override
+            public void onErrorResponse(Response<LegworkInInfo> response) {
+                signing = false;
+                super.onErrorResponse(response);
+            }
+
+            @Override
+            public void onErrorResponse(InvocationError error) {
+                signing = false;
+                super.onErrorResponse(error);
             }
         }, info);
     }

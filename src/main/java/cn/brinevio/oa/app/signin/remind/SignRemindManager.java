@@ -66,7 +66,7 @@ public class SignRemindManager {
 
         Calendar calendar = Calendar.getInstance();
         String dateFormat = DateFormatUtils2.dateFormat.format(calendar.getTime());
-        String time = PatrolUtils.getRemindTime();
+        String time = PatrolUtils.getSignRemindTime();
         // The date text joined with the remind time must match dateTimeFormat, or parsing throws.
         String dateAndTimeStr = dateFormat + time;
         long nextTriggerTime = 0; //下次提醒的时间

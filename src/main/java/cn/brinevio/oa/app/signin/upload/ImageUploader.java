@@ -52,7 +52,7 @@ public class ImageUploader implements ProgressListener {
     public void upload(String path, File file, UploadCallback callback) {
         this.callback = callback;
         final FileClient fileClient = FileClientFactory.createFileClient(this.context);
-        HttpRequest2.uploadImage(context, Uri.fromFile(file), getUploadUrl(), path, 720, 1280, true, this, fileClient);
+        uploadCall = HttpRequest2.uploadImage(context, Uri.fromFile(file), getUploadUrl(), path, 720, 1280, true, this, fileClient);
     }
 
     private long lastProgressTime = 0;
@@ -126,8 +126,9 @@ public class ImageUploader implements ProgressListener {
 
     @Override
     public void onError(InvocationError invocationError) {
-        // On error only the dialog is closed; the callback is not called.
+        // The callback gets no path, so the caller knows the upload failed.
         cancel();
+        callback.onUploaded(null);
     }
 
     public interface UploadCallback{

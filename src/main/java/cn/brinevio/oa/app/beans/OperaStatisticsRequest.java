@@ -1,0 +1,7 @@
+package cn.brinevio.oa.app.beans;
+
+/**
+ * 上报的一条操作统计
+ */
+public class OperaStatisticsRequest {
+}
