@@ -89,7 +89,6 @@ public class NfcReadFragment extends NfcBaseFragment implements NfcController.Nf
 
     @Override
     public void onTagStart() {
-        setStatus(R.string.nfc_read_wait);
     }
 
     @Override
