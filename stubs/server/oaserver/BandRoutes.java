@@ -6,6 +6,7 @@
  * - lock/lists, lock/operate, lock/operate/update: the signed-in user's door locks, the whitelist and
  *   open commands for a lock, and the lock's reports.
  * - bestpay/records: BestPay deductions and refunds of a phone number, newest first, paged.
+ * - transceiver_system/gprsservlet: the Sharkey SDK vendor's licence server, which refuses.
  */
 package oaserver;
 
@@ -216,6 +217,25 @@ class BandRoutes {
             }
         });
 
+        // Sharkey band SDK's vendor server (app authentication and device services): a licence
+        // server, so every request is refused, with a reply the SDK can read (head and MAC).
+        server.route("POST", "transceiver_system/gprsservlet", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                String xml = new String(request.raw, "UTF-8");
+                java.util.regex.Matcher cmd = java.util.regex.Pattern.compile("<CmdType>(\\w*)</CmdType>").matcher(xml);
+                String head = "<Head><CmdType>" + (cmd.find() ? cmd.group(1) : "") + "</CmdType>"
+                        + "<ResultCode>9001</ResultCode><ResultDesc>app not authorised</ResultDesc>"
+                        + "<KeyIndex>1</KeyIndex></Head>";
+                String body = "<Body></Body>";
+                byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest((head + body).getBytes("UTF-8"));
+                StringBuilder mac = new StringBuilder();
+                for (byte b : md5) {
+                    mac.append(String.format("%02X", b));
+                }
+                return new OaServer.RawReply("<AppData type=\"Response\">" + head + body + "<Mac>" + mac + "</Mac></AppData>");
+            }
+        });
         server.route("GET", "bestpay/records", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) {

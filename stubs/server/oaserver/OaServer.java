@@ -47,7 +47,7 @@ public class OaServer {
 
     /**
      * A payload written as it is, without the {code, description, payload} envelope, for paths
-     * whose real server answers in its own format.
+     * whose real server answers in its own format: text as given, anything else as JSON.
      */
     public static class RawReply {
         final Object body;
@@ -167,7 +167,7 @@ public class OaServer {
         }
         String relative = path.startsWith("/a/") ? path.substring(3) : path;
         JsonObject envelope = new JsonObject();
-        JsonElement raw = null;
+        String raw = null;
         int status = 200;
         Route found = null;
         for (Route r : routes) {
@@ -190,7 +190,8 @@ public class OaServer {
                 }
                 if (payload instanceof RawReply) {
                     Object body = ((RawReply) payload).body;
-                    raw = body instanceof JsonElement ? (JsonElement) body : gson.toJsonTree(body);
+                    raw = body instanceof String ? (String) body
+                            : (body instanceof JsonElement ? (JsonElement) body : gson.toJsonTree(body)).toString();
                 }
                 envelope.addProperty("code", 0);
                 envelope.addProperty("description", "ok");
@@ -204,7 +205,7 @@ public class OaServer {
                 envelope.addProperty("description", String.valueOf(e));
             }
         }
-        byte[] out = (raw != null ? raw : envelope).toString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = (raw != null ? raw : envelope.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         OutputStream os = exchange.getResponseBody();
