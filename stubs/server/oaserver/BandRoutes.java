@@ -49,7 +49,7 @@ class BandRoutes {
                 resp.addProperty("userBindDevice", boundMac(server, msisdn));
                 resp.addProperty("deviceBindStatus", device.get("deviceState").getAsString());
                 resp.addProperty("deviceBindUser", device.get("persoUser").getAsString());
-                return new OaServer.RawReply(resp);
+                return server.rawJson(resp);
             }
         });
         server.route("POST", "app/blueUser/deviceBind", new OaServer.Handler() {
@@ -73,7 +73,7 @@ class BandRoutes {
                     resp = header(req, "00000000", "ok");
                 }
                 resp.addProperty("serviceType", type);
-                return new OaServer.RawReply(resp);
+                return server.rawJson(resp);
             }
         });
         server.route("POST", "app/blueUser/devicePerso", new OaServer.Handler() {
@@ -97,10 +97,10 @@ class BandRoutes {
                 } else if (session.serviceType == 3) {
                     session.batches.add(list("00A40400" + lc(APP_AID) + APP_AID));
                 } else {
-                    return new OaServer.RawReply(header(req, "00000009", "unknown service type"));
+                    return server.rawJson(header(req, "00000009", "unknown service type"));
                 }
                 SESSIONS.put(device.get("asn").getAsString(), session);
-                return new OaServer.RawReply(nextBatch(req, session));
+                return server.rawJson(nextBatch(req, session));
             }
         });
         server.route("POST", "app/blueUser/deviceApduResult", new OaServer.Handler() {
@@ -111,7 +111,7 @@ class BandRoutes {
                 String asn = device.get("asn").getAsString();
                 Session session = SESSIONS.get(asn);
                 if (session == null) {
-                    return new OaServer.RawReply(header(req, "00000009", "no personalisation under way"));
+                    return server.rawJson(header(req, "00000009", "no personalisation under way"));
                 }
                 String rapdu = req.has("rapdu") ? req.get("rapdu").getAsString().toUpperCase(Locale.US) : "";
                 boolean ok = req.get("result").getAsInt() == 0 && rapdu.endsWith("9000");
@@ -123,14 +123,14 @@ class BandRoutes {
                         unbind(server, device);
                     }
                     device.addProperty("deviceState", "0");
-                    return new OaServer.RawReply(done(req, session));
+                    return server.rawJson(done(req, session));
                 }
                 if (!ok && !(session.serviceType == 2 && rapdu.endsWith("6A88"))) {
                     SESSIONS.remove(asn);
-                    return new OaServer.RawReply(header(req, "00000009", "band answered " + rapdu));
+                    return server.rawJson(header(req, "00000009", "band answered " + rapdu));
                 }
                 if (!session.batches.isEmpty()) {
-                    return new OaServer.RawReply(nextBatch(req, session));
+                    return server.rawJson(nextBatch(req, session));
                 }
                 SESSIONS.remove(asn);
                 if (session.serviceType == 1) {
@@ -144,7 +144,7 @@ class BandRoutes {
                     device.remove("cardNumber");
                 }
                 device.addProperty("deviceState", "0");
-                return new OaServer.RawReply(done(req, session));
+                return server.rawJson(done(req, session));
             }
         });
 
@@ -233,7 +233,8 @@ class BandRoutes {
                 for (byte b : md5) {
                     mac.append(String.format("%02X", b));
                 }
-                return new OaServer.RawReply("<AppData type=\"Response\">" + head + body + "<Mac>" + mac + "</Mac></AppData>");
+                return new OaServer.Raw(200, "text/xml; charset=utf-8",
+                        ("<AppData type=\"Response\">" + head + body + "<Mac>" + mac + "</Mac></AppData>").getBytes("UTF-8"));
             }
         });
         server.route("GET", "bestpay/records", new OaServer.Handler() {

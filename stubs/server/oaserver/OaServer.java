@@ -45,14 +45,21 @@ public class OaServer {
         }
     }
 
-    /**
-     * A payload written as it is, without the {code, description, payload} envelope, for paths
-     * whose real server answers in its own format: text as given, anything else as JSON.
-     */
-    public static class RawReply {
-        final Object body;
+    /** A payload sent as it stands, outside the JSON envelope (file downloads, preview pages). */
+    /** A JSON reply written as it is, without the envelope, for paths whose real server answers in its own format. */
+    public Raw rawJson(Object body) {
+        return new Raw(200, "application/json; charset=utf-8",
+                (body instanceof JsonElement ? body.toString() : gson.toJson(body)).getBytes(StandardCharsets.UTF_8));
+    }
 
-        public RawReply(Object body) {
+    public static class Raw {
+        final int status;
+        final String contentType;
+        final byte[] body;
+
+        public Raw(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
             this.body = body;
         }
     }
@@ -167,7 +174,6 @@ public class OaServer {
         }
         String relative = path.startsWith("/a/") ? path.substring(3) : path;
         JsonObject envelope = new JsonObject();
-        String raw = null;
         int status = 200;
         Route found = null;
         for (Route r : routes) {
@@ -188,10 +194,13 @@ public class OaServer {
                 synchronized (this) {
                     payload = found.handler.handle(request);
                 }
-                if (payload instanceof RawReply) {
-                    Object body = ((RawReply) payload).body;
-                    raw = body instanceof String ? (String) body
-                            : (body instanceof JsonElement ? (JsonElement) body : gson.toJsonTree(body)).toString();
+                if (payload instanceof Raw) {
+                    Raw raw = (Raw) payload;
+                    exchange.getResponseHeaders().set("Content-Type", raw.contentType);
+                    exchange.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);
+                    exchange.getResponseBody().write(raw.body);
+                    exchange.close();
+                    return;
                 }
                 envelope.addProperty("code", 0);
                 envelope.addProperty("description", "ok");
@@ -205,7 +214,7 @@ public class OaServer {
                 envelope.addProperty("description", String.valueOf(e));
             }
         }
-        byte[] out = (raw != null ? raw : envelope.toString()).getBytes(StandardCharsets.UTF_8);
+        byte[] out = envelope.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         OutputStream os = exchange.getResponseBody();

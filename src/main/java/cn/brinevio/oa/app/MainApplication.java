@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import cn.brinevio.oa.app.account.UserSession;
+import cn.brinevio.oa.app.api.ApiClient;
+import cn.brinevio.oa.app.api.BitmapCacheHolder;
 import cn.brinevio.oa.app.api.SessionManager;
+import cn.brinevio.oa.app.image.ImageLoader;
 import cn.brinevio.oa.app.utils.PhoneInfo;
 
 /**
@@ -22,6 +26,7 @@ public class MainApplication extends Application {
 
     private static MainApplication instance;
     private static Activity currentActivity;
+    private static ImageLoader imageLoader;
 
     @Override
     public void onCreate() {
@@ -88,6 +93,23 @@ public class MainApplication extends Application {
         return currentActivity;
     }
 
+    /**
+     * 图片加载器：网络图片经ApiClient的图片客户端，内存缓存共用BitmapCacheHolder
+     */
+    public static synchronized ImageLoader getImageLoader() {
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader(context, ApiClient.getInstance().newImageClient(), BitmapCacheHolder.getCache());
+        }
+        return imageLoader;
+    }
+
+    /**
+     * 头像加载器（与图片加载器相同）
+     */
+    public static ImageLoader getAvatarLoader() {
+        return getImageLoader();
+    }
+
     public static DisplayMetrics getDisplayMetrics() {
         return context.getResources().getDisplayMetrics();
     }
@@ -108,6 +130,7 @@ public class MainApplication extends Application {
      */
     public static void clearUserData() {
         clearSession();
+        UserSession.clearEmailAccounts(context, instance);
     }
 
     /**
@@ -121,6 +144,9 @@ public class MainApplication extends Application {
         updateMailServices(ctx);
     }
 
+    /**
+     * 邮件帐户增删或服务器设置改变后调用。应用没有后台收信服务，所以没有要启动或停止的服务
+     */
     public static void updateMailServices(Context ctx) {
     }
 }
