@@ -20,6 +20,9 @@ import cn.brinevio.oa.app.salary.activity.SalaryExceptionActivity;
 
 import com.google.gson.JsonObject;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +33,14 @@ import java.util.Calendar;
 /** ATT-3: the payslip by month and the salary message. */
 public class SalaryTest extends ServerTestCase {
 
+    private static MessageInfo message(String title, String content, String payload) {
+        JsonObject json = new JsonObject();
+        json.addProperty("title", title);
+        json.addProperty("content", content);
+        json.addProperty("payload", payload);
+        return new Gson().fromJson(json, MessageInfo.class);
+    }
+
     private static String text(LinearLayout rows, int i) {
         LinearLayout row = (LinearLayout) rows.getChildAt(i);
         return ((TextView) row.findViewById(R.id.tv_name)).getText() + "" + ((TextView) row.findViewById(R.id.tv_value)).getText();
@@ -38,7 +49,7 @@ public class SalaryTest extends ServerTestCase {
     @Test
     public void theSalaryMessageOpensItsPayslipWithoutARequest() throws Exception {
         AttendanceSession.logIn("13800000001", "123456");
-        MessageInfo message = new MessageInfo("工资条", "2024年5月工资已发放", "{\"month\":\"202405\","
+        MessageInfo message = message("工资条", "2024年5月工资已发放", "{\"month\":\"202405\","
                 + "\"importTime\":\"2024-06-03 10:15:00\",\"userInfo\":[{\"name\":\"姓名\",\"value\":\"张三\",\"type\":1}],"
                 + "\"dataInfo\":[{\"name\":\"基本工资\",\"value\":\"8000.00\",\"type\":1},{\"name\":\"扣款\",\"value\":\"-200.00\",\"type\":0}]}");
         SalaryExceptionActivity exception = Robolectric.buildActivity(SalaryExceptionActivity.class,
@@ -62,7 +73,7 @@ public class SalaryTest extends ServerTestCase {
     public void aMessageWithoutPayslipSaysSo() {
         SalaryExceptionActivity exception = Robolectric.buildActivity(SalaryExceptionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SalaryExceptionActivity.class)
-                        .putExtra("messageInfo", new MessageInfo("工资条", "", ""))).setup().get();
+                        .putExtra("messageInfo", message("工资条", "", ""))).setup().get();
         exception.findViewById(R.id.btn_watch).performClick();
         assertEquals("内容不存在", ShadowToast.getTextOfLatestToast());
     }
