@@ -17,8 +17,8 @@ import cn.brinevio.oa.app.beans.PatrolAttendanceIssues;
 import cn.brinevio.oa.app.beans.PatrolIssueCheckInInfo;
 import cn.brinevio.oa.app.beans.PatrolIssuesScenarioInfo;
 import cn.brinevio.oa.app.patrol.api.PatrolApi;
-import cn.brinevio.oa.app.patrol.helper.PatrolErrorHelper;
 import cn.brinevio.oa.app.patrol.widget.PatrolIssuesFillView;
+import cn.brinevio.oa.app.utils.ErrorUtils;
 import cn.brinevio.oa.app.utils.LogUtils;
 import cn.brinevio.oa.app.utils.ToastUtils;
 
@@ -117,7 +117,7 @@ public class PatrolFillIssuesActivity extends BaseActivity3 implements PatrolIss
         //检查是否所有的事项都检查了
         List<String> uncheckList = new ArrayList<>();
         for (PatrolIssuesFillView issueView : issueViews) {
-            if (issueView.isUnchecked()) {
+            if (issueView.isExistingUnchecked()) {
                 uncheckList.add(issueView.getIssuesInfo().getName());
             }
         }
@@ -156,7 +156,7 @@ public class PatrolFillIssuesActivity extends BaseActivity3 implements PatrolIss
             // The result goes to the first view whose codes match. Results with no matching code
             // are ignored.
             if (requestCameraCode == requestCode || requestGalleryCode == requestCode) {
-                fillView.getPictureView().handleActivityResult(requestCode, resultCode, data);
+                fillView.getPictureView().addPictureFromResult(requestCode, resultCode, data);
                 break;
             }
         }
@@ -220,7 +220,7 @@ public class PatrolFillIssuesActivity extends BaseActivity3 implements PatrolIss
     public void onError2(InvocationError error) {
         // The upload chain stops here. The user has to press save again, which restarts from the
         // first item.
-        ToastUtils.showToast(PatrolErrorHelper.getErrorMessage(error.getErrorType()) + ",请稍后重试");
+        ToastUtils.showToast(ErrorUtils.getErrorMessage(error.getErrorType()) + ",请稍后重试");
     }
 
     /**

@@ -341,12 +341,12 @@ public class PatrolPersonActivity extends BaseActivity3 implements TextWatcher, 
         // External users load all contacts. Other users are limited to the sub codes the
         // permission manager returns for this code.
         if (UserSession.isExternalUser(PatrolPersonActivity.this)) {
-            ContactManager.execute2().loadContactsFiltered(contactCallback, true, false,
+            ContactManager.getInstance().loadContactsFiltered(contactCallback, true, false,
                     null,false);
         } else {
             List<Long> subCodes =
                     PermissionManager.getInstance().getSubCodes(250301L);
-            ContactManager.execute2().loadContactsFiltered(contactCallback, true, false,
+            ContactManager.getInstance().loadContactsFiltered(contactCallback, true, false,
                     subCodes,false);
         }
     }

@@ -14,7 +14,7 @@ import java.util.List;
  * Rows are chosen patrol issues that can be removed or moved one step up or down; the list order
  * is the order shown.
  */
-public class PatrolIssuesAdapter2 extends YjtBaseAdapter {
+public class PatrolIssuesAdapter2 extends YjtBaseAdapter<PatrolIssuesInfo> {
 
     public PatrolIssuesAdapter2(final Context context, final List datas) {
         super(context, datas);
@@ -26,7 +26,7 @@ public class PatrolIssuesAdapter2 extends YjtBaseAdapter {
     }
 
     @Override
-    public void setInnerViewListener(final YjtBaseHolder holder, final int position, final Object data) {
+    public void setInnerViewListener(final YjtBaseHolder<PatrolIssuesInfo> holder, final int position, final PatrolIssuesInfo data) {
         setItemListeners(holder, position, (PatrolIssuesInfo)data);
     }
 

@@ -10,7 +10,7 @@ import cn.brinevio.oa.app.beans.PatrolPoint;
 import cn.brinevio.oa.app.patrol.holder.PatrolPointSelectedHolder;
 
 //巡检路线中，已选巡点编辑
-public class PatrolPointEditAdapter extends YjtBaseAdapter {
+public class PatrolPointEditAdapter extends YjtBaseAdapter<PatrolPoint> {
     public PatrolPointEditAdapter(final Context context) {
         super(context);
     }
@@ -32,7 +32,7 @@ public class PatrolPointEditAdapter extends YjtBaseAdapter {
     }
 
     @Override
-    public void setInnerViewListener(final YjtBaseHolder holder, final int position, final Object data) {
+    public void setInnerViewListener(final YjtBaseHolder<PatrolPoint> holder, final int position, final PatrolPoint data) {
         setItemListeners(holder, position, (PatrolPoint) data);
     }
 

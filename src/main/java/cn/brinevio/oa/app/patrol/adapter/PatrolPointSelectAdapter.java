@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Pick list of points: rows can only be toggled, not reordered or removed.
  */
-public class PatrolPointSelectAdapter extends YjtBaseAdapter {
+public class PatrolPointSelectAdapter extends YjtBaseAdapter<PatrolPoint> {
 
     public PatrolPointSelectAdapter(final Context context, final List datas) {
         super(context, datas);
@@ -36,7 +36,7 @@ public class PatrolPointSelectAdapter extends YjtBaseAdapter {
     }
 
     @Override
-    public void setInnerViewListener(final YjtBaseHolder holder, final int position, final Object data) {
+    public void setInnerViewListener(final YjtBaseHolder<PatrolPoint> holder, final int position, final PatrolPoint data) {
         setItemListeners(holder, position, (PatrolPoint) data);
     }
 

@@ -172,7 +172,7 @@ public class PatrolIssuesFillView extends LinearLayout implements View.OnClickLi
 	}
 
 	private void refreshNewPictureIcon() {
-		findViewById(R.id.iv_pic_new).setVisibility(pictureView.hasNewPicture() ? View.VISIBLE : View.GONE);
+		findViewById(R.id.iv_pic_new).setVisibility(pictureView.hasPictures() ? View.VISIBLE : View.GONE);
 	}
 
 	/**
