@@ -265,7 +265,7 @@ public class PictureBoardView extends LinearLayout implements View.OnClickListen
         if (requestCameraCode == 1000 && requestGalleryCode == 2000) {
             pictureSelector.openPage(activity, "boradview");
         } else {
-            ((PhotoHelper) pictureSelector).takePhoto(activity, "boradview", requestCameraCode, requestGalleryCode);
+            pictureSelector.startForResult(activity, requestCameraCode, requestGalleryCode);
         }
     }
 
