@@ -17,7 +17,7 @@ import cn.brinevio.oa.app.widget.listview.PullToRefreshListView;
 
 /**
  * 巡检：上方显示打卡和提交事项的状态（mode 1 正在进行，2 结果或提示，3 没有打卡结果，4 提交正常），
- * 下方是企业的巡检事项和事项组，可新建、点开编辑和删除
+ * 其下是各时间段的巡检记录汇总和巡检员设置，再下是企业的巡检事项和事项组，可新建、点开编辑和删除
  */
 public class PatrolActivity extends BaseActivity3 implements View.OnClickListener {
 
@@ -34,6 +34,9 @@ public class PatrolActivity extends BaseActivity3 implements View.OnClickListene
     private PullToRefreshListView groupList;
     private PatrolIssueDeleteAdapter itemAdapter;
     private PatrolIssueGroupDeleteAdapter groupAdapter;
+
+    private static final int[] PERIODS = {R.id.patrol_period_today, R.id.patrol_period_this_week,
+            R.id.patrol_period_last_week, R.id.patrol_period_this_month, R.id.patrol_period_last_month};
 
     public static void start(Context context, int mode, String message) {
         Intent intent = new Intent(context, PatrolActivity.class);
@@ -62,6 +65,10 @@ public class PatrolActivity extends BaseActivity3 implements View.OnClickListene
         groupList = (PullToRefreshListView) findViewById(R.id.patrol_group_list);
         itemTab.setOnClickListener(this);
         groupTab.setOnClickListener(this);
+        for (int period : PERIODS) {
+            findViewById(period).setOnClickListener(this);
+        }
+        findViewById(R.id.patrol_inspectors).setOnClickListener(this);
 
         itemAdapter = new PatrolIssueDeleteAdapter(this);
         groupAdapter = new PatrolIssueGroupDeleteAdapter(this);
@@ -119,9 +126,18 @@ public class PatrolActivity extends BaseActivity3 implements View.OnClickListene
         groupList.setVisibility(items ? View.GONE : View.VISIBLE);
     }
 
+    /**
+     * 页签切换列表；时间段打开该时间段的汇总（按钮上的字就是时间段）；巡检员打开巡检员设置
+     */
     @Override
     public void onClick(View v) {
-        showTab(v.getId() == R.id.patrol_tab_items);
+        if (v == itemTab || v == groupTab) {
+            showTab(v == itemTab);
+        } else if (v.getId() == R.id.patrol_inspectors) {
+            PatrolPersonActivity.launch(this);
+        } else {
+            PatrolRecordCollectActivity.start(((TextView) v).getText().toString(), this);
+        }
     }
 
     /**
