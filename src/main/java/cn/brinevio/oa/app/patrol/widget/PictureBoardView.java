@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import cn.brinevio.oa.app.MainActivity;
 import cn.brinevio.oa.app.MainApplication;
 import cn.brinevio.oa.app.R;
-import cn.brinevio.oa.app.drawable.RoundCornerDrawable;
+import cn.brinevio.oa.app.drawable.RoundedBitmapDrawable;
 import cn.brinevio.oa.app.image.ImageLoader;
 import cn.brinevio.oa.app.page.ActivityLauncher;
 import cn.brinevio.oa.app.page.PhotoHelper;
@@ -175,7 +175,7 @@ public class PictureBoardView extends LinearLayout implements View.OnClickListen
                 view.setBackgroundResource(R.drawable.task_picture_bg);
                 view.setVisibility(VISIBLE);
                 view.setScaleType(ImageView.ScaleType.FIT_XY);
-                RoundCornerDrawable roundCornerDrawable = new RoundCornerDrawable(bitmap);
+                RoundedBitmapDrawable roundCornerDrawable = new RoundedBitmapDrawable(bitmap);
                 // 3dp becomes pixels for the screen density, e.g. 6px at density 2.0.
                 roundCornerDrawable.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources()
                         .getDisplayMetrics()));
