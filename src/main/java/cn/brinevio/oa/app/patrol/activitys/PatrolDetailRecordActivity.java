@@ -8,16 +8,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.brinevio.oa.app.R;
-import cn.brinevio.oa.app.api.ResponseCallback;
 import cn.brinevio.oa.app.base.BaseActivity3;
 import cn.brinevio.oa.app.beans.PatrolPointAttendanceInfo;
-import cn.brinevio.oa.app.beans.Response;
 import cn.brinevio.oa.app.patrol.adapter.PatrolPointAttendanceAdapter;
 import cn.brinevio.oa.app.patrol.api.PatrolApi;
 
-import io.teldalio.common.http.InvocationError;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,26 +52,10 @@ public class PatrolDetailRecordActivity extends BaseActivity3 {
         listView.setAdapter(adapter);
         adapter.setListViewAndListener(listView);
 
-        showProgressBar();
-        PatrolApi.getRecordPoints(new ResponseCallback<List<PatrolPointAttendanceInfo>>() {
+        PatrolApi.getRecordPoints(new RecordListCallback<PatrolPointAttendanceInfo>(this) {
             @Override
-            public void onSuccess(List<PatrolPointAttendanceInfo> points) {
-                dismissProgressBar();
-                showPoints(points == null ? new ArrayList<PatrolPointAttendanceInfo>() : points);
-            }
-
-            @Override
-            public void onErrorResponse(Response<List<PatrolPointAttendanceInfo>> response) {
-                dismissProgressBar();
-                super.onErrorResponse(response);
-                showPoints(new ArrayList<PatrolPointAttendanceInfo>());
-            }
-
-            @Override
-            public void onErrorResponse(InvocationError error) {
-                dismissProgressBar();
-                super.onErrorResponse(error);
-                showPoints(new ArrayList<PatrolPointAttendanceInfo>());
+            void show(List<PatrolPointAttendanceInfo> points) {
+                showPoints(points);
             }
         }, intent.getLongExtra("user_id", 0), intent.getLongExtra("line_id", 0), dutyDate,
                 intent.getIntExtra("round", 0));

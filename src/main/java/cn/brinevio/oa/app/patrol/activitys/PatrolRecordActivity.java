@@ -8,17 +8,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.brinevio.oa.app.R;
-import cn.brinevio.oa.app.api.ResponseCallback;
 import cn.brinevio.oa.app.base.BaseActivity3;
 import cn.brinevio.oa.app.beans.PatrolAttendanceInfo;
 import cn.brinevio.oa.app.beans.PatrolSummaryInfo;
-import cn.brinevio.oa.app.beans.Response;
 import cn.brinevio.oa.app.patrol.adapter.PatrolRecordAdapter2;
 import cn.brinevio.oa.app.patrol.api.PatrolApi;
 
-import io.teldalio.common.http.InvocationError;
-
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -64,26 +59,10 @@ public class PatrolRecordActivity extends BaseActivity3 {
 
         Date start = new Date(getIntent().getLongExtra(EXTRA_START, System.currentTimeMillis()));
         Date end = new Date(getIntent().getLongExtra(EXTRA_END, System.currentTimeMillis()));
-        showProgressBar();
-        PatrolApi.getPatrolRecords(new ResponseCallback<List<PatrolAttendanceInfo>>() {
+        PatrolApi.getPatrolRecords(new RecordListCallback<PatrolAttendanceInfo>(this) {
             @Override
-            public void onSuccess(List<PatrolAttendanceInfo> records) {
-                dismissProgressBar();
-                showRecords(records == null ? new ArrayList<PatrolAttendanceInfo>() : records);
-            }
-
-            @Override
-            public void onErrorResponse(Response<List<PatrolAttendanceInfo>> response) {
-                dismissProgressBar();
-                super.onErrorResponse(response);
-                showRecords(new ArrayList<PatrolAttendanceInfo>());
-            }
-
-            @Override
-            public void onErrorResponse(InvocationError error) {
-                dismissProgressBar();
-                super.onErrorResponse(error);
-                showRecords(new ArrayList<PatrolAttendanceInfo>());
+            void show(List<PatrolAttendanceInfo> records) {
+                showRecords(records);
             }
         }, summaryInfo.getUserId(), start, end);
     }
