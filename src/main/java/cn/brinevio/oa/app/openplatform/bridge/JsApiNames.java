@@ -20,5 +20,7 @@ public class JsApiNames {
             "device.notification.actionSheet",
             "device.notification.modal",
             "device.ability.takePicture",
+            "runtime.permission.check",
+            "device.geolocation.get",
     };
 }
