@@ -81,6 +81,10 @@ public class MarketTest extends DashboardTestCase {
         return shadowOf(main).getNextStartedActivityForResult();
     }
 
+    private static DashboardRecommendAddMoreActivity market(ShadowActivity.IntentForResult request) {
+        return Robolectric.buildActivity(DashboardRecommendAddMoreActivity.class, request.intent).setup().get();
+    }
+
     /** The detail screen of a market app, opened from the market's recommend list. */
     private ThirdMicroAppActivity openDetails(DashboardRecommendAddMoreActivity market, String name) throws Exception {
         ListView list = page(market, RecommendFragment.class);
@@ -99,8 +103,7 @@ public class MarketTest extends DashboardTestCase {
     public void marketListsSearchesAndShowsMyApps() throws Exception {
         ShadowActivity.IntentForResult request = openMarketFromWorkbench();
         assertEquals(DashboardRecommendAddMoreActivity.class.getName(), request.intent.getComponent().getClassName());
-        DashboardRecommendAddMoreActivity market = Robolectric.buildActivity(DashboardRecommendAddMoreActivity.class,
-                request.intent).setup().get();
+        DashboardRecommendAddMoreActivity market = market(request);
         ListView recommend = page(market, RecommendFragment.class);
         waitFor(() -> adapter(recommend).getCount() == 4);
 
@@ -117,8 +120,7 @@ public class MarketTest extends DashboardTestCase {
     @Test
     public void internalUserSeesFindManagerInsteadOfOrder() throws Exception {
         ShadowActivity.IntentForResult request = openMarketFromWorkbench();
-        DashboardRecommendAddMoreActivity market = Robolectric.buildActivity(DashboardRecommendAddMoreActivity.class,
-                request.intent).setup().get();
+        DashboardRecommendAddMoreActivity market = market(request);
         ThirdMicroAppActivity details = openDetails(market, "会议室预订");
         assertEquals("会议室预订", ((TextView) details.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("订购量：41", ((TextView) details.findViewById(R.id.tv_download_count)).getText().toString());
@@ -130,8 +132,7 @@ public class MarketTest extends DashboardTestCase {
     public void externalUserOrdersAfterAgreeingToTheTermsAndTheWorkbenchShowsTheApp() throws Exception {
         server.user(1001).addProperty("externalFlag", 2);
         ShadowActivity.IntentForResult request = openMarketFromWorkbench();
-        DashboardRecommendAddMoreActivity market = Robolectric.buildActivity(DashboardRecommendAddMoreActivity.class,
-                request.intent).setup().get();
+        DashboardRecommendAddMoreActivity market = market(request);
         ThirdMicroAppActivity details = openDetails(market, "会议室预订");
         Button order = (Button) details.findViewById(R.id.btn_order);
         assertEquals("订购", order.getText().toString());
@@ -168,8 +169,7 @@ public class MarketTest extends DashboardTestCase {
     public void unsubscribingRemovesTheOrder() throws Exception {
         server.user(1001).addProperty("externalFlag", 2);
         ShadowActivity.IntentForResult request = openMarketFromWorkbench();
-        DashboardRecommendAddMoreActivity market = Robolectric.buildActivity(DashboardRecommendAddMoreActivity.class,
-                request.intent).setup().get();
+        DashboardRecommendAddMoreActivity market = market(request);
         ThirdMicroAppActivity details = openDetails(market, "报销助手");
         Button order = (Button) details.findViewById(R.id.btn_order);
         assertEquals("退订", order.getText().toString());

@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.TextView;
 
 import cn.brinevio.oa.app.MainActivity;
 import cn.brinevio.oa.app.R;
+import cn.brinevio.oa.app.dashboardV2.ThirdMicroAppActivity;
 import cn.brinevio.oa.app.dashboardV2.bean.DashBoardItemV2;
 import cn.brinevio.oa.app.dashboardV2.storage.DashBoardItems;
 import cn.brinevio.oa.app.dashboardV2.view.RecommendThirdAppView;
@@ -21,6 +23,7 @@ import cn.brinevio.oa.app.openplatform.activity.OpenPlatFormActivity;
 import cn.brinevio.oa.app.permission.PermissionManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -54,6 +57,21 @@ public class WorkbenchTest extends DashboardTestCase {
         // the server's permission scopes are in force
         assertTrue(PermissionManager.getInstance().hasGroupThreeOrFourPermission());
         assertTrue(app().getSharedPreferences("areadeCoupling", 0).getString("areade_coupling", "").endsWith(",true,1001"));
+
+        // a recommended app opens its details for a result
+        click(recommend.getChildAt(0));
+        ShadowActivity.IntentForResult details = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ThirdMicroAppActivity.class.getName(), details.intent.getComponent().getClassName());
+        assertEquals(427, details.requestCode & 0xffff);
+    }
+
+    @Test
+    public void itemsNeedingANewerSystemAreLeftOut() throws Exception {
+        List<DashBoardItemV2> saved = new ArrayList<>(DashBoardItems.loadDefaultItems());
+        saved.get(0).setSdkVersion(Build.VERSION.SDK_INT + 1);
+        DashBoardItems.saveItems(saved);
+        MainActivity main = openWorkbench("13800000001", "123456");
+        assertFalse(gridTitles(main.getWindow().getDecorView()).contains(saved.get(0).getTitle()));
     }
 
     @Test
