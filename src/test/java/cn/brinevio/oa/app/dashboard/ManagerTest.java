@@ -30,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 /**
  * DASH-2: the manager opened from the workbench's settings button removes, adds and sends items to
@@ -103,7 +105,10 @@ public class ManagerTest extends DashboardTestCase {
         click(actions.get(0));
 
         // the removed item waits in the hidden list for the picker
-        waitFor(() -> DashBoardItems.loadHiddenItems() != null && titles(DashBoardItems.loadHiddenItems()).contains("黄页"));
+        Field saver = DashBoardManagerActivity.class.getDeclaredField("saveExecutor");
+        saver.setAccessible(true);
+        ((ExecutorService) saver.get(manager)).submit(() -> { }).get();
+        assertTrue(titles(DashBoardItems.loadHiddenItems()).contains("黄页"));
         Bundle lists = backToWorkbench(manager);
         assertFalse(titles(lists.<DashBoardItemV2>getParcelableArrayList("key_mainlist")).contains("黄页"));
         assertFalse(gridTitles(main.getWindow().getDecorView()).contains("黄页"));

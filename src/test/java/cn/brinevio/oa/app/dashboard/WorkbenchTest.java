@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.brinevio.oa.app.MainActivity;
 import cn.brinevio.oa.app.R;
+import cn.brinevio.oa.app.dashboardV2.DashBoardFragmentV2;
 import cn.brinevio.oa.app.dashboardV2.ThirdMicroAppActivity;
 import cn.brinevio.oa.app.dashboardV2.bean.DashBoardItemV2;
 import cn.brinevio.oa.app.dashboardV2.storage.DashBoardItems;
@@ -26,8 +27,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 /**
  * DASH-1: the workbench tab builds its items from the bundled defaults, the saved files and the
@@ -123,14 +126,14 @@ public class WorkbenchTest extends DashboardTestCase {
         shadowOf(app().getPackageManager()).deletePackage("com.example.notes");
         main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
         waitFor(() -> !gridTitles(main.getWindow().getDecorView()).contains("随手记"));
-        waitFor(() -> {
-            for (DashBoardItemV2 left : DashBoardItems.loadItems()) {
-                if ("com.example.notes".equals(left.getPackageName())) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        // the fragment saves on its own thread; reading while it writes would race the write
+        Field saver = DashBoardFragmentV2.class.getDeclaredField("executor");
+        saver.setAccessible(true);
+        ((ExecutorService) saver.get(main.getSupportFragmentManager().findFragmentById(R.id.main_content)))
+                .submit(() -> { }).get();
+        for (DashBoardItemV2 left : DashBoardItems.loadItems()) {
+            assertFalse("com.example.notes".equals(left.getPackageName()));
+        }
     }
 
     @Test
