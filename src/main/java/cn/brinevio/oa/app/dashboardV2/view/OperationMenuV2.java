@@ -1,6 +1,8 @@
 package cn.brinevio.oa.app.dashboardV2.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +55,8 @@ public class OperationMenuV2 extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(null);
+        // a background lets a touch outside close the menu on every version
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private TextView createAction(Context context, String text, View.OnClickListener onClick) {
