@@ -8,11 +8,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.brinevio.oa.app.LaunchActivity;
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.base.BaseActivity3;
 import cn.brinevio.oa.app.patrol.adapter.PatrolIssueDeleteAdapter;
 import cn.brinevio.oa.app.patrol.adapter.PatrolIssueGroupDeleteAdapter;
 import cn.brinevio.oa.app.patrol.base.PatrolBaseAdapter;
+import cn.brinevio.oa.app.utils.AppStateUtils;
 import cn.brinevio.oa.app.widget.listview.PullToRefreshListView;
 
 /**
@@ -51,6 +53,12 @@ public class PatrolActivity extends BaseActivity3 implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 提醒通知也会打开这里，没有登录时先去登录
+        if (AppStateUtils.isNotLoggedIn(this)) {
+            LaunchActivity.start(this);
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_patrol);
         setTitle(R.string.patrol_title);
         getLeftbutton().setImageResource(R.drawable.navigation_back);
@@ -96,6 +104,9 @@ public class PatrolActivity extends BaseActivity3 implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
+        if (isFinishing()) {
+            return;
+        }
         itemList.showRefreshing();
         itemAdapter.onRefresh();
         groupList.showRefreshing();
