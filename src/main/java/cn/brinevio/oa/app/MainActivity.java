@@ -12,6 +12,7 @@ import cn.brinevio.oa.app.account.UserSession;
 import cn.brinevio.oa.app.beans.CancelInfo;
 import cn.brinevio.oa.app.beans.Response;
 import cn.brinevio.oa.app.contactlist.ContactStructFragment;
+import cn.brinevio.oa.app.message.fragment.MessageCenterFragment;
 import cn.brinevio.oa.app.personalcenter.LoginActivity;
 import cn.brinevio.oa.app.personalcenter.api.UserApi;
 import cn.brinevio.oa.app.push.PushUtils;
@@ -58,6 +59,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private BaseFragment createTab(int index) {
         switch (index) {
+            case 1:
+                return new MessageCenterFragment();
             case 2:
                 return new ContactStructFragment();
             default:
