@@ -1,34 +1,17 @@
 package cn.brinevio.oa.app.widget.listview;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 /**
  * 可加载更多的列表的底部：点击或滑到底部时加载下一页，加载时显示进度；不能加载更多时收起
  */
-public class FooterView extends LinearLayout {
+public class FooterView extends StateRowView {
 
-    private final LinearLayout container;
-    private final ProgressBar progressBar;
-    private final TextView textView;
     private boolean loading;
 
     public FooterView(Context context) {
         super(context);
-        container = new LinearLayout(context);
-        container.setGravity(Gravity.CENTER);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
-        container.setPadding(padding, padding, padding, padding);
-        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        textView = new TextView(context);
-        textView.setPadding(padding, 0, 0, 0);
-        container.addView(progressBar);
-        container.addView(textView);
-        addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         showIdle(false);
     }
 
@@ -45,15 +28,11 @@ public class FooterView extends LinearLayout {
 
     void showIdle(boolean canLoadMore) {
         loading = false;
-        container.setVisibility(canLoadMore ? View.VISIBLE : View.GONE);
-        progressBar.setVisibility(View.GONE);
-        textView.setText("加载更多");
+        show(canLoadMore, false, "加载更多");
     }
 
     void showLoading() {
         loading = true;
-        container.setVisibility(View.VISIBLE);
-        progressBar.setVisibility(View.VISIBLE);
-        textView.setText("正在加载...");
+        show(true, true, "正在加载...");
     }
 }
