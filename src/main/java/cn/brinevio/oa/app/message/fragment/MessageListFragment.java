@@ -17,6 +17,7 @@ import cn.brinevio.oa.app.beans.MessageInfo;
 import cn.brinevio.oa.app.beans.Response;
 import cn.brinevio.oa.app.meeting.utils.DateFormatUtils2;
 import cn.brinevio.oa.app.message.api.MessageApi;
+import cn.brinevio.oa.app.salary.activity.SalaryExceptionActivity;
 import cn.brinevio.oa.app.widget.listview.OnLoadMoreListener;
 import cn.brinevio.oa.app.widget.listview.OnRefreshListener;
 import cn.brinevio.oa.app.widget.listview.PullToRefreshListView;
@@ -33,6 +34,7 @@ public class MessageListFragment extends Fragment implements OnRefreshListener, 
 
     private static final String ARG_TYPE = "message_type";
     private static final int PAGE_SIZE = 20;
+    private static final int REQUEST_MESSAGE = 3;
 
     private String type;
     private PullToRefreshListView listView;
@@ -61,6 +63,7 @@ public class MessageListFragment extends Fragment implements OnRefreshListener, 
         emptyView = (TextView) view.findViewById(R.id.message_empty);
         adapter = new MessageAdapter(getActivity(), messages);
         listView.setAdapter(adapter);
+        adapter.setListViewAndListener(listView);
         listView.setOnRefreshListener(this);
         listView.setOnLoadMoreListner(this);
         if (refreshPending || messages.isEmpty()) {
@@ -135,9 +138,23 @@ public class MessageListFragment extends Fragment implements OnRefreshListener, 
         }
     }
 
-    static class MessageAdapter extends YjtBaseAdapter<MessageInfo> {
+    class MessageAdapter extends YjtBaseAdapter<MessageInfo> {
         MessageAdapter(Context context, List<MessageInfo> datas) {
             super(context, datas);
+        }
+
+        /**
+         * 工资消息打开它的工资条
+         */
+        @Override
+        public void onInnerItemClick(View view, int position) {
+            if (position < 0 || position >= getCount()) {
+                return;
+            }
+            MessageInfo message = getItem(position);
+            if ("salary".equals(message.getType())) {
+                SalaryExceptionActivity.startForResult(MessageListFragment.this, message, REQUEST_MESSAGE);
+            }
         }
 
         @Override
