@@ -13,6 +13,8 @@ import cn.brinevio.oa.app.api.BitmapCacheHolder;
 import cn.brinevio.oa.app.api.SessionManager;
 import cn.brinevio.oa.app.contactlist.cache.ContactManager;
 import cn.brinevio.oa.app.image.ImageLoader;
+import cn.brinevio.oa.app.paperscenter.transfer.DownloadQueue;
+import cn.brinevio.oa.app.paperscenter.transfer.UploadQueue;
 import cn.brinevio.oa.app.utils.AppStateUtils;
 import cn.brinevio.oa.app.utils.PhoneInfo;
 
@@ -31,6 +33,8 @@ public class MainApplication extends Application {
     private static MainApplication instance;
     private static Activity currentActivity;
     private static ImageLoader imageLoader;
+    private static UploadQueue uploadQueue;
+    private static DownloadQueue downloadQueue;
 
     @Override
     public void onCreate() {
@@ -117,6 +121,26 @@ public class MainApplication extends Application {
      */
     public static ImageLoader getAvatarLoader() {
         return getImageLoader();
+    }
+
+    /**
+     * 文档中心正在上传的文件，整个进程共用一个队列
+     */
+    public static synchronized UploadQueue getUploadQueue() {
+        if (uploadQueue == null) {
+            uploadQueue = new UploadQueue();
+        }
+        return uploadQueue;
+    }
+
+    /**
+     * 文档中心正在下载的文件，整个进程共用一个队列
+     */
+    public static synchronized DownloadQueue getDownloadQueue() {
+        if (downloadQueue == null) {
+            downloadQueue = new DownloadQueue();
+        }
+        return downloadQueue;
     }
 
     public static DisplayMetrics getDisplayMetrics() {

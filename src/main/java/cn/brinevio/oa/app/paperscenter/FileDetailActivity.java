@@ -458,7 +458,7 @@ public class FileDetailActivity extends TitleBarActivity implements
 			// Free cached images and retry once
 			ThrowableExtension.printStackTrace(e);
 			System.gc();
-			MainApplication.getImageLoader().getMemoryCache().clear();
+			MainApplication.getImageLoader().getMemoryCache().evictAll();
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e1) {

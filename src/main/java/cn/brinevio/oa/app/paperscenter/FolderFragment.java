@@ -727,7 +727,8 @@ public class FolderFragment extends Fragment implements OnRefreshListener {
                             documentList.onLoadMoreComplete();
                         }
                         if (resp.getCode() == 0) {
-                            List<FileUploadInfo> uploadInfos = MainApplication.getUploadQueue().getUploads();
+                            // A copy, since finished uploads are removed from the queue below.
+                            List<FileUploadInfo> uploadInfos = new ArrayList<FileUploadInfo>(MainApplication.getUploadQueue().getUploads());
                             ListSlice<Resource> slice = resp.getPayload();
                             if (offset == 0) {
                                 rootList.clear();

@@ -622,7 +622,6 @@ public class SetFilePasswordActivity extends BaseActivity{
     };
     
 
-    @Override
     public void onLeftButtonClick() {
         super.onBackPressed();
     }

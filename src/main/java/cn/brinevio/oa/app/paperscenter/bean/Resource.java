@@ -24,8 +24,9 @@ public class Resource implements Parcelable {
 	private String filePath;
 	/**
 	 * Neither fileUploadInfo nor isShow is parceled. After unparceling they are null and false.
+	 * The upload is local state, never part of a server reply, so JSON leaves it out too.
 	 */
-	private FileUploadInfo fileUploadInfo;
+	private transient FileUploadInfo fileUploadInfo;
 
 	public Resource() {
 	}
