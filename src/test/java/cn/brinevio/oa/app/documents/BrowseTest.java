@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.brinevio.oa.app.ContactsSession;
+import cn.brinevio.oa.app.MainActivity;
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.beans.UserSimpleInfo;
 import cn.brinevio.oa.app.paperscenter.AllContactlistActivity;
@@ -59,6 +60,35 @@ public class BrowseTest extends DocumentsTestCase {
 
     static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The view showing a text, searched below a root. */
+    static View textView(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = textView(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void workbenchItemOpensTheDocumentCentre() throws Exception {
+        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> textView(main.getWindow().getDecorView(), "文档中心") != null);
+        View cell = textView(main.getWindow().getDecorView(), "文档中心");
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EnterpriseFileCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

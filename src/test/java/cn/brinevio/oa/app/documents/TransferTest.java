@@ -5,7 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.Adapter;
 import android.widget.ListView;
 
@@ -16,6 +25,7 @@ import cn.brinevio.oa.app.paperscenter.FileDownloadActivity;
 import cn.brinevio.oa.app.paperscenter.FolderFragment;
 import cn.brinevio.oa.app.paperscenter.LocalFileActivity;
 import cn.brinevio.oa.app.paperscenter.SetPermissionActivity;
+import cn.brinevio.oa.app.paperscenter.album.FileAlbumActivity;
 import cn.brinevio.oa.app.paperscenter.bean.FileInfo;
 import cn.brinevio.oa.app.paperscenter.bean.FileUploadInfo;
 import cn.brinevio.oa.app.paperscenter.bean.Resource;
@@ -38,7 +48,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * DOC-2: downloads into "my downloads" and uploads from the device storage through the
@@ -149,6 +161,84 @@ public class TransferTest extends DocumentsTestCase {
         HttpURLConnection get = (HttpURLConnection) new URL(server.baseUrl() + "api/download/resource/" + stored.get("resId").getAsLong()).openConnection();
         get.setRequestProperty("yjtResDocToken", token);
         assertEquals("本周完成文档中心。", new String(readAll(get), StandardCharsets.UTF_8));
+    }
+
+    /** The device's media store as far as the album picker reads it: one picture per file. */
+    public static class Pictures extends ContentProvider {
+        static final List<File> files = new ArrayList<File>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                for (int i = 0; i < files.size(); i++) {
+                    cursor.addRow(new Object[]{String.valueOf(i + 1), files.get(i).getAbsolutePath(), "Camera"});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void albumPictureUploadsThroughThePermissionScreen() throws Exception {
+        File photo = new File(FileStorage.getStorageRoot(), "合影.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Pictures.files.clear();
+        Pictures.files.add(photo);
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+
+        EnterpriseFileCenterActivity centre = enterCentre();
+        folderShowing(centre, "公司简介.txt");
+        click(centre, R.id.upload);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.photo_album).performClick();
+        Intent albumIntent = shadowOf(centre).getNextStartedActivity();
+        assertEquals(FileAlbumActivity.class.getName(), albumIntent.getComponent().getClassName());
+
+        FileAlbumActivity album = Robolectric.buildActivity(FileAlbumActivity.class, albumIntent).setup().get();
+        GridView grid = (GridView) album.findViewById(R.id.myGrid);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.album_check).performClick();
+        assertEquals("1", ((TextView) album.findViewById(R.id.select_number)).getText().toString());
+        click(album, R.id.sure_btn);
+        Intent permission = shadowOf(album).getNextStartedActivity();
+        assertEquals(SetPermissionActivity.class.getName(), permission.getComponent().getClassName());
+
+        final SetPermissionActivity upload = Robolectric.buildActivity(SetPermissionActivity.class, permission).setup().get();
+        upload.getRightText().performClick();
+        waitFor(() -> upload.getString(R.string.upload_successful).equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject stored = stored("合影.png");
+        assertEquals(0, stored.get("parentId").getAsLong());
+        assertEquals(5, stored.get("resFormat").getAsInt());
+        assertEquals(7, stored.get("targetId").getAsLong());
     }
 
     static byte[] readAll(HttpURLConnection connection) throws Exception {

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.animation.LinearInterpolator;
 
-import com.j.a.m;
+import android.animation.ValueAnimator;
 
 /**
  * Three balls, each cycling through the same three points from a different starting point.
@@ -40,48 +40,48 @@ public class BallPulseIndicator extends Indicator {
         float mTransY = getWidth() / 5;
         for (int i = 0; i < 3; i++) {
 
-            m translationXAnim = m.b(getWidth() / 2, getWidth() - mTransX, mTransX, getWidth() / 2);
+            ValueAnimator translationXAnim = ValueAnimator.ofFloat(getWidth() / 2, getWidth() - mTransX, mTransX, getWidth() / 2);
             if (i == 1) {
-                translationXAnim = m.b(getWidth() - mTransX, mTransX, getWidth() / 2, getWidth() - mTransX);
+                translationXAnim = ValueAnimator.ofFloat(getWidth() - mTransX, mTransX, getWidth() / 2, getWidth() - mTransX);
             } else if (i == 2) {
-                translationXAnim = m.b(mTransX, getWidth() / 2, getWidth() - mTransX, mTransX);
+                translationXAnim = ValueAnimator.ofFloat(mTransX, getWidth() / 2, getWidth() - mTransX, mTransX);
             }
 
 
-            m translationYAnim = m.b(mTransY, getHeight() - mTransY, getHeight() - mTransY, mTransY);
+            ValueAnimator translationYAnim = ValueAnimator.ofFloat(mTransY, getHeight() - mTransY, getHeight() - mTransY, mTransY);
 
             if (i == 1) {
-                translationYAnim = m.b(getHeight() - mTransY, getHeight() - mTransY, mTransY, getHeight() - mTransY);
+                translationYAnim = ValueAnimator.ofFloat(getHeight() - mTransY, getHeight() - mTransY, mTransY, getHeight() - mTransY);
             } else if (i == 2) {
-                translationYAnim = m.b(getHeight() - mTransY, mTransY, getHeight() - mTransY, getHeight() - mTransY);
+                translationYAnim = ValueAnimator.ofFloat(getHeight() - mTransY, mTransY, getHeight() - mTransY, getHeight() - mTransY);
             }
-            translationXAnim.c(2000);
-            translationXAnim.a(new LinearInterpolator());
-            translationXAnim.a(-1);
+            translationXAnim.setDuration(2000);
+            translationXAnim.setInterpolator(new LinearInterpolator());
+            translationXAnim.setRepeatCount(-1);
             // The index is copied into a final local so each callback writes only its own ball's
             // slot.
             final int index = i;
-            translationXAnim.a(new m.b_2() {
+            translationXAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(m animation) {
-                    translateX[index] = (float) animation.j();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    translateX[index] = (float) animation.getAnimatedValue();
                     // postInvalidate rather than invalidate, because it may be called off the UI
                     // thread.
                     postInvalidate();
                 }
             });
-            translationXAnim.a();
-            translationYAnim.c(2000);
-            translationYAnim.a(new LinearInterpolator());
-            translationYAnim.a(-1);
-            translationYAnim.a(new m.b_2() {
+            translationXAnim.start();
+            translationYAnim.setDuration(2000);
+            translationYAnim.setInterpolator(new LinearInterpolator());
+            translationYAnim.setRepeatCount(-1);
+            translationYAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(m animation) {
-                    translateY[index] = (float) animation.j();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    translateY[index] = (float) animation.getAnimatedValue();
                     postInvalidate();
                 }
             });
-            translationYAnim.a();
+            translationYAnim.start();
 
         }
 
