@@ -98,6 +98,15 @@ public class TransferTest extends DocumentsTestCase {
         final ListView list = (ListView) downloads.findViewById(R.id.document_list);
         waitFor(() -> listsFile(list, "公司简介.txt"));
         assertTrue(MainApplication.getDownloadQueue().getDownloads().isEmpty());
+
+        // multi-select, select all, delete
+        downloads.getRightText().performClick();
+        downloads.getLeftText().performClick();
+        click(downloads, R.id.delete);
+        latestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertFalse(saved.exists());
+        assertFalse(listsFile(list, "公司简介.txt"));
+        assertEquals(downloads.getString(R.string.multiple_choice), downloads.getRightText().getText().toString());
     }
 
     @Test
