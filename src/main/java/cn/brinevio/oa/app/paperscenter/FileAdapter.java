@@ -100,7 +100,7 @@ public class FileAdapter extends BaseAdapter {
         }
         final FileInfo file = items.get(position);
         boolean downloading = file.getProgress() >= 0;
-        ((ImageView) view.findViewById(R.id.item_icon)).setImageResource(ResourceRows.iconOf(file.isDirectory(), file.getResFormat()));
+        ((ImageView) view.findViewById(R.id.item_icon)).setImageResource(ResourceRowAdapter.iconOf(file.isDirectory(), file.getResFormat()));
         ((TextView) view.findViewById(R.id.item_name)).setText(file.getName());
         TextView info = (TextView) view.findViewById(R.id.item_info);
         ProgressBar progress = (ProgressBar) view.findViewById(R.id.item_progress);

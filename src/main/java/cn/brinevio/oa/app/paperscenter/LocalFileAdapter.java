@@ -67,7 +67,7 @@ public class LocalFileAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.file_local_item, parent, false);
         }
         final FileInfo file = items.get(position);
-        ((ImageView) view.findViewById(R.id.item_icon)).setImageResource(ResourceRows.iconOf(file.isDirectory(), file.getResFormat()));
+        ((ImageView) view.findViewById(R.id.item_icon)).setImageResource(ResourceRowAdapter.iconOf(file.isDirectory(), file.getResFormat()));
         ((TextView) view.findViewById(R.id.item_name)).setText(file.getName());
         ((TextView) view.findViewById(R.id.item_info)).setText(file.isDirectory() ? "" : file.getFileSize());
         final CheckBox check = (CheckBox) view.findViewById(R.id.item_check);

@@ -2,13 +2,9 @@ package cn.brinevio.oa.app.paperscenter;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.CompoundButton;
 
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.account.UserSession;
-import cn.brinevio.oa.app.beans.ContactInfo;
 import cn.brinevio.oa.app.beans.Response;
 import cn.brinevio.oa.app.beans.UserInfo;
 import cn.brinevio.oa.app.beans.UserSimpleInfo;
@@ -26,7 +22,6 @@ import io.teldalio.common.http.Listener;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,61 +32,40 @@ import java.util.Map;
  * receivers through AllContactlistActivity (request code 1, handed back through
  * setShareReceivers), and a "more" menu with scope, password, move, rename and delete.
  */
-public class ResourceListAdapter extends BaseAdapter {
+public class ResourceListAdapter extends ResourceRowAdapter<Resource> {
 
     /** The new name typed in the rename dialog, without the extension. */
     public interface RenameCallback {
         void onTextConfirmed(String name);
     }
 
-    private final Activity activity;
-    private List<Resource> resources = Collections.emptyList();
-    private Map<Long, ContactInfo> contactMap = new HashMap<Long, ContactInfo>();
-    private boolean selectMode;
-    private final ArrayList<Resource> selected = new ArrayList<Resource>();
     private Resource shareTarget;
 
     public ResourceListAdapter(Activity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
-    /** Keeps the caller's list; like the other setters of data it does not notify. */
     public void setResources(List<Resource> resources) {
-        this.resources = resources == null ? Collections.<Resource>emptyList() : resources;
-    }
-
-    public void setContactMap(Map<Long, ContactInfo> contactMap) {
-        this.contactMap = contactMap;
+        setItems(resources);
     }
 
     public void setSelectMode(boolean selectMode) {
-        this.selectMode = selectMode;
-        if (!selectMode) {
-            selected.clear();
-        }
-        notifyDataSetChanged();
+        changeCheckMode(selectMode);
     }
 
     /** Selects every given resource that has a server id. */
     public void setSelectedResources(List<Resource> all) {
-        selected.clear();
-        if (all != null) {
-            for (Resource resource : all) {
-                if (resource.getResId() > 0) {
-                    selected.add(resource);
-                }
-            }
-        }
-        notifyDataSetChanged();
-    }
-
-    public void clearSelection() {
-        selected.clear();
-        notifyDataSetChanged();
+        select(all);
     }
 
     public ArrayList<Resource> getSelectedResources() {
         return new ArrayList<Resource>(selected);
+    }
+
+    /** Rows without a server id (uploads in progress) can't be ticked. */
+    @Override
+    protected boolean checkable(Resource resource) {
+        return resource.getResId() > 0;
     }
 
     /** Shares the resource whose share button was tapped with the chosen contacts. */
@@ -154,37 +128,10 @@ public class ResourceListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return resources.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return resources.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = ResourceRows.inflate(activity, convertView, parent);
-        final Resource resource = resources.get(position);
-        ResourceRows.Holder holder = ResourceRows.bind(view, resource, contactMap, selectMode && resource.getResId() > 0,
-                selected.contains(resource), new CompoundButton.OnCheckedChangeListener() {
-                    @Override
-                    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-                        selected.remove(resource);
-                        if (isChecked) {
-                            selected.add(resource);
-                        }
-                    }
-                });
+    protected void onBound(Holder holder, final Resource resource) {
         UserInfo user = UserSession.getUserInfo(activity);
         boolean manageable = user != null && (user.getExternalFlag() == 2 || user.getId() == resource.getUploaderId());
-        if (!selectMode && resource.getResId() > 0 && manageable) {
+        if (!checkMode && resource.getResId() > 0 && manageable) {
             holder.share.setVisibility(View.VISIBLE);
             holder.share.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -201,7 +148,6 @@ public class ResourceListAdapter extends BaseAdapter {
                 }
             });
         }
-        return view;
     }
 
     private void showMoreMenu(final Resource resource) {
@@ -265,7 +211,7 @@ public class ResourceListAdapter extends BaseAdapter {
         builder.setListener(new ResultListener(activity.getString(R.string.resouce_delete_sucess), new Runnable() {
             @Override
             public void run() {
-                resources.remove(resource);
+                items.remove(resource);
                 selected.remove(resource);
             }
         }));
