@@ -25,6 +25,7 @@ public abstract class ServerTestCase {
     public void startServer() throws Exception {
         server = new OaServer();
         System.setProperty("oa.server.url", server.start(0));
+        System.setProperty("doc.server.url", server.baseUrl());
     }
 
     @After
