@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StartTest extends ServerTestCase {
 
     /** Types the credentials, waits for the enterprise list and chooses the first enterprise. */
-    static Intent logIn(String phone, String password) throws Exception {
+    public static Intent logIn(String phone, String password) throws Exception {
         final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);

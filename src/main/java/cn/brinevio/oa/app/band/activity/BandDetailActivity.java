@@ -174,6 +174,12 @@ public class BandDetailActivity extends BaseActivity3 implements
                     }
                     mHandler.sendEmptyMessage(20);
                     break;
+                // Bluetooth has just been turned on: connect as onResume does.
+                case 13:
+                    utils.disconn();
+                    setTimer();
+                    utils.startConn(mHandler);
+                    break;
                 default:
                     break;
             }

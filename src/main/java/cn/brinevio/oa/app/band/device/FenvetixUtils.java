@@ -33,6 +33,7 @@ import com.garronex.BandLogs;
 import com.veltedor.lib.service.FileUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -238,9 +239,9 @@ public class FenvetixUtils implements DeviceUtils, Constant, CSwiperController.C
     /**
      * 连接拉卡拉的设备后，拉卡拉设备实体卡通道打开成功后返回true
      */
-    public boolean openChannel(String channelName) {
-        // channelName is not used: the channel is always opened with a null AID on the session
-        // that openChannel() just obtained.
+    public boolean openChannel(final String channelName) {
+        // The channel is opened with channelName as the applet AID on the session that
+        // openChannel() just obtained.
         if (openChannel()) {
             // Cleared first so that a failed or timed-out attempt leaves no old channel behind.
             currentChannel = null;
@@ -248,7 +249,7 @@ public class FenvetixUtils implements DeviceUtils, Constant, CSwiperController.C
                 @Override
                 public Boolean call() throws Exception {
                     try {
-                        currentChannel = currentSession.openLogicalChannel(null);
+                        currentChannel = currentSession.openLogicalChannel(HexUtils.HexString2Bytes(channelName));
                         return true;
                     } catch (IOException e) {
                         ThrowableExtension.printStackTrace(e);
@@ -343,7 +344,12 @@ public class FenvetixUtils implements DeviceUtils, Constant, CSwiperController.C
 
     @Override
     public List<String> send(List<String> c_apdu) {
-        return null;
+        // One after the other on the open channel; a command without an answer gives null.
+        List<String> results = new ArrayList<String>();
+        for (String apdu : c_apdu) {
+            results.add(send(apdu));
+        }
+        return results;
     }
 
 

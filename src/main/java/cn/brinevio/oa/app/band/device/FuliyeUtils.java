@@ -340,8 +340,8 @@ public class FuliyeUtils implements DeviceUtils, Constant {
 		Callable<Boolean> Tempcallable = new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
-				bleutil.sendByte(1);
 				done = false;
+				bleutil.sendByte(1);
 				// Spins until the SEPowerState reply sets done; the 20 s get() below bounds the
 				// caller's wait.
 				while (!done) {
@@ -433,8 +433,8 @@ public class FuliyeUtils implements DeviceUtils, Constant {
 		Callable<Boolean> Tempcallable = new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
-				bleutil.sendByte(0);
 				done = false;
+				bleutil.sendByte(0);
 				while (!done) {
 				}
 				return channelFlag;

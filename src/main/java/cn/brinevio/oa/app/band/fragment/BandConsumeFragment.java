@@ -158,7 +158,7 @@ public class BandConsumeFragment extends BaseListFragment implements View.OnClic
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;
 		// The card tab is selected first, so its adapter is attached before the list view exists.
-		setListViewAdapter(bleAdapter);
+		setListAdapter(bleAdapter);
 		utils = BandUtils.getInstance();
 		return inflater.inflate(R.layout.consume, container, false);
 	}
@@ -414,7 +414,7 @@ public class BandConsumeFragment extends BaseListFragment implements View.OnClic
 			cardRecordTab.setSelected(true);
 			transRecordTab.setSelected(false);
 			refundRecordTab.setSelected(false);
-			setListViewAdapter(bleAdapter);
+			setListAdapter(bleAdapter);
 			pullListView.setOnLoadMoreListner(bleListener);
 			pullListView.setOnRefreshListener(bleListener);
 			if (pullListView.getFooterView().isLoading()) {
@@ -429,7 +429,7 @@ public class BandConsumeFragment extends BaseListFragment implements View.OnClic
 			cardRecordTab.setSelected(false);
 			transRecordTab.setSelected(true);
 			refundRecordTab.setSelected(false);
-			setListViewAdapter(adapter);
+			setListAdapter(adapter);
 			pullListView.setOnLoadMoreListner(tranListener);
 			pullListView.setOnRefreshListener(tranListener);
 			selectedTab = v;
@@ -445,7 +445,7 @@ public class BandConsumeFragment extends BaseListFragment implements View.OnClic
 			cardRecordTab.setSelected(false);
 			transRecordTab.setSelected(false);
 			refundRecordTab.setSelected(true);
-			setListViewAdapter(refundadapter);
+			setListAdapter(refundadapter);
 			pullListView.setOnLoadMoreListner(bestPayListener);
 			pullListView.setOnRefreshListener(bestPayListener);
 			selectedTab = v;

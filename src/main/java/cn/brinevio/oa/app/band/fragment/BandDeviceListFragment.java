@@ -86,14 +86,14 @@ public class BandDeviceListFragment extends Fragment implements AdapterView.OnIt
             public void run() {
                 // 10秒后停止查找搜索.
                 mProgressDialog.setTitleText(getString(R.string.yjt_ble_bluetooth_search_over));
-                updateListUI();
-                FenvetixUtils.getInstance().stopScan();
-                mProgressDialog.dismiss();
                 // Devices already connected are not reported by the scan, so they are appended
-                // here under the same type.
+                // here under the same type, before the list is shown.
                 for (BluetoothDevice device : FenvetixUtils.getInstance().getConnectedDevices()) {
                     bandDeviceList.add(new BandDevice("FENVETIX", device.getName(), device.getName(), device.getAddress()));
                 }
+                updateListUI();
+                FenvetixUtils.getInstance().stopScan();
+                mProgressDialog.dismiss();
             }
         }, 10000);
         FenvetixUtils.getInstance().scan(getActivity(), new BluetoothAdapter.LeScanCallback() {

@@ -231,7 +231,7 @@ public class BandFunctionFragment extends Fragment implements AdapterView.OnItem
         String text = ((TextView) view.findViewById(R.id.function_title)).getText().toString();
         String deviceInit = getString(R.string.yjt_ble_device_initialize_title);
         String disconn = getString(R.string.yjt_ble_disconnect_title);
-        String signin = getString(R.string.signinleave_title);
+        String signin = getString(R.string.clockin_title);
         String consume = getString(R.string.consume_title);
         String recharge = getString(R.string.recharge_title);
         String restore = getString(R.string.yjt_ble_restore_title);

@@ -171,9 +171,12 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 
 	@Override
 	protected void onDestroy() {
-		doUnBindService();
-		unregisterReceiver(bleReceiver);
-		mBluetoothAdapter.stopLeScan(mLeScanCallback);
+		// Nothing was bound, registered or scanned when onCreate left early for the launch screen.
+		if (mBluetoothAdapter != null) {
+			doUnBindService();
+			unregisterReceiver(bleReceiver);
+			mBluetoothAdapter.stopLeScan(mLeScanCallback);
+		}
 		// Ends all status pollers so they stop posting messages once the activity is gone.
 		countFlag1++;
 		countFlag2++;
@@ -742,7 +745,7 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 	 */
 	private void doBindService() {
 		Intent bindIntent = new Intent(this, BleService.class);
-		bindService(bindIntent, serviceConnection, BIND_AUTO_CREATE);
+		mIsBind = bindService(bindIntent, serviceConnection, BIND_AUTO_CREATE);
 	}
 
 	/**
