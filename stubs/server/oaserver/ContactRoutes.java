@@ -14,6 +14,9 @@ import com.google.gson.JsonObject;
 class ContactRoutes {
 
     static void register(final OaServer server) {
+        registerMeetings(server);
+        registerApprovalProxies(server);
+        registerTasks(server);
         server.route("GET", "contacts/increment", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
@@ -72,20 +75,7 @@ class ContactRoutes {
                         }
                     }
                 }
-                JsonArray deleteList = new JsonArray();
-                for (JsonObject deleted : ofCust(server, "deletedDepts", custId)) {
-                    long deleteTime = time(deleted, "deleteTime");
-                    latest = Math.max(latest, deleteTime);
-                    if (deleteTime > accTime) {
-                        deleteList.add(deleted.get("id"));
-                    }
-                }
-                JsonObject payload = new JsonObject();
-                payload.addProperty("accTime", latest);
-                payload.add("addList", addList);
-                payload.add("deleteList", deleteList);
-                payload.add("deptUserList", deptUserList);
-                return payload;
+                return increment(server, "deletedDepts", custId, accTime, latest, addList, deptUserList);
             }
         });
         server.route("GET", "contacts/groups/increment", new OaServer.Handler() {
@@ -111,20 +101,7 @@ class ContactRoutes {
                         memberList.add(member);
                     }
                 }
-                JsonArray deleteList = new JsonArray();
-                for (JsonObject deleted : ofCust(server, "deletedGroups", custId)) {
-                    long deleteTime = time(deleted, "deleteTime");
-                    latest = Math.max(latest, deleteTime);
-                    if (deleteTime > accTime) {
-                        deleteList.add(deleted.get("id"));
-                    }
-                }
-                JsonObject payload = new JsonObject();
-                payload.addProperty("accTime", latest);
-                payload.add("addList", addList);
-                payload.add("deleteList", deleteList);
-                payload.add("deptUserList", memberList);
-                return payload;
+                return increment(server, "deletedGroups", custId, accTime, latest, addList, memberList);
             }
         });
         server.route("GET", "contacts/common", new OaServer.Handler() {
@@ -159,6 +136,427 @@ class ContactRoutes {
         });
     }
 
+    // ---- meetings: a meeting belongs to its creator's enterprise; its attendees are "users" and the
+    // fields its sign-in screen shows are the ids in "items" (1-8).
+
+    static void registerMeetings(final OaServer server) {
+        server.route("GET", "meetings/(created|attended)", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject me = caller(server);
+                String filter = request.query.get("filter");
+                JsonArray found = new JsonArray();
+                for (JsonObject meeting : ofCust(server, "meetings", me.get("custId").getAsString())) {
+                    boolean mine = "created".equals(request.group(1))
+                            ? meeting.get("creatorId").getAsLong() == me.get("id").getAsLong()
+                            : attendee(meeting, me) != null;
+                    if (mine && (filter == null || meeting.get("name").getAsString().contains(filter))) {
+                        found.add(summary(meeting));
+                    }
+                }
+                return slice(found, request);
+            }
+        });
+        server.route("POST", "meetings", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject me = caller(server);
+                JsonObject meeting = request.json();
+                if (!meeting.has("name") || meeting.get("name").getAsString().isEmpty()) {
+                    throw new OaServer.ApiError(400, "会议名称不能为空");
+                }
+                long id = 300;
+                for (JsonElement e : server.db.getAsJsonArray("meetings")) {
+                    id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
+                }
+                meeting.addProperty("id", id + 1);
+                meeting.addProperty("custId", me.get("custId").getAsString());
+                meeting.addProperty("creatorId", me.get("id").getAsLong());
+                meeting.addProperty("barcode", java.util.UUID.randomUUID().toString());
+                if (!meeting.has("users")) {
+                    meeting.add("users", new JsonArray());
+                }
+                if (!meeting.has("items")) {
+                    JsonArray items = new JsonArray();
+                    items.add(3);
+                    items.add(8);
+                    meeting.add("items", items);
+                }
+                server.db.getAsJsonArray("meetings").add(meeting);
+                return summary(meeting);
+            }
+        });
+        server.route("PUT", "meetings/(\\d+)", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject meeting = ownMeeting(server, request.group(1));
+                for (java.util.Map.Entry<String, JsonElement> e : request.json().entrySet()) {
+                    if (!e.getKey().equals("id") && !e.getKey().equals("users") && !e.getKey().equals("items")) {
+                        meeting.add(e.getKey(), e.getValue());
+                    }
+                }
+                return summary(meeting);
+            }
+        });
+        server.route("DELETE", "meetings/(\\d+)", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject meeting = ownMeeting(server, request.group(1));
+                server.db.getAsJsonArray("meetings").remove(meeting);
+                return "ok";
+            }
+        });
+        server.route("PUT", "meetings/(\\d+)/barcode", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject meeting = ownMeeting(server, request.group(1));
+                meeting.addProperty("barcode", java.util.UUID.randomUUID().toString());
+                JsonObject answer = summary(meeting);
+                answer.add("barcode", meeting.get("barcode"));
+                return answer;
+            }
+        });
+        server.route("GET", "meetings/(\\d+)/meetingusers", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                return slice(meeting(server, request.group(1)).getAsJsonArray("users"), request);
+            }
+        });
+        server.route("PUT", "meetings/(\\d+)/meetingusers", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject meeting = ownMeeting(server, request.group(1));
+                JsonArray users = new JsonArray();
+                long id = 0;
+                for (JsonElement e : server.db.getAsJsonArray("meetings")) {
+                    for (JsonElement u : e.getAsJsonObject().getAsJsonArray("users")) {
+                        id = Math.max(id, u.getAsJsonObject().get("id").getAsLong());
+                    }
+                }
+                for (JsonElement e : request.body().getAsJsonArray()) {
+                    JsonObject user = e.getAsJsonObject();
+                    if (!user.has("phone") || user.get("phone").getAsString().isEmpty()) {
+                        throw new OaServer.ApiError(400, "参会人员的手机号不能为空");
+                    }
+                    JsonObject kept = null;
+                    for (JsonElement old : meeting.getAsJsonArray("users")) {
+                        if (old.getAsJsonObject().get("phone").getAsString().equals(user.get("phone").getAsString())) {
+                            kept = old.getAsJsonObject();
+                        }
+                    }
+                    if (kept == null) {
+                        kept = user.deepCopy();
+                        kept.addProperty("id", ++id);
+                        kept.addProperty("signTimes", 0);
+                        kept.addProperty("status", "正常");
+                    }
+                    users.add(kept);
+                }
+                meeting.add("users", users);
+                return "ok";
+            }
+        });
+        server.route("GET", "meetings/(\\d+)/meetinguseritems", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject meeting = meeting(server, request.group(1));
+                JsonArray items = new JsonArray();
+                for (JsonElement e : server.db.getAsJsonArray("meetingUserItems")) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    item.addProperty("checked", meeting.getAsJsonArray("items").contains(item.get("id")) ? 1 : 0);
+                    items.add(item);
+                }
+                return slice(items, request);
+            }
+        });
+        server.route("PUT", "meetings/(\\d+)/meetinguseritems", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject meeting = ownMeeting(server, request.group(1));
+                JsonArray items = new JsonArray();
+                for (JsonElement e : request.body().getAsJsonArray()) {
+                    long id = e.getAsLong();
+                    if (id < 1 || id > 8) {
+                        throw new OaServer.ApiError(400, "没有这个签到项: " + id);
+                    }
+                    items.add(id);
+                }
+                meeting.add("items", items);
+                return "ok";
+            }
+        });
+        server.route("GET", "meetingsign/(\\d+)", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject meeting = meeting(server, request.group(1));
+                String filter = request.query.get("filter");
+                JsonArray signed = new JsonArray();
+                for (JsonElement e : meeting.getAsJsonArray("users")) {
+                    JsonObject user = e.getAsJsonObject();
+                    if (time(user, "signTimes") > 0
+                            && (filter == null || user.get("name").getAsString().contains(filter))) {
+                        signed.add(user);
+                    }
+                }
+                return slice(signed, request);
+            }
+        });
+        server.route("GET", "meetingsign/(\\d+)/sendmail", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                meeting(server, request.group(1));
+                String email = request.query.get("email");
+                if (email == null || !email.matches("[^@\\s]+@[^@\\s]+(,[^@\\s]+@[^@\\s]+)*")) {
+                    throw new OaServer.ApiError(400, "邮箱地址不正确");
+                }
+                return "ok";
+            }
+        });
+        // the sign-in after a scan: the token is the meeting's barcode, the user one of its attendees
+        OaServer.Handler signIn = new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject meeting = meeting(server, request.group(1));
+                JsonObject body = request.json();
+                if (!body.has("token") || !meeting.get("barcode").getAsString().equals(body.get("token").getAsString())) {
+                    throw new OaServer.ApiError(3001, "二维码已失效");
+                }
+                JsonObject user = attendee(meeting, caller(server));
+                if (user == null) {
+                    throw new OaServer.ApiError(3002, "您不是本次会议的参会人员");
+                }
+                user.addProperty("lastSignInTime", user.has("signInTime") ? user.get("signInTime").getAsString() : "首次签到");
+                user.addProperty("signInTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA)
+                        .format(new java.util.Date()));
+                user.addProperty("signTimes", time(user, "signTimes") + 1);
+                JsonObject answer = user.deepCopy();
+                answer.add("meetingName", meeting.get("name"));
+                answer.add("meetingId", meeting.get("id"));
+                return answer;
+            }
+        };
+        server.route("POST", "meetingsign/(\\d+)/check", signIn);
+        server.route("POST", "meetingsign/(\\d+)", signIn);
+    }
+
+    // ---- approval delegates: each user's delegates, one entry per delegate (proxyUserId)
+
+    static void registerApprovalProxies(final OaServer server) {
+        server.route("GET", "approvals/approvalproxy", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                long me = caller(server).get("id").getAsLong();
+                JsonArray mine = new JsonArray();
+                for (JsonElement e : server.db.getAsJsonArray("approvalProxies")) {
+                    if (e.getAsJsonObject().get("ownerId").getAsLong() == me) {
+                        JsonObject proxy = e.getAsJsonObject().deepCopy();
+                        proxy.remove("ownerId");
+                        mine.add(proxy);
+                    }
+                }
+                return mine;
+            }
+        });
+        server.route("POST", "approvals/approvalproxy", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject me = caller(server);
+                JsonObject proxy = request.json();
+                long proxyUserId = proxy.has("proxyUserId") ? proxy.get("proxyUserId").getAsLong() : 0;
+                JsonObject user = null;
+                for (JsonObject u : directory(server, me.get("custId").getAsString())) {
+                    if (u.get("id").getAsLong() == proxyUserId) {
+                        user = u;
+                    }
+                }
+                if (user == null) {
+                    throw new OaServer.ApiError(400, "代理人不在本企业通讯录中");
+                }
+                if (proxyUserId == me.get("id").getAsLong()) {
+                    throw new OaServer.ApiError(400, "不能设置自己为代理人");
+                }
+                if (!proxy.has("proxyTypes") || proxy.getAsJsonArray("proxyTypes").size() == 0) {
+                    throw new OaServer.ApiError(400, "请选择授权模块");
+                }
+                for (JsonElement type : proxy.getAsJsonArray("proxyTypes")) {
+                    if (type.getAsInt() < 1 || type.getAsInt() > 4) {
+                        throw new OaServer.ApiError(400, "没有这个授权模块: " + type);
+                    }
+                }
+                if (!proxy.has("startTime") || !proxy.has("endTime")
+                        || proxy.get("startTime").getAsString().compareTo(proxy.get("endTime").getAsString()) >= 0) {
+                    throw new OaServer.ApiError(400, "结束时间须晚于开始时间");
+                }
+                JsonObject saved = proxy.deepCopy();
+                saved.addProperty("ownerId", me.get("id").getAsLong());
+                saved.add("proxyUserName", user.get("name"));
+                JsonArray all = server.db.getAsJsonArray("approvalProxies");
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    JsonObject old = all.get(i).getAsJsonObject();
+                    if (old.get("ownerId").getAsLong() == me.get("id").getAsLong()
+                            && old.get("proxyUserId").getAsLong() == proxyUserId) {
+                        all.remove(i);
+                    }
+                }
+                all.add(saved);
+                JsonObject answer = saved.deepCopy();
+                answer.remove("ownerId");
+                return answer;
+            }
+        });
+        server.route("DELETE", "approvals/approvalproxy", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                long me = caller(server).get("id").getAsLong();
+                long proxyUserId = longQuery(request, "proxyUserId");
+                JsonArray all = server.db.getAsJsonArray("approvalProxies");
+                for (int i = 0; i < all.size(); i++) {
+                    JsonObject old = all.get(i).getAsJsonObject();
+                    if (old.get("ownerId").getAsLong() == me && old.get("proxyUserId").getAsLong() == proxyUserId) {
+                        all.remove(i);
+                        return "ok";
+                    }
+                }
+                throw new OaServer.ApiError(404, "没有这个审批代理");
+            }
+        });
+    }
+
+    // ---- tasks: published by one user of an enterprise to some of its directory users
+
+    static void registerTasks(final OaServer server) {
+        server.route("GET", "tasks", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject me = caller(server);
+                long id = me.get("id").getAsLong();
+                String filter = request.query.containsKey("filter") ? request.query.get("filter") : "ALL";
+                if (!filter.equals("ALL") && !filter.equals("TO_ME") && !filter.equals("FROM_ME")) {
+                    throw new OaServer.ApiError(400, "未知的筛选: " + filter);
+                }
+                JsonArray found = new JsonArray();
+                for (JsonObject task : ofCust(server, "tasks", me.get("custId").getAsString())) {
+                    boolean fromMe = task.get("publisherId").getAsLong() == id;
+                    boolean toMe = false;
+                    for (JsonElement e : task.getAsJsonArray("executorIds")) {
+                        toMe |= e.getAsLong() == id;
+                    }
+                    if (filter.equals("ALL") ? fromMe || toMe : filter.equals("TO_ME") ? toMe : fromMe) {
+                        JsonObject item = task.deepCopy();
+                        item.remove("custId");
+                        item.remove("pictures");
+                        found.add(item);
+                    }
+                }
+                return slice(found, request);
+            }
+        });
+        server.route("POST", "tasks", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                JsonObject me = caller(server);
+                JsonObject body = request.json();
+                if (!body.has("content") || body.get("content").getAsString().trim().isEmpty()) {
+                    throw new OaServer.ApiError(400, "任务内容不能为空");
+                }
+                if (!body.has("executorIds") || body.getAsJsonArray("executorIds").size() == 0) {
+                    throw new OaServer.ApiError(400, "请选择执行人");
+                }
+                java.util.List<JsonObject> people = directory(server, me.get("custId").getAsString());
+                JsonArray names = new JsonArray();
+                for (JsonElement e : body.getAsJsonArray("executorIds")) {
+                    String name = null;
+                    for (JsonObject u : people) {
+                        if (u.get("id").getAsLong() == e.getAsLong()) {
+                            name = u.get("name").getAsString();
+                        }
+                    }
+                    if (name == null) {
+                        throw new OaServer.ApiError(400, "执行人不在本企业通讯录中");
+                    }
+                    names.add(name);
+                }
+                JsonArray pictures = body.has("pictures") ? body.getAsJsonArray("pictures") : new JsonArray();
+                if (pictures.size() > 4) {
+                    throw new OaServer.ApiError(400, "最多四张图片");
+                }
+                long id = 400;
+                for (JsonElement e : server.db.getAsJsonArray("tasks")) {
+                    id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
+                }
+                JsonObject task = new JsonObject();
+                task.addProperty("id", id + 1);
+                task.addProperty("custId", me.get("custId").getAsString());
+                task.add("publisherId", me.get("id"));
+                task.add("publisherName", me.get("name"));
+                task.add("executorIds", body.getAsJsonArray("executorIds"));
+                task.add("executorNames", names);
+                task.add("content", body.get("content"));
+                task.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA)
+                        .format(new java.util.Date()));
+                task.addProperty("pictureCount", pictures.size());
+                task.add("pictures", pictures);
+                server.db.getAsJsonArray("tasks").add(task);
+                JsonObject answer = task.deepCopy();
+                answer.remove("custId");
+                answer.remove("pictures");
+                return answer;
+            }
+        });
+    }
+
+    static JsonObject meeting(OaServer server, String id) throws OaServer.ApiError {
+        for (JsonElement e : server.db.getAsJsonArray("meetings")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new OaServer.ApiError(404, "会议不存在");
+    }
+
+    /** A meeting the caller created; others may look but not change it. */
+    static JsonObject ownMeeting(OaServer server, String id) throws OaServer.ApiError {
+        JsonObject meeting = meeting(server, id);
+        if (meeting.get("creatorId").getAsLong() != caller(server).get("id").getAsLong()) {
+            throw new OaServer.ApiError(403, "只有会议创建人可以修改会议");
+        }
+        return meeting;
+    }
+
+    static JsonObject attendee(JsonObject meeting, JsonObject user) {
+        for (JsonElement e : meeting.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if ((u.has("userId") && u.get("userId").getAsLong() == user.get("id").getAsLong())
+                    || u.get("phone").getAsString().equals(user.get("phone").getAsString())) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject summary(JsonObject meeting) {
+        JsonObject s = meeting.deepCopy();
+        s.remove("users");
+        s.remove("items");
+        s.remove("barcode");
+        s.remove("custId");
+        return s;
+    }
+
+    /** One page (from, max) of a list, as ListSlice {content}. */
+    static JsonObject slice(JsonArray all, OaServer.Request request) {
+        int from = request.intQuery("from", 0);
+        int max = request.intQuery("max", Integer.MAX_VALUE);
+        JsonArray content = new JsonArray();
+        for (int i = from; i < all.size() && content.size() < max; i++) {
+            content.add(all.get(i));
+        }
+        JsonObject slice = new JsonObject();
+        slice.add("content", content);
+        slice.addProperty("total", all.size());
+        return slice;
+    }
+
     /**
      * The signed-in user: the one that reallogin gave a token and userlogout hasn't taken back (the
      * app's requests carry no user of their own).
@@ -170,6 +568,28 @@ class ContactRoutes {
             }
         }
         throw new OaServer.ApiError(401, "未登录");
+    }
+
+    /**
+     * An increment of departments or groups: the changed ones, the ids deleted after accTime (from
+     * deletedKey), the member links in full, and the latest change time as the new accTime.
+     */
+    static JsonObject increment(OaServer server, String deletedKey, String custId, long accTime, long latest,
+                                JsonArray addList, JsonArray links) {
+        JsonArray deleteList = new JsonArray();
+        for (JsonObject deleted : ofCust(server, deletedKey, custId)) {
+            long deleteTime = time(deleted, "deleteTime");
+            latest = Math.max(latest, deleteTime);
+            if (deleteTime > accTime) {
+                deleteList.add(deleted.get("id"));
+            }
+        }
+        JsonObject payload = new JsonObject();
+        payload.addProperty("accTime", latest);
+        payload.add("addList", addList);
+        payload.add("deleteList", deleteList);
+        payload.add("deptUserList", links);
+        return payload;
     }
 
     /** The enterprise's directory: its users and its directory-only contacts. */

@@ -1,12 +1,10 @@
-// Stand-in for the garronex payment SDK (a billing service, not available). An order counts as paid
-// only after a test's own call to settle(amount); otherwise pay() answers that nothing was paid. A
-// paid top-up of a band is loaded onto the band's card through the app's BandListener (initialize for
-// load, then credit for load); the SIM-card path has no card here to load.
+// Stand-in for the com.garronex payment engine, a billing service that tops up the phone card or
+// the band's card after the user pays. The service is outside: every payment answers unpaid,
+// unless a test's own call has set a paid order with setPaid().
 package com.garronex.engine;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 import com.transport.band.BandResponse;
@@ -18,7 +16,9 @@ import java.util.Locale;
 
 public class PaymentEngine {
 
-    /** The band as the engine drives it: connection and card commands (hex APDUs). */
+    /**
+     * The band side of a top-up, implemented by the app's band driver.
+     */
     public interface BandListener {
         boolean init();
 
@@ -30,7 +30,7 @@ public class PaymentEngine {
 
         String send(String apdu);
 
-        List<String> send(List<String> apdus);
+        List<String> send(List<String> apdu);
 
         void stopConn();
 
@@ -43,80 +43,73 @@ public class PaymentEngine {
         BandResponse initialRecharge(String date, String terminalNo, String amount);
     }
 
-    private static final String TERMINAL_NO = "000000000001";
-    private static int paidCents;
-    private static String lastResult;
+    /**
+     * Told how a payment ended.
+     */
+    public interface PayListener {
+        void onPayResult(boolean paid, String message);
+    }
+
+    private static String paidAmount;
+    private static String terminalNo = "000000000000";
 
     private final Context context;
-    private final Handler main = new Handler(Looper.getMainLooper());
+    private final PayListener listener;
 
-    private PaymentEngine(Context context) {
-        this.context = context.getApplicationContext();
+    private PaymentEngine(Context context, PayListener listener) {
+        this.context = context;
+        this.listener = listener;
     }
 
-    public static PaymentEngine getInstance(Context context, Object callback) {
-        return new PaymentEngine(context);
+    public static PaymentEngine getInstance(Context context, PayListener listener) {
+        return new PaymentEngine(context, listener);
     }
 
-    /** The buyer has paid an order of this many cents (set by a test). */
-    public static synchronized void settle(int cents) {
-        paidCents = cents;
+    /**
+     * Sets the amount (in fen) the billing service reports as paid for the next payments; null
+     * makes every payment unpaid again.
+     */
+    public static void setPaid(String amount) {
+        paidAmount = amount;
     }
 
-    /** What the last pay() ended with, as shown to the user. */
-    public static synchronized String getLastResult() {
-        return lastResult;
-    }
-
-    private static synchronized int takePaid() {
-        int cents = paidCents;
-        paidCents = 0;
-        return cents;
-    }
-
-    /** Top-up of the SIM card of this number. */
+    /**
+     * Tops up the phone card of this number (NFC SIM path).
+     */
     public void pay(String phone) {
-        report(takePaid() > 0 ? "手机卡充值暂不可用" : "订单未支付");
+        if (paidAmount == null) {
+            finish(false, "支付未完成");
+        } else {
+            finish(true, "充值成功");
+        }
     }
 
-    /** Top-up of the band bound to this number. */
-    public void pay(String msisdn, boolean bound, final BandListener band) {
-        final int cents = takePaid();
-        if (cents <= 0) {
-            report("订单未支付");
+    /**
+     * Tops up the band's card: the band is opened and initialised for load with the paid amount. The issue
+     * data of the credit step comes from the vendor's server, which is outside, so the stand-in
+     * stops after the initialisation.
+     */
+    public void pay(String msisdn, boolean bound, BandListener band) {
+        if (paidAmount == null) {
+            finish(false, "支付未完成");
             return;
         }
-        if (!bound) {
-            report("未绑定手环");
+        if (!bound || band == null) {
+            finish(false, "未绑定手环");
             return;
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                String date = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
-                boolean ok = false;
-                if (band.checkConn() && band.init()) {
-                    BandResponse init = band.initialRecharge(date.substring(3), TERMINAL_NO, String.format("%08X", cents));
-                    if (init != null) {
-                        String tac = band.recharge(TERMINAL_NO, date.substring(0, 8), date.substring(8) + "00000000");
-                        ok = tac != null && tac.endsWith("9000");
-                    }
-                    band.release();
-                }
-                report(ok ? String.format(Locale.US, "充值成功%.2f元", cents / 100f) : "充值失败");
-            }
-        }).start();
+        String date = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
+        // the band's card is opened (channel and application) for the load and closed after it
+        BandResponse init = band.init() ? band.initialRecharge(date, terminalNo, paidAmount) : null;
+        band.release();
+        finish(init != null, init != null ? "已提交充值" : "充值失败");
     }
 
-    private void report(final String text) {
-        synchronized (PaymentEngine.class) {
-            lastResult = text;
+    private void finish(boolean paid, String message) {
+        if (listener != null) {
+            listener.onPayResult(paid, message);
+        } else {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 }

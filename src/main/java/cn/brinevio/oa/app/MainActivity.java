@@ -11,8 +11,10 @@ import android.widget.TextView;
 import cn.brinevio.oa.app.account.UserSession;
 import cn.brinevio.oa.app.beans.CancelInfo;
 import cn.brinevio.oa.app.beans.Response;
+import cn.brinevio.oa.app.contactlist.ContactStructFragment;
 import cn.brinevio.oa.app.personalcenter.LoginActivity;
 import cn.brinevio.oa.app.personalcenter.api.UserApi;
+import cn.brinevio.oa.app.push.PushUtils;
 import cn.brinevio.oa.app.utils.DeviceUtils;
 
 import io.teldalio.common.http.InvocationError;
@@ -51,10 +53,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             findViewById(id).setOnClickListener(this);
         }
         showTab(0);
+        PushUtils.startPush(getApplicationContext());
     }
 
     private BaseFragment createTab(int index) {
         switch (index) {
+            case 2:
+                return new ContactStructFragment();
             default:
                 return null;
         }
