@@ -18,6 +18,7 @@ import cn.brinevio.oa.app.LaunchActivity;
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.ServerTestCase;
 import cn.brinevio.oa.app.StartTest;
+import cn.brinevio.oa.app.account.UserSession;
 import cn.brinevio.oa.app.band.BandAir;
 import cn.brinevio.oa.app.doorlock.acitvity.DoorLockHomeActivity;
 import cn.brinevio.oa.app.doorlock.bean.LockInfo;
@@ -128,6 +129,7 @@ public class DoorLockHomeActivityTest extends ServerTestCase {
 
     @Test
     public void loggedOutGoesToTheLaunchScreenAndClosesCleanly() {
+        UserSession.logout(RuntimeEnvironment.getApplication());
         ActivityController<DoorLockHomeActivity> controller = Robolectric.buildActivity(DoorLockHomeActivity.class).setup();
         DoorLockHomeActivity screen = controller.get();
         assertTrue(screen.isFinishing());
