@@ -49,4 +49,11 @@ public class ApiUrls {
     public static String formatDate(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
     }
+
+    /**
+     * 按日分段的列表的段头，如"2024年3月1日"；没有日期时为空串
+     */
+    public static String formatSectionDate(Date date) {
+        return date == null ? "" : new SimpleDateFormat("yyyy年M月d日", Locale.CHINA).format(date);
+    }
 }

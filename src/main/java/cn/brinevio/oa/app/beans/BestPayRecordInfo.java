@@ -3,7 +3,6 @@ package cn.brinevio.oa.app.beans;
 import cn.brinevio.oa.app.utils.DateUtils;
 import cn.brinevio.oa.app.widget.RecordWidget;
 
-import java.text.ParseException;
 import java.util.Date;
 
 public class BestPayRecordInfo implements RecordWidget.DatedRecord {
@@ -76,11 +75,8 @@ public class BestPayRecordInfo implements RecordWidget.DatedRecord {
     @Override
     public Date getDate() {
         if (date == null) {
-            try {
-                date = DateUtils.parseDate(tradeTime);
-            } catch (ParseException e) {
-                //do nothing.
-            }
+            // parseDate gives null for a time it cannot read
+            date = DateUtils.parseDate(tradeTime);
         }
         return date;
     }

@@ -10,7 +10,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.garronex.BandLogs;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
@@ -53,7 +53,7 @@ public class TSMRequest {
           handler.sendMessage(message);
         }
       });
-    } catch (UnsupportedEncodingException e) {
+    } catch (UnsupportedCharsetException e) {
       // If this path is taken, no message is ever sent to the handler.
       e.printStackTrace();
     }
