@@ -5,6 +5,7 @@
  *   answers in the TSM's own JSON (no envelope). Bands and their states live in db "bandDevices".
  * - lock/lists, lock/operate, lock/operate/update: the signed-in user's door locks, the whitelist and
  *   open commands for a lock, and the lock's reports.
+ * - consumes: the signed-in user's card trades between beginDate and endDate, newest first, paged.
  * - bestpay/records: BestPay deductions and refunds of a phone number, newest first, paged.
  * - transceiver_system/gprsservlet: the Sharkey SDK vendor's licence server, which refuses.
  */
@@ -39,6 +40,18 @@ class BandRoutes {
 
     static void register(final OaServer server) {
         SESSIONS.clear();
+        // seeded trades are dated relative to today
+        if (server.db.has("cardTrades")) {
+            for (JsonElement e : server.db.getAsJsonArray("cardTrades")) {
+                JsonObject trade = e.getAsJsonObject();
+                if (!trade.has("transTime")) {
+                    java.util.Calendar day = java.util.Calendar.getInstance();
+                    day.add(java.util.Calendar.DAY_OF_MONTH, -trade.get("daysAgo").getAsInt());
+                    trade.addProperty("transTime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime())
+                            + " " + trade.get("time").getAsString());
+                }
+            }
+        }
         server.route("POST", "app/blueUser/deviceQuery", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) {
@@ -217,6 +230,28 @@ class BandRoutes {
             }
         });
 
+        // the signed-in user's card trades in a date window, newest first, paged
+        server.route("GET", "consumes", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                long userId = signedIn(server).get("id").getAsLong();
+                String begin = request.query.get("beginDate");
+                String end = request.query.get("endDate");
+                int from = request.intQuery("from", 0);
+                int max = request.intQuery("max", 20);
+                List<JsonObject> found = new ArrayList<JsonObject>();
+                for (JsonElement e : server.db.getAsJsonArray("cardTrades")) {
+                    JsonObject trade = e.getAsJsonObject();
+                    String day = trade.get("transTime").getAsString().substring(0, 10);
+                    if (trade.get("userId").getAsLong() == userId
+                            && (begin == null || day.compareTo(begin) >= 0)
+                            && (end == null || day.compareTo(end) <= 0)) {
+                        found.add(trade);
+                    }
+                }
+                return page(found, "transTime", from, max);
+            }
+        });
         // Sharkey band SDK's vendor server (app authentication and device services): a licence
         // server, so every request is refused, with a reply the SDK can read (head and MAC).
         server.route("POST", "transceiver_system/gprsservlet", new OaServer.Handler() {
@@ -249,22 +284,27 @@ class BandRoutes {
                         found.add(e.getAsJsonObject());
                     }
                 }
-                java.util.Collections.sort(found, new java.util.Comparator<JsonObject>() {
-                    @Override
-                    public int compare(JsonObject a, JsonObject b) {
-                        return b.get("tradeTime").getAsString().compareTo(a.get("tradeTime").getAsString());
-                    }
-                });
-                JsonArray content = new JsonArray();
-                for (int i = from; i < Math.min(found.size(), from + max); i++) {
-                    content.add(found.get(i));
-                }
-                JsonObject slice = new JsonObject();
-                slice.add("content", content);
-                slice.addProperty("total", found.size());
-                return slice;
+                return page(found, "tradeTime", from, max);
             }
         });
+    }
+
+    /** One page of the records, newest first by the time field. */
+    static JsonObject page(List<JsonObject> found, final String timeField, int from, int max) {
+        java.util.Collections.sort(found, new java.util.Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return b.get(timeField).getAsString().compareTo(a.get(timeField).getAsString());
+            }
+        });
+        JsonArray content = new JsonArray();
+        for (int i = from; i < Math.min(found.size(), from + max); i++) {
+            content.add(found.get(i));
+        }
+        JsonObject slice = new JsonObject();
+        slice.add("content", content);
+        slice.addProperty("total", found.size());
+        return slice;
     }
 
     /** The user signed in last (reallogin hands out a token, userlogout takes it back). */

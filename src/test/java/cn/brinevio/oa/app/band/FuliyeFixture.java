@@ -1,0 +1,56 @@
+package cn.brinevio.oa.app.band;
+
+import static cn.brinevio.oa.app.ServerTestCase.waitFor;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import cn.brinevio.oa.app.band.action.PlatformService;
+import cn.brinevio.oa.app.band.bean.BandDevice;
+import cn.brinevio.oa.app.band.device.BandUtils;
+import cn.brinevio.oa.app.band.device.FuliyeUtils;
+
+import com.veltedor.protocol.card.core.BleUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.band.FuliyeBand;
+
+/**
+ * A Fuliye band as pairing leaves it: the band saved as the user's band, linked over GATT through
+ * the band library, and its binding state fetched from the TSM server.
+ */
+final class FuliyeFixture {
+
+    static final String MAC = "B0:11:22:33:44:02";
+
+    private FuliyeFixture() {
+    }
+
+    static FuliyeBand pairedAndLinked() throws Exception {
+        BandUtils.delInstance();
+        BandUtils.saveType("FULIYE");
+        FuliyeBand band = new FuliyeBand(MAC, "Flying-02", 90, new byte[]{1, 2, 7});
+        BandDevice device = new BandDevice("FULIYE", band.getName(), band.getName(), MAC);
+        device.setSerNum(MAC.replace(":", ""));
+        device.setVersion("1.2.7");
+        device.save();
+
+        BandAir.bluetoothOn();
+        BandAir.inRange(band, band.getName());
+        final FuliyeUtils driver = FuliyeUtils.getInstance();
+        BleUtil.getInstance().sendHex(MAC);
+        waitFor(driver::getConnStatus);
+        waitFor(() -> band.getClock() != null);
+
+        final int[] last = {0};
+        Handler handler = new Handler(Looper.getMainLooper(), (Message msg) -> {
+            last[0] = msg.what;
+            return true;
+        });
+        new PlatformService(RuntimeEnvironment.getApplication(), handler).initDeviceInfo(6);
+        waitFor(() -> last[0] == 23);
+        return band;
+    }
+}
