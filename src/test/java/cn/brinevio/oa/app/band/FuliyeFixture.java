@@ -39,11 +39,22 @@ final class FuliyeFixture {
 
         BandAir.bluetoothOn();
         BandAir.inRange(band, band.getName());
+        // the driver registers its callback with the band library when it first builds it; the
+        // library's link is then built again for this test's application (the one kept from an
+        // earlier test would hold that test's application), and the driver picks it up
+        FuliyeUtils.getInstance();
+        new BleUtil(RuntimeEnvironment.getApplication());
         final FuliyeUtils driver = FuliyeUtils.getInstance();
         BleUtil.getInstance().sendHex(MAC);
         waitFor(driver::getConnStatus);
         waitFor(() -> band.getClock() != null);
 
+        queryBinding();
+        return band;
+    }
+
+    /** Fetches the band's binding state from the TSM server, as pairing does. */
+    static void queryBinding() throws Exception {
         final int[] last = {0};
         Handler handler = new Handler(Looper.getMainLooper(), (Message msg) -> {
             last[0] = msg.what;
@@ -51,6 +62,5 @@ final class FuliyeFixture {
         });
         new PlatformService(RuntimeEnvironment.getApplication(), handler).initDeviceInfo(6);
         waitFor(() -> last[0] == 23);
-        return band;
     }
 }
