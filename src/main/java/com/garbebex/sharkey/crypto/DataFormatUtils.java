@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.apache.commons.lang3.StringUtils;
-import org.tlv.parser.node.TlvNode;
+import org.tlv.parser.core.TlvNode;
 
 public class DataFormatUtils {
 

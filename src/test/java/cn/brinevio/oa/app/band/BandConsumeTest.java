@@ -12,22 +12,18 @@ import android.widget.TextView;
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.ServerTestCase;
 import cn.brinevio.oa.app.StartTest;
-import cn.brinevio.oa.app.account.UserSession;
 import cn.brinevio.oa.app.band.activity.BandDetailActivity;
 import cn.brinevio.oa.app.consume.ConsumeActivity;
 
 import com.garronex.engine.PaymentEngine;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.band.FuliyeBand;
-import standin.band.SecureElement;
 
 /**
  * BAND-3: the band card's balances and records read over Bluetooth, the server's trades and
@@ -41,18 +37,7 @@ public class BandConsumeTest extends ServerTestCase {
     public void personalisedBand() throws Exception {
         System.setProperty("band.tsm.url", server.baseUrl() + "app/blueUser/");
         StartTest.logIn("13800000001", "123456");
-        band = FuliyeFixture.pairedAndLinked();
-        // a card opened for this number earlier and used at a canteen terminal since
-        SecureElement card = band.getSecureElement();
-        card.personalise("8813800000001000", 10000, 500);
-        card.addRecord(5000, "02", "000000000001");
-        card.addRecord(1234, "06", "112233445566");
-        JsonObject known = server.db.getAsJsonArray("bandDevices").get(0).getAsJsonObject();
-        known.addProperty("bindUser", "13800000001");
-        known.addProperty("persoUser", "13800000001");
-        FuliyeFixture.queryBinding();
-        // the card type the detail screen records when it connects to the band
-        UserSession.saveCardType(RuntimeEnvironment.getApplication(), "9");
+        band = FuliyeFixture.personalisedAndBound(server, "0");
     }
 
     @After

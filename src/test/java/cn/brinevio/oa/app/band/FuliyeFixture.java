@@ -6,16 +6,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import cn.brinevio.oa.app.account.UserSession;
 import cn.brinevio.oa.app.band.action.PlatformService;
 import cn.brinevio.oa.app.band.bean.BandDevice;
 import cn.brinevio.oa.app.band.device.BandUtils;
 import cn.brinevio.oa.app.band.device.FuliyeUtils;
 
+import com.google.gson.JsonObject;
 import com.veltedor.protocol.card.core.BleUtil;
+
+import oaserver.OaServer;
 
 import org.robolectric.RuntimeEnvironment;
 
 import standin.band.FuliyeBand;
+import standin.band.SecureElement;
 
 /**
  * A Fuliye band as pairing leaves it: the band saved as the user's band, linked over GATT through
@@ -50,6 +55,26 @@ final class FuliyeFixture {
         waitFor(() -> band.getClock() != null);
 
         queryBinding();
+        return band;
+    }
+
+    /**
+     * A band whose card was opened for the user's number earlier and used at a canteen terminal
+     * since; the server knows it in this device state ("0" normal, "1" lost, "2" unknown).
+     */
+    static FuliyeBand personalisedAndBound(OaServer server, String deviceState) throws Exception {
+        FuliyeBand band = pairedAndLinked();
+        SecureElement card = band.getSecureElement();
+        card.personalise("8813800000001000", 10000, 500);
+        card.addRecord(5000, "02", "000000000001");
+        card.addRecord(1234, "06", "112233445566");
+        JsonObject known = server.db.getAsJsonArray("bandDevices").get(0).getAsJsonObject();
+        known.addProperty("bindUser", "13800000001");
+        known.addProperty("persoUser", "13800000001");
+        known.addProperty("deviceState", deviceState);
+        queryBinding();
+        // the card type the detail screen records when it connects to the band
+        UserSession.saveCardType(RuntimeEnvironment.getApplication(), "9");
         return band;
     }
 
