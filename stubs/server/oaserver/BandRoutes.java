@@ -164,7 +164,7 @@ class BandRoutes {
         server.route("GET", "lock/lists", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                long userId = signedIn(server).get("id").getAsLong();
+                long userId = ContactRoutes.caller(server).get("id").getAsLong();
                 JsonArray mine = new JsonArray();
                 for (JsonElement e : server.db.getAsJsonArray("locks")) {
                     if (e.getAsJsonObject().get("rightuserid").getAsLong() == userId) {
@@ -178,7 +178,7 @@ class BandRoutes {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
                 JsonObject op = request.json();
-                JsonObject user = signedIn(server);
+                JsonObject user = ContactRoutes.caller(server);
                 JsonObject lock = lock(server, op.get("devId").getAsInt(), user);
                 String head = op.has("commandHead") ? op.get("commandHead").getAsString() : "";
                 String devmac = lock.get("devmac").getAsString();
@@ -205,7 +205,7 @@ class BandRoutes {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
                 JsonObject report = request.json();
-                JsonObject lock = lock(server, report.get("devId").getAsInt(), signedIn(server));
+                JsonObject lock = lock(server, report.get("devId").getAsInt(), ContactRoutes.caller(server));
                 String frame = report.has("result") ? report.get("result").getAsString().toUpperCase(Locale.US) : "";
                 // B3 | lock id (8 bytes) | result | door | lock | checksum
                 if (frame.length() != 26 || !frame.startsWith("B3")
@@ -234,11 +234,9 @@ class BandRoutes {
         server.route("GET", "consumes", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                long userId = signedIn(server).get("id").getAsLong();
+                long userId = ContactRoutes.caller(server).get("id").getAsLong();
                 String begin = request.query.get("beginDate");
                 String end = request.query.get("endDate");
-                int from = request.intQuery("from", 0);
-                int max = request.intQuery("max", 20);
                 List<JsonObject> found = new ArrayList<JsonObject>();
                 for (JsonElement e : server.db.getAsJsonArray("cardTrades")) {
                     JsonObject trade = e.getAsJsonObject();
@@ -249,7 +247,7 @@ class BandRoutes {
                         found.add(trade);
                     }
                 }
-                return page(found, "transTime", from, max);
+                return page(found, "transTime", request);
             }
         });
         // Sharkey band SDK's vendor server (app authentication and device services): a licence
@@ -276,45 +274,30 @@ class BandRoutes {
             @Override
             public Object handle(OaServer.Request request) {
                 String phone = request.query.get("phone");
-                int from = request.intQuery("from", 0);
-                int max = request.intQuery("max", 20);
                 List<JsonObject> found = new ArrayList<JsonObject>();
                 for (JsonElement e : server.db.getAsJsonArray("bestPayRecords")) {
                     if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) {
                         found.add(e.getAsJsonObject());
                     }
                 }
-                return page(found, "tradeTime", from, max);
+                return page(found, "tradeTime", request);
             }
         });
     }
 
-    /** One page of the records, newest first by the time field. */
-    static JsonObject page(List<JsonObject> found, final String timeField, int from, int max) {
+    /** One page of the records (from, max), newest first by the time field. */
+    static JsonObject page(List<JsonObject> found, final String timeField, OaServer.Request request) {
         java.util.Collections.sort(found, new java.util.Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
                 return b.get(timeField).getAsString().compareTo(a.get(timeField).getAsString());
             }
         });
-        JsonArray content = new JsonArray();
-        for (int i = from; i < Math.min(found.size(), from + max); i++) {
-            content.add(found.get(i));
+        JsonArray all = new JsonArray();
+        for (JsonObject record : found) {
+            all.add(record);
         }
-        JsonObject slice = new JsonObject();
-        slice.add("content", content);
-        slice.addProperty("total", found.size());
-        return slice;
-    }
-
-    /** The user signed in last (reallogin hands out a token, userlogout takes it back). */
-    static JsonObject signedIn(OaServer server) throws OaServer.ApiError {
-        for (JsonElement e : server.db.getAsJsonArray("users")) {
-            if (e.getAsJsonObject().has("yjtToken")) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new OaServer.ApiError(401, "未登录");
+        return ContactRoutes.slice(all, request);
     }
 
     static JsonObject lock(OaServer server, int devId, JsonObject user) throws OaServer.ApiError {
