@@ -57,10 +57,6 @@ public class SecureElement {
         return installedAid != null;
     }
 
-    public synchronized int getBalance() {
-        return balance;
-    }
-
     public synchronized String getCardNumber() {
         return installedAid == null ? null : str(Arrays.copyOfRange(basicFile, 10, 18));
     }

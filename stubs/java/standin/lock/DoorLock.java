@@ -52,12 +52,6 @@ public class DoorLock implements GattPeripheral {
         return whitelisted;
     }
 
-    /** The connection ended: the whitelist entry is dropped. */
-    public synchronized void disconnected() {
-        whitelisted = null;
-        pending.reset();
-    }
-
     /** Advertising data: flags, then manufacturer data whose bytes 5-12 of the record are the lock id. */
     public byte[] scanRecord() {
         byte[] record = new byte[15];

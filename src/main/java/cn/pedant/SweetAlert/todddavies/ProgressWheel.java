@@ -44,10 +44,6 @@ public class ProgressWheel extends View {
         postInvalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setText(String text) {
         this.text = text == null ? "" : text;
         postInvalidate();

@@ -1,9 +1,7 @@
+// Stand-in for the payment SDK's band response (com.transport.band, not available): the band's answer
+// to an initialize-for-load command, with the card number and transaction counter read before it.
 package com.transport.band;
 
-/**
- * The band's answer to an initialize-for-load command, with the card number and the transaction
- * counter read before it, for the payment engine to complete the top-up.
- */
 public class BandResponse {
 
     private final String response;
@@ -14,20 +12,8 @@ public class BandResponse {
         this.response = response;
     }
 
-    public String getResponse() {
-        return response;
-    }
-
-    public String getCardNum() {
-        return cardNum;
-    }
-
     public void setCardNum(String cardNum) {
         this.cardNum = cardNum;
-    }
-
-    public String getConsumeCount() {
-        return consumeCount;
     }
 
     public void setConsumeCount(String consumeCount) {
