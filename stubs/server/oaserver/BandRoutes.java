@@ -257,7 +257,12 @@ class BandRoutes {
             public Object handle(OaServer.Request request) throws Exception {
                 String xml = new String(request.raw, "UTF-8");
                 java.util.regex.Matcher cmd = java.util.regex.Pattern.compile("<CmdType>(\\w*)</CmdType>").matcher(xml);
-                String head = "<Head><CmdType>" + (cmd.find() ? cmd.group(1) : "") + "</CmdType>"
+                String cmdType = cmd.find() ? cmd.group(1) : "";
+                if (!server.db.has("sharkeyRequests")) {
+                    server.db.add("sharkeyRequests", new JsonArray());
+                }
+                server.db.getAsJsonArray("sharkeyRequests").add(cmdType);
+                String head = "<Head><CmdType>" + cmdType + "</CmdType>"
                         + "<ResultCode>9001</ResultCode><ResultDesc>app not authorised</ResultDesc>"
                         + "<KeyIndex>1</KeyIndex></Head>";
                 String body = "<Body></Body>";

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 import standin.band.FenvetixBand;
+import standin.band.SharkeyBand;
 
 /**
  * BAND-1: band entry, search and pairing of a Fenvetix band, the detail screen with the battery
@@ -111,5 +112,53 @@ public class BandPairingTest extends ServerTestCase {
         assertEquals("Fenvetix-B1", ((TextView) about.findViewById(R.id.device_name)).getText().toString());
         assertEquals("2.1.0", ((TextView) about.findViewById(R.id.rom_version)).getText().toString());
         assertTrue(detail.getSharedPreferences("account", 0).getString("card_type", "").equals("9"));
+    }
+
+    @Test
+    public void searchFindsTheOtherBrandsAndWatchdataPairingStopsAtTheAppLicence() throws Exception {
+        System.setProperty("sharkey.server.url", server.baseUrl() + "transceiver_system/gprsservlet");
+        StartTest.logIn("13800000001", "123456");
+        BandAir.bluetoothOn();
+        final BandConnectActivity connect = Robolectric.setupActivity(BandConnectActivity.class);
+        final ListView list = (ListView) connect.findViewById(R.id.bracelet_list);
+
+        // Watchdata: the Sharkey SDK's own scan
+        SharkeyBand sharkey = new SharkeyBand("D0:11:22:33:44:57", "Sharkey-W1", "WTJT");
+        BluetoothDevice w1 = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(sharkey.getMac());
+        shadowOf(w1).setName("Sharkey-W1");
+        connect.onRightButtonClick();
+        shadowOf((ListView) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.alert_dialog_list))
+                .performItemClick(0);
+        waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        BandAir.advertise(w1, -50, sharkey.scanRecord());
+        // the SDK ends its scan after 6 s and the list is shown then
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        // the handshake is refused by the vendor's licence server, so pairing runs out of time
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        waitFor(() -> "超时错误".equals(sweetTitle()));
+        // app authentication (9906) was asked for and refused
+        assertEquals("9906", server.db.getAsJsonArray("sharkeyRequests").get(0).getAsString());
+        assertEquals("WATCHDATA", BandUtils.getType());
+
+        // Fuliye: a plain scan for "flying" bands
+        BluetoothDevice flying = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("B0:11:22:33:44:09");
+        shadowOf(flying).setName("Flying-09");
+        connect.onRightButtonClick();
+        shadowOf((ListView) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.alert_dialog_list))
+                .performItemClick(2);
+        waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        BandAir.advertise(flying, -80, new byte[]{2, 1, 6});
+        BandAir.advertise(flying, -65, new byte[]{2, 1, 6});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("B0:11:22:33:44:09", ((BandDevice) list.getAdapter().getItem(0)).getMac());
+    }
+
+    private static String sweetTitle() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView title = dialog == null ? null : (TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.title_text);
+        return title == null ? null : title.getText().toString();
     }
 }

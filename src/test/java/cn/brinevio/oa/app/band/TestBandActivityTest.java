@@ -44,6 +44,7 @@ public class TestBandActivityTest extends ServerTestCase {
 
         screen.findViewById(R.id.btn_conn).performClick();
         waitFor(() -> "鉴权失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("9906", server.db.getAsJsonArray("sharkeyRequests").get(0).getAsString());
     }
 
     @Test
