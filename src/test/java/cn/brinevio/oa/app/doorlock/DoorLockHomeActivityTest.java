@@ -21,6 +21,7 @@ import cn.brinevio.oa.app.StartTest;
 import cn.brinevio.oa.app.account.UserSession;
 import cn.brinevio.oa.app.band.BandAir;
 import cn.brinevio.oa.app.doorlock.acitvity.DoorLockHomeActivity;
+import cn.brinevio.oa.app.doorlock.acitvity.DoorSettingActivity;
 import cn.brinevio.oa.app.doorlock.bean.LockInfo;
 
 import com.google.gson.JsonElement;
@@ -137,5 +138,11 @@ public class DoorLockHomeActivityTest extends ServerTestCase {
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
         controller.pause().stop().destroy();
         assertNull(screen.findViewById(R.id.lv_lock_list));
+    }
+
+    @Test
+    public void doorSettingsScreenShowsItsTitle() {
+        DoorSettingActivity settings = Robolectric.setupActivity(DoorSettingActivity.class);
+        assertEquals("门禁设置", settings.getTitle().toString());
     }
 }
