@@ -13,6 +13,7 @@ import cn.brinevio.oa.app.beans.CancelInfo;
 import cn.brinevio.oa.app.beans.Response;
 import cn.brinevio.oa.app.contactlist.ContactStructFragment;
 import cn.brinevio.oa.app.dashboardV2.DashBoardFragmentV2;
+import cn.brinevio.oa.app.message.fragment.MessageCenterFragment;
 import cn.brinevio.oa.app.personalcenter.LoginActivity;
 import cn.brinevio.oa.app.personalcenter.api.UserApi;
 import cn.brinevio.oa.app.push.PushUtils;
@@ -61,6 +62,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         switch (index) {
             case 0:
                 return new DashBoardFragmentV2();
+            case 1:
+                return new MessageCenterFragment();
             case 2:
                 return new ContactStructFragment();
             default:
