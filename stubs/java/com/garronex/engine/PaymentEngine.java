@@ -85,7 +85,7 @@ public class PaymentEngine {
     }
 
     /**
-     * Tops up the band's card: the band is initialised for load with the paid amount. The issue
+     * Tops up the band's card: the band is opened and initialised for load with the paid amount. The issue
      * data of the credit step comes from the vendor's server, which is outside, so the stand-in
      * stops after the initialisation.
      */
@@ -99,7 +99,9 @@ public class PaymentEngine {
             return;
         }
         String date = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
-        BandResponse init = band.initialRecharge(date, terminalNo, paidAmount);
+        // the band's card is opened (channel and application) for the load and closed after it
+        BandResponse init = band.init() ? band.initialRecharge(date, terminalNo, paidAmount) : null;
+        band.release();
         finish(init != null, init != null ? "已提交充值" : "充值失败");
     }
 
