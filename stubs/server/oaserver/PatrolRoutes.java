@@ -154,7 +154,7 @@ class PatrolRoutes {
         if (lng(inspection, "userId") != lng(ContactRoutes.caller(server), "id")) {
             throw new OaServer.ApiError(403, "不是您的打卡记录");
         }
-        if (!inspection.get("valid").getAsBoolean()) {
+        if (!valid(inspection)) {
             throw new OaServer.ApiError(400, "打卡无效，不能提交巡检事项");
         }
         JsonObject in = r.json();
@@ -433,11 +433,16 @@ class PatrolRoutes {
         JsonObject found = null;
         for (JsonObject i : of("patrolInspections", custId)) {
             if (lng(i, "userId") == userId && lng(i, "pointId") == pointId && day.equals(text(i, "dutyDate"))
-                    && i.get("valid").getAsBoolean()) {
+                    && valid(i)) {
                 found = i;
             }
         }
         return found;
+    }
+
+    /** A check-in counts unless it was refused (out of the point's range). */
+    private static boolean valid(JsonObject inspection) {
+        return !inspection.has("valid") || inspection.get("valid").getAsBoolean();
     }
 
     private static int abnormalCount(JsonObject inspection) {
