@@ -125,6 +125,21 @@ public class PatrolIssuesTest extends ServerTestCase {
     }
 
     @Test
+    public void theItemListIsPagedByTen() throws Exception {
+        for (int i = 0; i < 7; i++) {
+            server.db.getAsJsonArray("patrolItems").add(com.google.gson.JsonParser.parseString(
+                    "{\"id\": " + (100 + i) + ", \"custId\": \"7\", \"name\": \"事项" + i + "\", \"type\": 1}"));
+        }
+        StartTest.logIn("13800000001", "123456");
+        PatrolActivity patrol = Robolectric.buildActivity(PatrolActivity.class).setup().get();
+        final ListView items = (ListView) patrol.findViewById(R.id.patrol_item_list);
+        waitFor(() -> data(items).getCount() == 10);
+        ((cn.brinevio.oa.app.widget.listview.OnLoadMoreListener) data(items)).onLoadMore();
+        waitFor(() -> data(items).getCount() == 12);
+        assertEquals("事项6", ((PatrolIssuesInfo) data(items).getItem(11)).getName());
+    }
+
+    @Test
     public void emptyOrTakenNamesAndEditsWithoutPermissionAreRefused() throws Exception {
         StartTest.logIn("13800000001", "123456");
         grant();
