@@ -18,8 +18,6 @@ import cn.brinevio.oa.app.beans.MessageInfo;
 import cn.brinevio.oa.app.salary.activity.SalaryActivity;
 import cn.brinevio.oa.app.salary.activity.SalaryExceptionActivity;
 
-import com.google.gson.JsonObject;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
