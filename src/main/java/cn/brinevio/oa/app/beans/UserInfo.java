@@ -28,6 +28,8 @@ public class UserInfo implements Parcelable {
     private boolean inPhoneWhiteList;
     private List<UserItemInfo> clientItems;
     private List<UserItemValueInfo> customItems;
+    /** 卡类型："9"为蓝牙手环卡，"8"为NFC手机卡 */
+    private String userCardType;
 
     public UserInfo() {
     }
@@ -158,6 +160,10 @@ public class UserInfo implements Parcelable {
 
     public int getIsYjtUser() {
         return isYjtUser;
+    }
+
+    public String getUserCardType() {
+        return userCardType;
     }
 
     public String getYjtToken() {

@@ -35,21 +35,13 @@ public class BlankActivity extends FragmentActivity {
     private BandUtils bandUtils;
 
     /**
-     * The card type is saved before any checks: "9" whenever a band is bound, otherwise the user's
-     * own type. The branches below use the "card_type" value from the "account" preferences.
+     * Once the user is known to be logged in, the card type is saved: "9" whenever a band is bound,
+     * otherwise the user's own type. The branches below use the "card_type" value from the "account" preferences.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        UserInfo userInfo = UserSession.getUserInfo(Cache.getContext());
-        if (State.getUserState()) {
-            UserSession.saveCardType(this, "9");
-        } else {
-            UserSession.saveCardType(this,userInfo.getUserCardType());
-        }
-
         Log.i(TAG, "onCreate");
         super.onCreate(savedInstanceState);
-        cardType = getApplicationContext().getSharedPreferences("account", MODE_PRIVATE).getString("card_type", "");
 
         /**
          * 先判断是否会登陆
@@ -60,6 +52,14 @@ public class BlankActivity extends FragmentActivity {
             LaunchActivity.start(BlankActivity.this);//请先登陆
             finish();
         } else {
+            // The card type is read only for a logged-in user, who has one.
+            UserInfo userInfo = UserSession.getUserInfo(Cache.getContext());
+            if (State.getUserState()) {
+                UserSession.saveCardType(this, "9");
+            } else {
+                UserSession.saveCardType(this,userInfo.getUserCardType());
+            }
+            cardType = getApplicationContext().getSharedPreferences("account", MODE_PRIVATE).getString("card_type", "");
             StatUtils.logEvent("1102");
 
             /** 蓝牙 且 已绑定手环 **/
@@ -146,7 +146,6 @@ public class BlankActivity extends FragmentActivity {
                         startActivityForResult(intent,
                                 1);
                         StatUtils.logEvent("2302");
-                        finish();
                     }
 
                     @Override
@@ -200,6 +199,8 @@ public class BlankActivity extends FragmentActivity {
                 } else {
                     ToastUtils.showToast(getString(R.string.yjt_ble_bluetooth_disajble_tips));
                 }
+                // this screen has no view of its own and stays only for this answer
+                finish();
                 break;
             default:
                 break;
