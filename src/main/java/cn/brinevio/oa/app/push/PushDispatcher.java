@@ -10,6 +10,7 @@ import cn.brinevio.oa.app.LaunchActivity;
 import cn.brinevio.oa.app.MainApplication;
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.beans.MessageInfo;
+import cn.brinevio.oa.app.beans.PatrolItemCheckInfo;
 import cn.brinevio.oa.app.beans.PushMessage;
 import cn.brinevio.oa.app.utils.DisplayUtils;
 import cn.brinevio.oa.app.utils.JsonHelper;
@@ -42,6 +43,7 @@ public class PushDispatcher {
 
     static {
         register(new MessageInfo());
+        register(new PatrolItemCheckInfo());
     }
 
     private static <T extends PushMessageData & PushHandler> void register(T handler) {
