@@ -160,6 +160,7 @@ public class CardReaderManager {
 	public void readCardInfo(String tag, String time, String address, String sessionId) {
 		if (TextUtils.isEmpty(sessionId)) {
 			callback.OnFailure(3, "入参为 null \n" + callback);
+			return;
 		}
 		if (!connected) {
 			Log.i("UserHCEECLOAD", "== jar:service未连接上，原因可能是未进行初始化，或者初始化失败");
@@ -206,6 +207,5 @@ public class CardReaderManager {
 		context.unbindService(connection);
 		context = null;
 		service =null;
-		callbackStub = null;
 	}
 }

@@ -5,7 +5,7 @@ import com.k.a.security.Trace;
 import com.k.a.error.CardException2;
 import com.k.a.nfc.CardInfo;
 import com.k.a.nfc.ReaderSession;
-import com.tag.reader.util.LogStore.LogLevel;
+import com.k.a.crypto.Logger2.LogLevel;
 
 /**
  * CommandFactory class which will create respective types of commands according

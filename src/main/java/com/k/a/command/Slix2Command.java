@@ -6,7 +6,7 @@ import java.security.NoSuchAlgorithmException;
 import com.k.a.error.SessionException;
 import com.k.a.nfc.CardInfo;
 import com.k.a.nfc.ReaderSession;
-import com.tag.reader.util.LogStore.LogLevel;
+import com.k.a.crypto.Logger2.LogLevel;
 
 /**
  * Implements the commands of the ICODE SLIX2 type, including the check of the

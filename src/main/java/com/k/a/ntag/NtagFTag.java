@@ -26,7 +26,7 @@ public class NtagFTag extends Ntag21x implements ExtendedManagedTagDevice {
     @Override
     public void initialize() throws SessionException, IOException
     {
-        session.getLogger().log(Logger2.LogLevel.DEBUG, decodeString(textOffset-5, textData[19], textData[48]).intern(), decodeString(textData[12], textData[48], textData[20]).intern());
+        session.getStore().log(Logger2.LogLevel.DEBUG, decodeString(textOffset-5, textData[19], textData[48]).intern(), decodeString(textData[12], textData[48], textData[20]).intern());
         
         // Page 2 is read from the tag only once per instance. Later calls start again from this
         // first read, not from what was written back.
@@ -59,10 +59,10 @@ public class NtagFTag extends Ntag21x implements ExtendedManagedTagDevice {
 
         transceive(ReaderSession.getFactory().concat(new byte[][] { new byte[] { (byte) 0xA2, (byte) configPage }, Arrays.copyOfRange(modPage, 0, 4) }));  
         
-        session.getLogger().log(Logger2.LogLevel.DEBUG, decodeString(textOffset-5, textData[19], textData[48]).intern(),
+        session.getStore().log(Logger2.LogLevel.DEBUG, decodeString(textOffset-5, textData[19], textData[48]).intern(),
             (decodeString(textData[48], textData[48] | 0x2a, textData[64])).intern() + "true");
         
-        session.getLogger().log(Logger2.LogLevel.DEBUG, decodeString(textOffset-5, textData[19], textData[48]).intern(),
+        session.getStore().log(Logger2.LogLevel.DEBUG, decodeString(textOffset-5, textData[19], textData[48]).intern(),
             decodeString(textOffset-2, textData[44]-1, textData[64]).intern());
     }
 

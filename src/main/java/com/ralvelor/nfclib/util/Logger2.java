@@ -4,7 +4,6 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.nfcsdk.nfclib.crypto.LogWriter;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -27,7 +26,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-public final class Logger2 implements LogWriter {
+public final class Logger2 implements com.k.a.crypto.Logger2 {
 	/**
 	 * Resolved once at class load, so later storage changes are not picked up.
 	 */
@@ -131,7 +130,7 @@ public final class Logger2 implements LogWriter {
 	}
 
 	@Override
-	public final void log(LogWriter.LogLevel logLevel, final String className, final String data) {
+	public final void log(com.k.a.crypto.Logger2.LogLevel logLevel, final String className, final String data) {
 	}
 	
 	public static void logSilently(String className, String data) {
