@@ -76,7 +76,7 @@ public class FenvetixBand {
     public Device accept() {
         connected = true;
         return new Device() {
-            private final ICCardModule iccard = new IcCard();
+            private final ICCardModule iccard = new IcCard(this);
 
             @Override
             public Module getStandardModule(ModuleType type) {
@@ -98,6 +98,50 @@ public class FenvetixBand {
 
     /** The IC card module: slot IC1 holds the secure element; the other slots are empty. */
     private class IcCard implements ICCardModule {
+        private final Device owner;
+
+        IcCard(Device owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public ModuleType getStandardModuleType() {
+            return ModuleType.COMMON_ICCARD;
+        }
+
+        @Override
+        public boolean isStandardModule() {
+            return true;
+        }
+
+        @Override
+        public String getExModuleType() {
+            return null;
+        }
+
+        @Override
+        public String getDescription() {
+            return "IC card";
+        }
+
+        @Override
+        public Device getOwner() {
+            return owner;
+        }
+
+        /** The band's slot holds only its secure element, a CPU card. */
+        @Override
+        public void setICCardType(ICCardSlot slot, ICCardType type) {
+        }
+
+        /** The band binds to no phone: every phone may use its secure element. */
+        @Override
+        public void authority(String phone, String imsi, String sn) {
+        }
+
+        @Override
+        public void unbundling() {
+        }
 
         @Override
         public byte[] powerOn(ICCardSlot slot, ICCardType type) {

@@ -1,9 +1,11 @@
 package com.newland.mtype;
 
+import com.newland.mtype.event.DeviceEvent;
+
 /**
  * The connection to a device was closed: by the user (success) or by an error.
  */
-public class ConnectionCloseEvent {
+public class ConnectionCloseEvent implements DeviceEvent {
 
     private final boolean success;
     private final Exception exception;

@@ -5,7 +5,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * 电池电量
@@ -15,7 +15,7 @@ import com.newland.mtypex.protocol.CommandResponse;
 public class BatteryQuery extends AbstractCommand {
 
 	// Command 0x1D 0x0C sends nothing, and the reply is exactly two bytes.
-	@CommandResponse
+	@ResponseEntity
 	public static class BatteryQueryResponse extends AbstractResponse {
 
 		/** 电池电量 */

@@ -5,7 +5,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * 
@@ -41,7 +41,7 @@ public class BeepRequest extends AbstractCommand {
 		this.beepInterval = beepInterval;
 	}
 
-	@CommandResponse
+	@ResponseEntity
 	public static class BeepResponse extends AbstractResponse {
 
 	}

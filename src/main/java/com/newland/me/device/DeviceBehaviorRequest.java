@@ -6,7 +6,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * 
@@ -41,7 +41,7 @@ public class DeviceBehaviorRequest extends AbstractCommand {
 	 * 设备行为设置应答
 	 * 
 	 */
-	@CommandResponse
+	@ResponseEntity
 	public static class DeviceBehaviorResponse extends AbstractResponse {
 
 	}

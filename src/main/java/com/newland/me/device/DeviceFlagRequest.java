@@ -5,7 +5,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * 
@@ -28,7 +28,7 @@ public class DeviceFlagRequest extends AbstractCommand {
 		this.logFlag = logFlag;
 	}
 
-	@CommandResponse
+	@ResponseEntity
 	public static class DeviceFlagResponse extends AbstractResponse {
 
 		/** 回复数据 */

@@ -5,7 +5,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * 获取设备状态请求
@@ -15,7 +15,7 @@ import com.newland.mtypex.protocol.CommandResponse;
 public class DeviceStateQuery extends AbstractCommand {
 
 	// Command 0x1D 0x08 sends nothing. The reply is one byte read as an int.
-	@CommandResponse
+	@ResponseEntity
 	public static class DeviceStateResponse extends AbstractResponse {
 
 		/** 设备状态 */

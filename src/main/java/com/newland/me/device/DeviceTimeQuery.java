@@ -5,7 +5,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 import java.util.Date;
 
@@ -17,7 +17,7 @@ import java.util.Date;
 public class DeviceTimeQuery extends AbstractCommand {
 
 	// Command 0x1D 0x05 sends no fields; only the response carries data.
-	@CommandResponse
+	@ResponseEntity
 	public static class DeviceTimeQueryResponse extends AbstractResponse {
 
 		/** 设备时间 */

@@ -5,7 +5,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 import java.util.Date;
 
@@ -25,7 +25,7 @@ public class DeviceTimeSetRequest extends AbstractCommand {
 		this.deviceDate = deviceDate;
 	}
 
-	@CommandResponse
+	@ResponseEntity
 	public static class DeviceTimeSetResponse extends AbstractResponse {
 
 	}

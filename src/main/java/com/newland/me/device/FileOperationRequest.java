@@ -9,7 +9,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * 文件操作请求
@@ -40,7 +40,7 @@ public class FileOperationRequest extends AbstractCommand {
 
 	// The response starts with the same one-byte operation and file-type fields as the request,
 	// followed by up to 256 data bytes.
-	@CommandResponse
+	@ResponseEntity
 	public static class FileOperationResponse extends AbstractResponse {
 
 		/** 文件操作 */

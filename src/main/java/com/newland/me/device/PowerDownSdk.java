@@ -5,7 +5,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * 下电信服务
@@ -16,7 +16,7 @@ public class PowerDownSdk extends AbstractCommand {
 
 	// Command 0x1D 0x51 sends no fields. The reply is up to 256 raw bytes, with the same setter
 	// and getter as the power-up response.
-	@CommandResponse
+	@ResponseEntity
 	public static class PowerDownSdkResponse extends AbstractResponse {
 
 		/** 下电服务响应数据 */

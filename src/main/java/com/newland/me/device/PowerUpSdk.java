@@ -5,7 +5,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * 上电信服务
@@ -16,7 +16,7 @@ public class PowerUpSdk extends AbstractCommand {
 
 	// Command 0x1D 0x50 sends no fields. The reply holds up to 256 raw bytes, mirroring the
 	// power-down response.
-	@CommandResponse
+	@ResponseEntity
 	public static class PowerUpSdkResponse extends AbstractResponse {
 
 		/** 上电服务响应数据 */

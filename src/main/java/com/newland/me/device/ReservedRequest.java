@@ -6,7 +6,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * 预留指令请求
@@ -24,7 +24,7 @@ public class ReservedRequest extends AbstractCommand {
 		this.data = data;
 	}
 
-	@CommandResponse
+	@ResponseEntity
 	public static class ReservedResponse extends AbstractResponse {
 		/** 结果 */
 		@CommandField(index = 0, codec = ByteConverter.class, name = "预留", maxLength = 1, minLength = 1)

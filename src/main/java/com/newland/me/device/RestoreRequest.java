@@ -8,7 +8,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * 恢复设置请求
@@ -46,7 +46,7 @@ public class RestoreRequest extends AbstractCommand {
 	 * 恢复设置应答
 	 * 
 	 */
-	@CommandResponse
+	@ResponseEntity
 	public static class RestoreResponse extends AbstractResponse {
 
 	}

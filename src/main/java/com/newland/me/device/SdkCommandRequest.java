@@ -5,7 +5,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * SDK指令请求
@@ -23,7 +23,7 @@ public class SdkCommandRequest extends AbstractCommand {
 		this.sdkData = sdkData;
 	}
 
-	@CommandResponse
+	@ResponseEntity
 	public static class SdkCommandResponse extends AbstractResponse {
 
 		/** SDK回复数据 */

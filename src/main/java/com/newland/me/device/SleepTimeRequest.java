@@ -6,7 +6,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * 休眠时长设置请求
@@ -38,7 +38,7 @@ public class SleepTimeRequest extends AbstractCommand {
 	 * 休眠时长设置应答
 	 * 
 	 */
-	@CommandResponse
+	@ResponseEntity
 	public static class SleepTimeResponse extends AbstractResponse {
 
 	}

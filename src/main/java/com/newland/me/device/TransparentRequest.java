@@ -5,7 +5,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * 透传指令。应用程序接收请求内容，并原样回复
@@ -24,7 +24,7 @@ public class TransparentRequest extends AbstractCommand {
 		this.requestContent = requestContent;
 	}
 
-	@CommandResponse
+	@ResponseEntity
 	public static class TransparentResponse extends AbstractResponse {
 
 		/***

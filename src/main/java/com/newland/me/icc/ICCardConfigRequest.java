@@ -8,7 +8,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * Command 0xE1 0x02 sends a one-byte slot and a one-byte card type, the same layout as select and
@@ -30,7 +30,7 @@ public class ICCardConfigRequest extends AbstractCommand {
 		this.iccardType = iccardType;
 	}
 
-	@CommandResponse
+	@ResponseEntity
 	public static class ICCardConfigResponse extends AbstractResponse {
 
 	}

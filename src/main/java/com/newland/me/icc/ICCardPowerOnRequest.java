@@ -9,7 +9,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * Command 0xE1 0x03 sends a one-byte slot and then a one-byte card type, the same layout as the
@@ -30,7 +30,7 @@ public class ICCardPowerOnRequest extends AbstractCommand {
 		this.iCCardType = iCCardType;
 	}
 
-	@CommandResponse
+	@ResponseEntity
 	public static class ICCardPowerOnResponse extends AbstractResponse {
 
 		/** 卡信息 */

@@ -9,7 +9,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * Command 0xE1 0x05 frames one slot byte, then one card-type byte, then up to 1024 bytes of card
@@ -37,7 +37,7 @@ public class ICCardRequest extends AbstractCommand {
 		this.req = req;
 	}
 
-	@CommandResponse
+	@ResponseEntity
 	public static class ICCardResponse extends AbstractResponse {
 		/** 应答数据 */
 		@CommandField(name = "应答数据", index = 0, maxLength = 1024, codec = ByteArrayConverter.class)

@@ -8,7 +8,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * Command 0xE1 0x04 sends a one-byte slot followed by a one-byte card type. The response declares
@@ -30,7 +30,7 @@ public class ICCardSelectRequest extends AbstractCommand {
 		this.iCCardType = iCCardType;
 	}
 
-	@CommandResponse
+	@ResponseEntity
 	public static class ICCardSelectResponse extends AbstractResponse {
 
 	}

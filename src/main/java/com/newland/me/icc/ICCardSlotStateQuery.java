@@ -7,7 +7,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.Map;
  */
 @CommandEntry(code = { (byte) 0xE1, (byte) 0x01 }, responseType = ICCardSlotStateQuery.ICCardSlotStateResponse.class)
 public class ICCardSlotStateQuery extends AbstractCommand {
-	@CommandResponse
+	@ResponseEntity
 	public static class ICCardSlotStateResponse extends AbstractResponse {
 
 		/** 卡状态 */

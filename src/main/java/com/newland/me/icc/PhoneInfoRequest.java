@@ -7,7 +7,7 @@ import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.Alignment;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * Command 0xE1 0x06 sends three fixed-width fields in index order: phone number (6), IMSI (15) and
@@ -35,7 +35,7 @@ public class PhoneInfoRequest extends AbstractCommand {
 		this.sn = sn;
 	}
 
-	@CommandResponse
+	@ResponseEntity
 	public static class PhoneInfoResponse extends AbstractResponse {
 
 	}

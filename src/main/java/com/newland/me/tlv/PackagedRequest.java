@@ -7,7 +7,7 @@ import com.newland.mtypex.emv.EmvPackageCodec;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * Command 0x1F 0x01 sends a TLV payload of up to 1024 bytes. The response declares no fields of
@@ -26,7 +26,7 @@ public class PackagedRequest extends AbstractCommand {
 		this.payload = payload;
 	}
 
-	@CommandResponse
+	@ResponseEntity
 	public static class PackagedResponse extends AbstractResponse {
 
 	}

@@ -5,7 +5,7 @@ import com.newland.mtypex.base.AbstractCommand;
 import com.newland.mtypex.protocol.AbstractResponse;
 import com.newland.mtypex.protocol.CommandEntry;
 import com.newland.mtypex.protocol.CommandField;
-import com.newland.mtypex.protocol.CommandResponse;
+import com.newland.mtypex.protocol.ResponseEntity;
 
 /**
  * Command 0x1F 0x02 sends a TLV message of up to 1024 bytes and reads back one TLV field with the
@@ -21,7 +21,7 @@ public class TlvRequest extends AbstractCommand {
 		this.tagList = tagList;
 	}
 
-	@CommandResponse
+	@ResponseEntity
 	public static class TlvResponse extends AbstractResponse {
 
 		@CommandField(name = "TLV格式报文", index = 0, maxLength = 1024, codec = ByteArrayConverter.class)

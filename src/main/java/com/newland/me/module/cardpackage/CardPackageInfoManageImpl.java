@@ -127,6 +127,7 @@ public class CardPackageInfoManageImpl extends ModuleBase implements
 		for (Field field : fields) {
 			DeclareField declaredField = field
 					.getAnnotation(DeclareField.class);
+			field.setAccessible(true);
 			fieldsMap.put(declaredField.tag(), field);
 		}
 		return fieldsMap;

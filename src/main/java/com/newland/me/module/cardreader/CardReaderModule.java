@@ -9,7 +9,7 @@ import com.newland.mtype.log.DeviceLoggerFactory;
 import com.newland.mtype.module.common.cardreader.CardReader;
 import com.newland.mtype.module.common.cardreader.OpenCardReaderEvent;
 import com.newland.mtype.module.common.swiper.TradeShowMsg;
-import com.newland.mtypex.CommandInvoker;
+import com.newland.mtypex.DeviceOperations;
 import com.newland.mtypex.ConnectedDevice;
 import com.newland.mtypex.ModuleBase;
 import com.newland.mtypex.command.CommandResult;
@@ -96,7 +96,7 @@ public class CardReaderModule extends ModuleBase implements CardReader {
 		// The host waits 3 s longer than the device so the device's own timeout answer arrives
 		// first. For example, a 60 s request makes the host wait 63 s.
 		executeAsync(cardReaderTask, seconds+3,TimeUnit.SECONDS,listener, 
-				new CommandInvoker.ResultConverter() {
+				new DeviceOperations.ResultConverter() {
 					@Override
 					public DeviceEvent convert(CommandResult result) {
 						return buildEvent(result);

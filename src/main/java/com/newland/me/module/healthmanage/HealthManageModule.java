@@ -101,6 +101,7 @@ public class HealthManageModule extends ModuleBase implements HealthManage {
         // share a tag, the last one in the loop replaces the earlier one.
         for(Field field :fields){
             declared = field.getAnnotation(DeclareField.class);
+            field.setAccessible(true);
             ret.put(declared.tag(), field);
         }
         return ret;

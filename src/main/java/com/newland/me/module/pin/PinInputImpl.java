@@ -99,7 +99,7 @@ public class PinInputImpl extends ModuleBase implements PinInput {
                     }
 
                     @Override
-                    public DeviceEvent toEvent(CommandResult commandResult) {
+                    public DeviceEvent convert(CommandResult commandResult) {
                         return toPinInputEvent(commandResult);
                     }
                 });

@@ -95,7 +95,8 @@ public class RemoteMsgManager extends ModuleBase implements RemoteMsgManage {
         Map<Integer, Field> ret = new HashMap<Integer, Field>();
         Field[] fields = unpackBeanClass.getDeclaredFields();
         for (Field field : fields) {
-            ret.put(field.getAnnotation(DeclareField.class).tag(), field);
+            field.setAccessible(true);
+            ret.put(field.getAnnotation(RMsgDeclareField.class).tag(), field);
         }
         return ret;
     }

@@ -79,8 +79,8 @@ public class ObjectManagerUtil {
 					.getRepeatDays()) {
 				i = daysOfPerWeek.getPerDayBit() | i;
 			}
-			// toHexString writes no leading zero: a mask of 0x05 adds "5", while 0x7F adds "7f".
-			respStr.append(Integer.toHexString(i));
+			// Two hex digits, as the parser reads them: a mask of 0x05 adds "05".
+			respStr.append(ISOUtils.padleft(Integer.toHexString(i), 2, '0'));
 			// The tip length is left-padded to two hex digits, so 9 becomes "09".
 			respStr.append(ISOUtils.padleft(
 					Integer.toHexString(alarmClockObject.getTipsLength()), 2,
@@ -102,21 +102,21 @@ public class ObjectManagerUtil {
 		StringBuffer result = new StringBuffer();
 		if (sittingRemindObject != null) {
 			// 开始时间 Hex(1b)
-			result.append(Integer.toHexString(sittingRemindObject
-					.getStartTime()));
+			result.append(ISOUtils.padleft(Integer.toHexString(sittingRemindObject
+					.getStartTime()), 2, '0'));
 			// 结束时间 Hex(1b)
-			result.append(Integer
-					.toHexString(sittingRemindObject.getEndTime()));
+			result.append(ISOUtils.padleft(Integer
+					.toHexString(sittingRemindObject.getEndTime()), 2, '0'));
 			// 重复周期 Hex(1b)
 			int whichDays = 0;
 			for (DaysOfPerWeek days : sittingRemindObject.getWhichDays()) {
 				whichDays = whichDays | days.getPerDayBit();
 			}
 			// The mask is an OR of the day bits, so a day listed twice adds nothing.
-			result.append(Integer.toHexString(whichDays));
+			result.append(ISOUtils.padleft(Integer.toHexString(whichDays), 2, '0'));
 			// 提醒间隔 Hex(1b)
-			result.append(Integer.toHexString(sittingRemindObject
-					.getIntervalTime()));
+			result.append(ISOUtils.padleft(Integer.toHexString(sittingRemindObject
+					.getIntervalTime()), 2, '0'));
 		}
 		return result.toString();
 	}

@@ -19,4 +19,13 @@ public interface ICCardModule extends Module {
     byte[] call(ICCardSlot slot, ICCardType type, byte[] command, long timeout, TimeUnit unit);
 
     Map<ICCardSlot, ICCardSlotState> checkSlotsState();
+
+    /** Sets the card type the slot talks to. */
+    void setICCardType(ICCardSlot slot, ICCardType type);
+
+    /** Authorises the phone (number, IMSI, device serial number) to use the card. */
+    void authority(String phone, String imsi, String sn);
+
+    /** Withdraws the authorisation given by authority. */
+    void unbundling();
 }

@@ -1,0 +1,11 @@
+package com.newland.mtype;
+
+/**
+ * The device's link is gone; the caller has to reconnect.
+ */
+public class DeviceOutofLineException extends RuntimeException {
+
+    public DeviceOutofLineException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.newland.mtype.module.common.cardpackageinfo;
+
+/**
+ * The day's consume records kept on the band.
+ */
+public class LocalConsumeRecords {
+}
