@@ -30,7 +30,7 @@ public class EmvCardInfo extends AbstractEmvPackage {
         return cardSequenceNumber;
     }
 
-    public byte[] getInterfaceDeviceSerialNumber() {
+    public byte[] getInterface_device_serial_number() {
         return interfaceDeviceSerialNumber;
     }
 }
