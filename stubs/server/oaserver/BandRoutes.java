@@ -5,6 +5,7 @@
  *   answers in the TSM's own JSON (no envelope). Bands and their states live in db "bandDevices".
  * - lock/lists, lock/operate, lock/operate/update: the signed-in user's door locks, the whitelist and
  *   open commands for a lock, and the lock's reports.
+ * - consumes: the signed-in user's card trades between beginDate and endDate, newest first, paged.
  * - bestpay/records: BestPay deductions and refunds of a phone number, newest first, paged.
  * - transceiver_system/gprsservlet: the Sharkey SDK vendor's licence server, which refuses.
  */
@@ -39,6 +40,18 @@ class BandRoutes {
 
     static void register(final OaServer server) {
         SESSIONS.clear();
+        // seeded trades are dated relative to today
+        if (server.db.has("cardTrades")) {
+            for (JsonElement e : server.db.getAsJsonArray("cardTrades")) {
+                JsonObject trade = e.getAsJsonObject();
+                if (!trade.has("transTime")) {
+                    java.util.Calendar day = java.util.Calendar.getInstance();
+                    day.add(java.util.Calendar.DAY_OF_MONTH, -trade.get("daysAgo").getAsInt());
+                    trade.addProperty("transTime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime())
+                            + " " + trade.get("time").getAsString());
+                }
+            }
+        }
         server.route("POST", "app/blueUser/deviceQuery", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) {
@@ -151,7 +164,7 @@ class BandRoutes {
         server.route("GET", "lock/lists", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                long userId = signedIn(server).get("id").getAsLong();
+                long userId = ContactRoutes.caller(server).get("id").getAsLong();
                 JsonArray mine = new JsonArray();
                 for (JsonElement e : server.db.getAsJsonArray("locks")) {
                     if (e.getAsJsonObject().get("rightuserid").getAsLong() == userId) {
@@ -165,7 +178,7 @@ class BandRoutes {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
                 JsonObject op = request.json();
-                JsonObject user = signedIn(server);
+                JsonObject user = ContactRoutes.caller(server);
                 JsonObject lock = lock(server, op.get("devId").getAsInt(), user);
                 String head = op.has("commandHead") ? op.get("commandHead").getAsString() : "";
                 String devmac = lock.get("devmac").getAsString();
@@ -192,7 +205,7 @@ class BandRoutes {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
                 JsonObject report = request.json();
-                JsonObject lock = lock(server, report.get("devId").getAsInt(), signedIn(server));
+                JsonObject lock = lock(server, report.get("devId").getAsInt(), ContactRoutes.caller(server));
                 String frame = report.has("result") ? report.get("result").getAsString().toUpperCase(Locale.US) : "";
                 // B3 | lock id (8 bytes) | result | door | lock | checksum
                 if (frame.length() != 26 || !frame.startsWith("B3")
@@ -217,6 +230,26 @@ class BandRoutes {
             }
         });
 
+        // the signed-in user's card trades in a date window, newest first, paged
+        server.route("GET", "consumes", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) throws Exception {
+                long userId = ContactRoutes.caller(server).get("id").getAsLong();
+                String begin = request.query.get("beginDate");
+                String end = request.query.get("endDate");
+                List<JsonObject> found = new ArrayList<JsonObject>();
+                for (JsonElement e : server.db.getAsJsonArray("cardTrades")) {
+                    JsonObject trade = e.getAsJsonObject();
+                    String day = trade.get("transTime").getAsString().substring(0, 10);
+                    if (trade.get("userId").getAsLong() == userId
+                            && (begin == null || day.compareTo(begin) >= 0)
+                            && (end == null || day.compareTo(end) <= 0)) {
+                        found.add(trade);
+                    }
+                }
+                return page(found, "transTime", request);
+            }
+        });
         // Sharkey band SDK's vendor server (app authentication and device services): a licence
         // server, so every request is refused, with a reply the SDK can read (head and MAC).
         server.route("POST", "transceiver_system/gprsservlet", new OaServer.Handler() {
@@ -224,7 +257,12 @@ class BandRoutes {
             public Object handle(OaServer.Request request) throws Exception {
                 String xml = new String(request.raw, "UTF-8");
                 java.util.regex.Matcher cmd = java.util.regex.Pattern.compile("<CmdType>(\\w*)</CmdType>").matcher(xml);
-                String head = "<Head><CmdType>" + (cmd.find() ? cmd.group(1) : "") + "</CmdType>"
+                String cmdType = cmd.find() ? cmd.group(1) : "";
+                if (!server.db.has("sharkeyRequests")) {
+                    server.db.add("sharkeyRequests", new JsonArray());
+                }
+                server.db.getAsJsonArray("sharkeyRequests").add(cmdType);
+                String head = "<Head><CmdType>" + cmdType + "</CmdType>"
                         + "<ResultCode>9001</ResultCode><ResultDesc>app not authorised</ResultDesc>"
                         + "<KeyIndex>1</KeyIndex></Head>";
                 String body = "<Body></Body>";
@@ -241,40 +279,30 @@ class BandRoutes {
             @Override
             public Object handle(OaServer.Request request) {
                 String phone = request.query.get("phone");
-                int from = request.intQuery("from", 0);
-                int max = request.intQuery("max", 20);
                 List<JsonObject> found = new ArrayList<JsonObject>();
                 for (JsonElement e : server.db.getAsJsonArray("bestPayRecords")) {
                     if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) {
                         found.add(e.getAsJsonObject());
                     }
                 }
-                java.util.Collections.sort(found, new java.util.Comparator<JsonObject>() {
-                    @Override
-                    public int compare(JsonObject a, JsonObject b) {
-                        return b.get("tradeTime").getAsString().compareTo(a.get("tradeTime").getAsString());
-                    }
-                });
-                JsonArray content = new JsonArray();
-                for (int i = from; i < Math.min(found.size(), from + max); i++) {
-                    content.add(found.get(i));
-                }
-                JsonObject slice = new JsonObject();
-                slice.add("content", content);
-                slice.addProperty("total", found.size());
-                return slice;
+                return page(found, "tradeTime", request);
             }
         });
     }
 
-    /** The user signed in last (reallogin hands out a token, userlogout takes it back). */
-    static JsonObject signedIn(OaServer server) throws OaServer.ApiError {
-        for (JsonElement e : server.db.getAsJsonArray("users")) {
-            if (e.getAsJsonObject().has("yjtToken")) {
-                return e.getAsJsonObject();
+    /** One page of the records (from, max), newest first by the time field. */
+    static JsonObject page(List<JsonObject> found, final String timeField, OaServer.Request request) {
+        java.util.Collections.sort(found, new java.util.Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return b.get(timeField).getAsString().compareTo(a.get(timeField).getAsString());
             }
+        });
+        JsonArray all = new JsonArray();
+        for (JsonObject record : found) {
+            all.add(record);
         }
-        throw new OaServer.ApiError(401, "未登录");
+        return ContactRoutes.slice(all, request);
     }
 
     static JsonObject lock(OaServer server, int devId, JsonObject user) throws OaServer.ApiError {
