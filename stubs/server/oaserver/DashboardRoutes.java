@@ -18,6 +18,14 @@ class DashboardRoutes {
 
     static void register(final OaServer server) {
         // workbench configuration of the logged-in user's enterprise
+        // the ISV web server's terms page (isv.server.url points here)
+        server.route("GET", "isv/enabling_clause.html", new OaServer.Handler() {
+            @Override
+            public Object handle(OaServer.Request request) {
+                return new OaServer.Raw(200, "text/html; charset=utf-8",
+                        "<html><body><h3>第三方应用授权服务条款</h3></body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        });
         server.route("GET", "postlogin", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {

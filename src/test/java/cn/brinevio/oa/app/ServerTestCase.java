@@ -26,6 +26,7 @@ public abstract class ServerTestCase {
         server = new OaServer();
         System.setProperty("oa.server.url", server.start(0));
         System.setProperty("doc.server.url", server.baseUrl());
+        System.setProperty("isv.server.url", server.baseUrl());
     }
 
     @After

@@ -41,7 +41,8 @@ public class ClauseActivity extends BaseActivity3 {
         webview.removeJavascriptInterface("searchBoxJavaBridge_");
         webview.removeJavascriptInterface("accessibility");
         webview.removeJavascriptInterface("accessibilityTraversal");
-        String url = "http://203.0.113.10:8081/isv/enabling_clause.html";
+        // The ISV web server's address is a setting (system property isv.server.url)
+        String url = System.getProperty("isv.server.url", "http://203.0.113.10:8081/") + "isv/enabling_clause.html";
         webview.loadUrl(url);
     }
 

@@ -142,7 +142,11 @@ public class MarketTest extends DashboardTestCase {
         assertEquals("开发者：示例软件", ((TextView) authorize.findViewById(R.id.tv_developer)).getText().toString());
 
         click(authorize.findViewById(R.id.tv_clause));
-        assertEquals(ClauseActivity.class.getName(), shadowOf(authorize).getNextStartedActivity().getComponent().getClassName());
+        Intent clause = shadowOf(authorize).getNextStartedActivity();
+        assertEquals(ClauseActivity.class.getName(), clause.getComponent().getClassName());
+        ClauseActivity terms = Robolectric.buildActivity(ClauseActivity.class, clause).setup().get();
+        assertEquals(server.baseUrl() + "isv/enabling_clause.html",
+                shadowOf((android.webkit.WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
 
         click(authorize.findViewById(R.id.btn_order));
         assertEquals("请先阅读并同意授权服务条款", ShadowToast.getTextOfLatestToast());
