@@ -164,7 +164,7 @@ class BandRoutes {
         server.route("GET", "lock/lists", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                long userId = ContactRoutes.caller(server).get("id").getAsLong();
+                long userId = server.sessionUser().get("id").getAsLong();
                 JsonArray mine = new JsonArray();
                 for (JsonElement e : server.db.getAsJsonArray("locks")) {
                     if (e.getAsJsonObject().get("rightuserid").getAsLong() == userId) {
@@ -178,7 +178,7 @@ class BandRoutes {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
                 JsonObject op = request.json();
-                JsonObject user = ContactRoutes.caller(server);
+                JsonObject user = server.sessionUser();
                 JsonObject lock = lock(server, op.get("devId").getAsInt(), user);
                 String head = op.has("commandHead") ? op.get("commandHead").getAsString() : "";
                 String devmac = lock.get("devmac").getAsString();
@@ -205,7 +205,7 @@ class BandRoutes {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
                 JsonObject report = request.json();
-                JsonObject lock = lock(server, report.get("devId").getAsInt(), ContactRoutes.caller(server));
+                JsonObject lock = lock(server, report.get("devId").getAsInt(), server.sessionUser());
                 String frame = report.has("result") ? report.get("result").getAsString().toUpperCase(Locale.US) : "";
                 // B3 | lock id (8 bytes) | result | door | lock | checksum
                 if (frame.length() != 26 || !frame.startsWith("B3")
@@ -234,7 +234,7 @@ class BandRoutes {
         server.route("GET", "consumes", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                long userId = ContactRoutes.caller(server).get("id").getAsLong();
+                long userId = server.sessionUser().get("id").getAsLong();
                 String begin = request.query.get("beginDate");
                 String end = request.query.get("endDate");
                 List<JsonObject> found = new ArrayList<JsonObject>();

@@ -20,7 +20,7 @@ class ContactRoutes {
         server.route("GET", "contacts/increment", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                String custId = caller(server).get("custId").getAsString();
+                String custId = server.sessionUser().get("custId").getAsString();
                 long accTime = longQuery(request, "accTime");
                 long latest = 1;
                 JsonArray addList = new JsonArray();
@@ -52,7 +52,7 @@ class ContactRoutes {
         server.route("GET", "contacts/depts/increment", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                String custId = caller(server).get("custId").getAsString();
+                String custId = server.sessionUser().get("custId").getAsString();
                 long accTime = longQuery(request, "accTime");
                 long latest = 1;
                 JsonArray addList = new JsonArray();
@@ -81,7 +81,7 @@ class ContactRoutes {
         server.route("GET", "contacts/groups/increment", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                String custId = caller(server).get("custId").getAsString();
+                String custId = server.sessionUser().get("custId").getAsString();
                 long accTime = longQuery(request, "accTime");
                 long latest = 1;
                 JsonArray addList = new JsonArray();
@@ -107,7 +107,7 @@ class ContactRoutes {
         server.route("GET", "contacts/common", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                String custId = caller(server).get("custId").getAsString();
+                String custId = server.sessionUser().get("custId").getAsString();
                 JsonArray list = new JsonArray();
                 for (JsonObject common : ofCust(server, "commonContacts", custId)) {
                     JsonObject item = common.deepCopy();
@@ -120,7 +120,7 @@ class ContactRoutes {
         server.route("GET", "contacts/config", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                String custId = caller(server).get("custId").getAsString();
+                String custId = server.sessionUser().get("custId").getAsString();
                 for (JsonObject config : ofCust(server, "contactConfigs", custId)) {
                     JsonObject item = config.deepCopy();
                     item.remove("custId");
@@ -143,7 +143,7 @@ class ContactRoutes {
         server.route("GET", "meetings/(created|attended)", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                JsonObject me = caller(server);
+                JsonObject me = server.sessionUser();
                 String filter = request.query.get("filter");
                 JsonArray found = new JsonArray();
                 for (JsonObject meeting : ofCust(server, "meetings", me.get("custId").getAsString())) {
@@ -160,7 +160,7 @@ class ContactRoutes {
         server.route("POST", "meetings", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                JsonObject me = caller(server);
+                JsonObject me = server.sessionUser();
                 JsonObject meeting = request.json();
                 if (!meeting.has("name") || meeting.get("name").getAsString().isEmpty()) {
                     throw new OaServer.ApiError(400, "会议名称不能为空");
@@ -321,7 +321,7 @@ class ContactRoutes {
                 if (!body.has("token") || !meeting.get("barcode").getAsString().equals(body.get("token").getAsString())) {
                     throw new OaServer.ApiError(3001, "二维码已失效");
                 }
-                JsonObject user = attendee(meeting, caller(server));
+                JsonObject user = attendee(meeting, server.sessionUser());
                 if (user == null) {
                     throw new OaServer.ApiError(3002, "您不是本次会议的参会人员");
                 }
@@ -345,7 +345,7 @@ class ContactRoutes {
         server.route("GET", "approvals/approvalproxy", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                long me = caller(server).get("id").getAsLong();
+                long me = server.sessionUser().get("id").getAsLong();
                 JsonArray mine = new JsonArray();
                 for (JsonElement e : server.db.getAsJsonArray("approvalProxies")) {
                     if (e.getAsJsonObject().get("ownerId").getAsLong() == me) {
@@ -360,7 +360,7 @@ class ContactRoutes {
         server.route("POST", "approvals/approvalproxy", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                JsonObject me = caller(server);
+                JsonObject me = server.sessionUser();
                 JsonObject proxy = request.json();
                 long proxyUserId = proxy.has("proxyUserId") ? proxy.get("proxyUserId").getAsLong() : 0;
                 JsonObject user = null;
@@ -407,7 +407,7 @@ class ContactRoutes {
         server.route("DELETE", "approvals/approvalproxy", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                long me = caller(server).get("id").getAsLong();
+                long me = server.sessionUser().get("id").getAsLong();
                 long proxyUserId = longQuery(request, "proxyUserId");
                 JsonArray all = server.db.getAsJsonArray("approvalProxies");
                 for (int i = 0; i < all.size(); i++) {
@@ -428,7 +428,7 @@ class ContactRoutes {
         server.route("GET", "tasks", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                JsonObject me = caller(server);
+                JsonObject me = server.sessionUser();
                 long id = me.get("id").getAsLong();
                 String filter = request.query.containsKey("filter") ? request.query.get("filter") : "ALL";
                 if (!filter.equals("ALL") && !filter.equals("TO_ME") && !filter.equals("FROM_ME")) {
@@ -454,7 +454,7 @@ class ContactRoutes {
         server.route("POST", "tasks", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                JsonObject me = caller(server);
+                JsonObject me = server.sessionUser();
                 JsonObject body = request.json();
                 if (!body.has("content") || body.get("content").getAsString().trim().isEmpty()) {
                     throw new OaServer.ApiError(400, "任务内容不能为空");
@@ -517,7 +517,7 @@ class ContactRoutes {
     /** A meeting the caller created; others may look but not change it. */
     static JsonObject ownMeeting(OaServer server, String id) throws OaServer.ApiError {
         JsonObject meeting = meeting(server, id);
-        if (meeting.get("creatorId").getAsLong() != caller(server).get("id").getAsLong()) {
+        if (meeting.get("creatorId").getAsLong() != server.sessionUser().get("id").getAsLong()) {
             throw new OaServer.ApiError(403, "只有会议创建人可以修改会议");
         }
         return meeting;
@@ -555,19 +555,6 @@ class ContactRoutes {
         slice.add("content", content);
         slice.addProperty("total", all.size());
         return slice;
-    }
-
-    /**
-     * The signed-in user: the one that reallogin gave a token and userlogout hasn't taken back (the
-     * app's requests carry no user of their own).
-     */
-    static JsonObject caller(OaServer server) throws OaServer.ApiError {
-        for (JsonElement e : server.db.getAsJsonArray("users")) {
-            if (e.getAsJsonObject().has("yjtToken")) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new OaServer.ApiError(401, "未登录");
     }
 
     /**

@@ -29,7 +29,7 @@ class DashboardRoutes {
         server.route("GET", "postlogin", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                JsonObject user = sessionUser(server);
+                JsonObject user = server.sessionUser();
                 String custId = user.get("custId").getAsString();
                 JsonObject info = new JsonObject();
                 info.addProperty("areaDecouplingStatus", table(server, "areaDecoupling").has(custId)
@@ -55,14 +55,14 @@ class DashboardRoutes {
         server.route("GET", "app/func/apps", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                return funcApps(server, request, sessionUser(server));
+                return funcApps(server, request, server.sessionUser());
             }
         });
         // the micro-app market, optionally searched by keywords in name, developer or introduction
         server.route("GET", "app/thirdApp/all", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                JsonArray apps = thirdApps(server, request, sessionUser(server), request.query.get("keywords"));
+                JsonArray apps = thirdApps(server, request, server.sessionUser(), request.query.get("keywords"));
                 return slice(apps, request.intQuery("from", 0), request.intQuery("max", 10));
             }
         });
@@ -71,7 +71,7 @@ class DashboardRoutes {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
                 JsonArray mine = new JsonArray();
-                for (JsonElement e : thirdApps(server, request, sessionUser(server), null)) {
+                for (JsonElement e : thirdApps(server, request, server.sessionUser(), null)) {
                     if (e.getAsJsonObject().get("order").getAsBoolean()) {
                         mine.add(e);
                     }
@@ -83,7 +83,7 @@ class DashboardRoutes {
         server.route("POST", "app/thirdApp/(\\d+)", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                JsonObject user = sessionUser(server);
+                JsonObject user = server.sessionUser();
                 if (user.get("externalFlag") == null || user.get("externalFlag").getAsInt() != 2) {
                     throw new OaServer.ApiError(403, "请联系企业管理员订购");
                 }
@@ -101,7 +101,7 @@ class DashboardRoutes {
         server.route("POST", "app/thirdApp/refund/(\\d+)", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                JsonObject user = sessionUser(server);
+                JsonObject user = server.sessionUser();
                 JsonObject app = thirdApp(server, Long.parseLong(request.group(1)));
                 JsonArray orders = orders(server, user);
                 if (!orders.remove(app.get("id"))) {
@@ -145,7 +145,7 @@ class DashboardRoutes {
         server.route("POST", "app/authCode", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
-                JsonObject user = sessionUser(server);
+                JsonObject user = server.sessionUser();
                 String code = UUID.randomUUID().toString().replace("-", "");
                 JsonObject grant = new JsonObject();
                 grant.addProperty("code", code);
@@ -161,16 +161,6 @@ class DashboardRoutes {
                 return result;
             }
         });
-    }
-
-    /** The user who holds a login token (set by reallogin, cleared by logout). */
-    static JsonObject sessionUser(OaServer server) throws OaServer.ApiError {
-        for (JsonElement e : server.db.getAsJsonArray("users")) {
-            if (e.getAsJsonObject().has("yjtToken")) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new OaServer.ApiError(401, "请先登录");
     }
 
     static JsonObject table(OaServer server, String name) {

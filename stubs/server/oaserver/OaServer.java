@@ -232,6 +232,19 @@ public class OaServer {
         return bos.toByteArray();
     }
 
+    /**
+     * The signed-in user: the one that reallogin gave a token and userlogout hasn't taken back (the
+     * app's requests carry no user of their own).
+     */
+    public JsonObject sessionUser() throws ApiError {
+        for (JsonElement e : db.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().has("yjtToken")) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiError(401, "请先登录");
+    }
+
     /** The seed user whose id is given, or an ApiError. */
     public JsonObject user(long id) throws ApiError {
         for (JsonElement e : db.getAsJsonArray("users")) {

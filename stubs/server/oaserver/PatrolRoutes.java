@@ -151,7 +151,7 @@ class PatrolRoutes {
     private Object submitItems(OaServer.Request r) throws Exception {
         String custId = cust(r);
         JsonObject inspection = find("patrolInspections", custId, Long.parseLong(r.group(2)));
-        if (lng(inspection, "userId") != lng(ContactRoutes.caller(server), "id")) {
+        if (lng(inspection, "userId") != lng(server.sessionUser(), "id")) {
             throw new OaServer.ApiError(403, "不是您的打卡记录");
         }
         if (!valid(inspection)) {
@@ -598,7 +598,7 @@ class PatrolRoutes {
     /** The path's enterprise, which must be the logged-in user's. */
     private String cust(OaServer.Request r) throws OaServer.ApiError {
         String custId = r.group(1);
-        if (!custId.equals(text(ContactRoutes.caller(server), "custId"))) {
+        if (!custId.equals(text(server.sessionUser(), "custId"))) {
             throw new OaServer.ApiError(403, "没有权限");
         }
         return custId;
