@@ -130,7 +130,8 @@ class DashboardRoutes {
                 return withDownUrl(request, marketApp(server, request.group(1)));
             }
         });
-        // the installation package of a store app; an app without one fails the download
+        // the installation package of a store app, a zip whose one entry is named by the seed's package
+        // file (its version) and holds the package name; an app without one fails the download
         server.route("GET", "apks/([^/]+)\\.apk", new OaServer.Handler() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {
@@ -138,7 +139,12 @@ class DashboardRoutes {
                 if (!app.has("apk")) {
                     throw new IllegalStateException("安装包不存在: " + request.group(1));
                 }
-                return app.get("apk");
+                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+                zip.putNextEntry(new java.util.zip.ZipEntry(app.get("apk").getAsString()));
+                zip.write(request.group(1).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                zip.close();
+                return new OaServer.Raw(200, "application/vnd.android.package-archive", bytes.toByteArray());
             }
         });
         // an open-platform auth code for the logged-in user, kept for the ISV to exchange

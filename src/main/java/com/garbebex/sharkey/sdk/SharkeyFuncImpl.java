@@ -19,9 +19,9 @@ import com.garbebex.sharkey.sdk.api.ser.SharkeySerApiImpl;
 import com.garbebex.sharkey.sdk.api.sleep.DefaultSleepApi;
 import com.garbebex.sharkey.sdk.api.sleep.ISharkeySleepApi;
 
-import org.appframework.AppFramework;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.xutils.x;
 
 /**
  * @see ISharkeyFunc
@@ -58,8 +58,8 @@ public class SharkeyFuncImpl implements ISharkeyFunc {
         // The registry provider has to be set before the next line uses it.
         ApiRegistry.setProvider(AppContextHolder.getInstance());
         ApiRegistry.getProvider().init(context);
-        AppFramework.Setup.init((Application) context);
-        AppFramework.Setup.setDebug(false);
+        x.Ext.init((Application) context);
+        x.Ext.setDebug(false);
     }
 
     /**

@@ -2,10 +2,10 @@ package com.garbebex.sharkey.http.impl;
 
 import com.garbebex.sharkey.http2.AbstractHttpBusi;
 
-import org.b.d_2;
-import org.b.f.e_2;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * 默认http实现
@@ -26,11 +26,11 @@ public class DefaultRequestExecutor extends AbstractHttpBusi {
 
     @Override
     public String post(String reqStr) throws Throwable {
-        e_2 threeDDtmBean = new e_2(this.getUrl());
-        threeDDtmBean.a(this.timeout);
-        threeDDtmBean.b(this.retries);
-        threeDDtmBean.d(reqStr);
-        String res = d_2.d().b(threeDDtmBean, String.class);
+        RequestParams threeDDtmBean = new RequestParams(this.getUrl());
+        threeDDtmBean.setConnectTimeout(this.timeout);
+        threeDDtmBean.setMaxRetryCount(this.retries);
+        threeDDtmBean.setBodyContent(reqStr);
+        String res = x.http().postSync(threeDDtmBean, String.class);
         log.debug("http sendPost raw res: {}", res);
         return res;
     }

@@ -197,7 +197,10 @@ public class AppStoreTest extends DashboardTestCase {
         });
         Intent install = shadowOf(app()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+        java.util.zip.ZipFile apk = new java.util.zip.ZipFile(install.getData().getPath());
+        assertEquals("com.example.buscard", new String(org.apache.commons.io.IOUtils.toByteArray(
+                apk.getInputStream(apk.getEntry("buscard-2.0.apk"))), "UTF-8"));
+        apk.close();
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification done = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("下载完成，点击安装", shadowOf(done).getContentText().toString());
