@@ -55,7 +55,10 @@ public class QueueHandler extends Handler {
             try {
                 long started = SystemClock.uptimeMillis();
                 while (true) {
-                    Runnable localExportRunnable = runnables.poll();
+                    Runnable localExportRunnable;
+                    synchronized (runnables) {
+                        localExportRunnable = runnables.poll();
+                    }
                     if (localExportRunnable == null) {
                         synchronized (runnables) {
                             localExportRunnable = runnables.poll();
@@ -82,7 +85,10 @@ public class QueueHandler extends Handler {
             try {
                 long started = SystemClock.uptimeMillis();
                 while (true) {
-                    SyncTask localExportTask = fragments.poll();
+                    SyncTask localExportTask;
+                    synchronized (fragments) {
+                        localExportTask = fragments.poll();
+                    }
                     if (localExportTask == null) {
                         synchronized (fragments) {
                             localExportTask = fragments.poll();
