@@ -68,8 +68,8 @@ public class ApiClient extends VolleyClients {
     @Override
     public ListenerClient newListenerClient() {
         ListenerClient listenerClient = super.newListenerClient();
-        // Every listener client shares this single policy instance.
-        listenerClient.setRetryPolicy(retryPolicy);
+        // Every listener client gets its own policy instance with the same settings.
+        listenerClient.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 1, 1f));
         return listenerClient;
     }
 
