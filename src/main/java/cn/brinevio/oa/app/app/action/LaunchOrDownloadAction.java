@@ -29,7 +29,7 @@ public class LaunchOrDownloadAction extends AppAction {
                 // The percentage is shown only when the total is known, which avoids dividing by
                 // zero. For example, 300 of 1200 bytes shows "25%".
                 if (getMaxProgress() != 0) {
-                    result = getProgress() * 100 / getMaxProgress() + "%";
+                    result = (long) getProgress() * 100 / getMaxProgress() + "%";
                 }
             } else if (downloadTask.refreshState() == DownloadStatus.PAUSING) {
                 result = "暂停";
