@@ -61,9 +61,9 @@ public class AppListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         if (listType == 2) {
-            // When local apps are present, only they are counted. Otherwise the count is icons
-            // plus remote apps: 2 icons, 0 local and 5 remote gives 7.
-            return localApps.size()==0 ? additionalIcons.size() + apps.size():localApps.size();
+            // The count is icons plus local apps plus remote apps: 2 icons, 0 local and 5 remote
+            // gives 7.
+            return additionalIcons.size() + localApps.size() + apps.size();
         }
         return apps.size();
     }
