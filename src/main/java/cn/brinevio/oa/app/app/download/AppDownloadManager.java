@@ -98,8 +98,10 @@ public class AppDownloadManager {
                                 }
                             }
                         } else {
+                            synchronized (runningTasks) {
+                                runningTasks.add(currentTask);
+                            }
                             currentTask.prepareAndDownload();
-                            runningTasks.add(currentTask);
                             // at most two downloads run at once
                             synchronized (runningTasks) {
                                 if (runningTasks.size() >= 2) {
@@ -350,7 +352,8 @@ public class AppDownloadManager {
                 });
                 start();
             } catch (InvocationError e) {
-                // ignore
+                // free the slot so queued downloads can start
+                releaseSlot(this);
             }
         }
 
