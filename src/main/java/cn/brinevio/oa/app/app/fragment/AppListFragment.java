@@ -34,10 +34,10 @@ public class AppListFragment extends BaseFragment implements
     private ProgressBar progressBar;
     private PullToRefreshListView listView;
     /**
-     * These fields are static. They are shared by every instance and survive when the fragment is
-     * recreated.
+     * pageSize is static and shared by every instance. pageOffset belongs to each instance and
+     * starts again at 0 when the fragment is recreated.
      */
-    private static int pageOffset = 0;
+    private int pageOffset = 0;
     private static int pageSize = 20;
 
     @Override
@@ -176,11 +176,12 @@ public class AppListFragment extends BaseFragment implements
             public void onAppsLoaded(List<AppInfo> list) {
                 if (list != null) {
                     apps = list;
+                    removeAdditional(apps);
                     adapter.setApps(list);
                     adapter.notifyDataSetChanged();
-                    listView.onRefreshComplete();
                     pageOffset = pageSize;
                 }
+                listView.onRefreshComplete();
             }
         });
     }
@@ -195,6 +196,7 @@ public class AppListFragment extends BaseFragment implements
                 // offset grows by pageSize, for example from 20 to 40.
                 if (list != null && pageOffset != 0) {
                     if (apps.addAll(list)) {
+                        removeAdditional(apps);
                         pageOffset += pageSize;
                         adapter.setApps(apps);
                         adapter.notifyDataSetChanged();
