@@ -112,9 +112,13 @@ public class AppLocalFragment extends BaseFragment {
 	 */
 	public List<LocalAppInfo> queryLocalApps() {
 		// 查询已安装应用
-		List<ResolveInfo> info = ApkInstaller.getInstalledApps(getActivity());
+		Context context = getActivity();
 		List<LocalAppInfo> appInfos = new ArrayList<LocalAppInfo>();
-		PackageManager pm = getActivity().getPackageManager();
+		if (context == null) {
+			return appInfos;
+		}
+		List<ResolveInfo> info = ApkInstaller.getInstalledApps(context);
+		PackageManager pm = context.getPackageManager();
 		// The label and icon are loaded through PackageManager for each result. Every entry gets
 		// the same fixed description.
 		for (ResolveInfo rInfo : info) {
