@@ -64,6 +64,7 @@ public class ProgressAppView extends AppItemView implements View.OnClickListener
 		// position button
 		final Button button = holder.downloadButton;
 		button.setText(controller.getButtonText());
+		button.setTag(controller);
 		// Each call replaces the controller's listener, so only the button bound last gets
 		// updates.
 		controller.setListener(new ActionCallback() {
@@ -76,7 +77,9 @@ public class ProgressAppView extends AppItemView implements View.OnClickListener
 
 					@Override
 					public void run() {
-						button.setText(controller.getButtonText());
+						if (button.getTag() == controller) {
+							button.setText(controller.getButtonText());
+						}
 					}
 				});
 			}
