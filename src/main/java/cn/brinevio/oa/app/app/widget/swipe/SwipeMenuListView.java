@@ -87,6 +87,10 @@ public class SwipeMenuListView extends ListView {
                 float dy = ev.getY() - downY;
                 if (!swiping && touchRow != null && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
                     swiping = true;
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     if (swipeListener != null) {
                         swipeListener.onSwipeStart(touchPosition);
                     }
@@ -304,12 +308,12 @@ public class SwipeMenuListView extends ListView {
 
         @Override
         public int getItemViewType(int position) {
-            return 0;
+            return adapter.getItemViewType(position);
         }
 
         @Override
         public int getViewTypeCount() {
-            return 1;
+            return adapter.getViewTypeCount();
         }
 
         @Override
