@@ -84,13 +84,19 @@ public class ChooseAdminHolder extends YjtBaseHolder<ContactEntry> {
 	 */
 	private void initIcon(ContactInfo info) {
 
-		// The bitmap is applied to whatever contact this holder shows when the load finishes.
+		// The bitmap is applied only if this holder still shows the same avatar when the load finishes.
+		final Object avatar = info.getAvatar();
+		mIvIcon.setTag(avatar);
+		mIvIcon.setImageDrawable(null);
 		MainApplication.getImageLoader()
 				.loadImage(info.getAvatar(), new ImageLoader.ImageLoadListener() {
 
 					@Override
 					public void onSuccess(ImageLoader.ImageResult mResult) {
-						mIvIcon.setImageBitmap(mResult.getBitmap());
+						Object tag = mIvIcon.getTag();
+						if (avatar == null ? tag == null : avatar.equals(tag)) {
+							mIvIcon.setImageBitmap(mResult.getBitmap());
+						}
 					}
 
 					@Override
