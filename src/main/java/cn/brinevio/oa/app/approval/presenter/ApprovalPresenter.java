@@ -12,6 +12,7 @@ import cn.brinevio.oa.app.utils.LogUtils;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -122,8 +123,13 @@ public class ApprovalPresenter {
     public String readToBuffer(ContentResolver contentResolver, Uri uri) throws IOException {
 
         InputStream inputStream = contentResolver.openInputStream(uri);
-        byte[] buffer = new byte[inputStream.available()];
-        inputStream.read(buffer);
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int count;
+        while ((count = inputStream.read(chunk)) != -1) {
+            outputStream.write(chunk, 0, count);
+        }
+        byte[] buffer = outputStream.toByteArray();
         inputStream.close();
         return Base64.encodeToString(buffer, Base64.NO_WRAP);
     }
