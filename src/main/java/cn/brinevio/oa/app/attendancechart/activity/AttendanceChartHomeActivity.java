@@ -106,8 +106,8 @@ public class AttendanceChartHomeActivity extends BaseWebViewActivity implements 
             mediaType = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
             path = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
             length = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+            downloadManager.addCompletedDownload(title, "下载完成", false, mediaType, path, length, true);
         }
-        downloadManager.addCompletedDownload(title, "下载完成", false, mediaType, path, length, true);
     }
 
     @Override
