@@ -38,6 +38,10 @@ public class PlatformService implements CallbackAggregation.DataCallBack, Consta
     private Handler mHandler;
     private int apduIndex;
     private int progress;
+    /**
+     * True from the 3001 reply that opened the band's channel until the channel is released.
+     */
+    private boolean channelOpen;
 
     public PlatformService(Context context, Handler handler) {
         this.mContext = context;
@@ -104,6 +108,7 @@ public class PlatformService implements CallbackAggregation.DataCallBack, Consta
                     // The channel is opened only here, so the 3002 replies later send commands on
                     // this same channel.
                     boolean defaultcase = utils.openChannel();
+                    channelOpen = defaultcase;
                     if (defaultcase) {
                         if (apdus.size() > 0) {
                             // Commands are sent in server order. Empty responses are dropped, so
@@ -246,6 +251,7 @@ public class PlatformService implements CallbackAggregation.DataCallBack, Consta
                     }
 
                 } else if (respUpdate.getRespHeaderInfo().getStatus().equals("02000000")) {
+                    channelOpen = false;
                     utils.release();
                     progress = 100;
                     updateProgress();
@@ -255,6 +261,7 @@ public class PlatformService implements CallbackAggregation.DataCallBack, Consta
                     mHandler.sendMessage(msg);
                 } else {
                     sendError(-3);
+                    channelOpen = false;
                     utils.release();
                 }
                 break;
@@ -264,6 +271,12 @@ public class PlatformService implements CallbackAggregation.DataCallBack, Consta
     @Override
     public void onFailure(int bizType, int statusCode, String resultJsonStr) {
         sendError(-5);
+        // A failed reply to the command results leaves the channel that 3001 opened. It arrives
+        // as 3002, or as 1001 when the reply is empty (no answer from the server).
+        if (channelOpen) {
+            channelOpen = false;
+            utils.release();
+        }
     }
 
     /**
