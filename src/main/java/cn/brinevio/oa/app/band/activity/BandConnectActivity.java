@@ -89,6 +89,9 @@ public class BandConnectActivity extends BaseActivity3 implements View.OnClickLi
     }
 
     private void initializeFragments() {
+        if (mBleDeviceListFragment != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         mBleDeviceListFragment = BandDeviceListFragment.newInstance();
         ft.add(R.id.bracelet_list_container, mBleDeviceListFragment);
