@@ -213,6 +213,9 @@ public class BandDetailActivity extends BaseActivity3 implements
      * 设置定时器
      */
     private void setTimer() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
@@ -241,6 +244,12 @@ public class BandDetailActivity extends BaseActivity3 implements
 
     @Override
     protected void onDestroy() {
+        // Every way out (back, the recharge dialogs' finish(), the system) ends here: stop the
+        // timeout and drop a timeout it has already posted, so no dialog opens on a dead screen.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mHandler.removeMessages(-107);
         super.onDestroy();
     }
 
@@ -398,6 +407,9 @@ public class BandDetailActivity extends BaseActivity3 implements
     @Override
     public void onBackPressed() {
         // Stop and disconnect before leaving so no connection outlives the screen.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         utils.stopConn();
         utils.disconn();
         finish();
