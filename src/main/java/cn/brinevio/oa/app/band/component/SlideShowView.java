@@ -96,6 +96,20 @@ public class SlideShowView extends FrameLayout {
 		scheduledExecutorService.shutdown();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduledExecutorService == null || scheduledExecutorService.isShutdown()) {
+			startPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopPlay();
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * 初始化相关Data
 	 */
