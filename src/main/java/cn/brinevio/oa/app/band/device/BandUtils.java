@@ -275,7 +275,7 @@ public class BandUtils implements APDUConstant, Constant, PaymentEngine.BandList
 			String apdu = QUERY_TRANS_APDU;
 			byte[] b = HexUtils.HexString2Bytes(apdu);
 			// 依次读取前10条记录
-			for (int i = 0; i < 10; i++) {
+			for (int i = 1; i <= 10; i++) {
 				// Byte 2 (P1) takes the loop index, giving ten commands that differ only in the
 				// record number.
 				b[2] = (byte) i;
