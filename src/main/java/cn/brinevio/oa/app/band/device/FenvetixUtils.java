@@ -314,15 +314,16 @@ public class FenvetixUtils implements DeviceUtils, Constant, CSwiperController.C
      */
     @Override
     public String send(String c_apdu) {
-        // The task reads the APDU from this field rather than from the parameter.
+        // The task transmits its own copy of the parameter; the field only records the last APDU.
         sendApdu = c_apdu;
+        final String commandApdu = c_apdu;
         Future<String> resultFuture = mExecutor.submit(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 try {
                     // With no open channel, this call throws inside the task. get() then reports
                     // an ExecutionException and null is returned.
-                    return HexUtils.bytes2HexString(currentChannel.transmit(HexUtils.HexString2Bytes(sendApdu)));
+                    return HexUtils.bytes2HexString(currentChannel.transmit(HexUtils.HexString2Bytes(commandApdu)));
                 } catch (IOException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
