@@ -149,6 +149,7 @@ public class FuliyeUtils implements DeviceUtils, Constant {
 					throw new TimeoutException();
 				} catch (TimeoutException e) {
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			default:
 				break;
@@ -158,7 +159,7 @@ public class FuliyeUtils implements DeviceUtils, Constant {
 	// 创建一个核心线程数为1的线程池
 	private static ExecutorService mExecutor = Executors
 			.newSingleThreadExecutor();
-	private static boolean done = false;
+	private static volatile boolean done = false;
 	private static Boolean mCheckTimeOut = true;
 	/**
 	 * Fires TimeOutConnected (5 s) after startTimeOut(). For a connect step, the link state
@@ -344,7 +345,7 @@ public class FuliyeUtils implements DeviceUtils, Constant {
 				bleutil.sendByte(1);
 				// Spins until the SEPowerState reply sets done; the 20 s get() below bounds the
 				// caller's wait.
-				while (!done) {
+				while (!done && !Thread.currentThread().isInterrupted()) {
 				}
 				return channelFlag;
 			}
@@ -365,6 +366,7 @@ public class FuliyeUtils implements DeviceUtils, Constant {
 			TempflagT = false;
 			e.printStackTrace();
 		}
+		Temppfuture.cancel(true);
 		return TempflagT;
 	}
 
@@ -375,7 +377,7 @@ public class FuliyeUtils implements DeviceUtils, Constant {
 			public String call() throws Exception {
 				done = false;
 				bleutil.sendBytes(HexString2Bytes(sapdu));
-				while (!done) {
+				while (!done && !Thread.currentThread().isInterrupted()) {
 				}
 
 				return apduResult;
@@ -396,6 +398,7 @@ public class FuliyeUtils implements DeviceUtils, Constant {
 			return "6F00";
 		} catch (TimeoutException e) {
 			e.printStackTrace();
+			Temppfuture.cancel(true);
 			return "6F00";
 		}
 	}
@@ -418,10 +421,10 @@ public class FuliyeUtils implements DeviceUtils, Constant {
 		for (int i = 0; i < sendSize; i++) {
 			String command = list.get(i);
 			System.out.println("发送指令=====：" + command);
-			send(command);
-			// Records apduResult as it stands after send() returns.
-			result.add(apduResult);
-			System.out.println("返回指令=====：" + apduResult);
+			String reply = send(command);
+			// Records the reply that send() returns.
+			result.add(reply);
+			System.out.println("返回指令=====：" + reply);
 		}
 
 		return result;
@@ -435,9 +438,11 @@ public class FuliyeUtils implements DeviceUtils, Constant {
 			public Boolean call() throws Exception {
 				done = false;
 				bleutil.sendByte(0);
-				while (!done) {
+				while (!done && !Thread.currentThread().isInterrupted()) {
 				}
-				return channelFlag;
+				boolean closed = channelFlag;
+				channelFlag = false;
+				return closed;
 			}
 		};
 
@@ -456,6 +461,7 @@ public class FuliyeUtils implements DeviceUtils, Constant {
 			TempflagT = false;
 			e.printStackTrace();
 		}
+		Temppfuture.cancel(true);
 		return TempflagT;
 	}
 
