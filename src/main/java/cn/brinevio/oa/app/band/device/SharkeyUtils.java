@@ -77,6 +77,7 @@ public class SharkeyUtils implements DeviceUtils, Constant {
         // reaches the handler as message 24.
         initSharkeyConnStateListener(mHandler);
         BandLogs.print("蓝牙连接！");
+        stopConn();
         connTask = new ConnectTask(bandDevice, this);
         connThread = new Thread(connTask);
         connThread.start();
