@@ -62,10 +62,13 @@ public class BandConsumeFragment extends BaseListFragment implements View.OnClic
 
 	private int bestPayFrom;
 
+	/** Whether the trades / refund list may have a further page; applied when its tab is shown. */
+	private boolean transHasMore = true, refundHasMore = true;
+
 	/**
-	 * Page size for both server lists. A page shorter than MAX ends paging. Example: 31 rows move
-	 * the offset from 0 to 31 and keep load-more on; a next page of 12 moves it to 43 and turns
-	 * load-more off on the shared list view.
+	 * Page size for both server lists. A page shorter than MAX ends paging of that list. Example: 31
+	 * rows move the offset from 0 to 31 and keep load-more on; a next page of 12 moves it to 43 and
+	 * turns load-more off for that tab only (transHasMore / refundHasMore).
 	 */
 	private static final int MAX = 31;
 
@@ -103,17 +106,22 @@ public class BandConsumeFragment extends BaseListFragment implements View.OnClic
 			switch (msg.what) {
 			case -107:
 				// connection timed out
-				DialogUtils.showError(getActivity(), new cn.brinevio.oa.app.band.util.Error(-2));
+				if (getActivity() != null) {
+					DialogUtils.showError(getActivity(), new cn.brinevio.oa.app.band.util.Error(-2));
+					((BaseActivity3) getActivity()).dismissProgressBar();
+				}
 				utils.stopConn();
 				break;
 			case 24:
 				// connected
-				ToastUtils.showToast(getString(R.string.yjt_ble_connect_success));
+				if (getActivity() != null)
+					ToastUtils.showToast(getString(R.string.yjt_ble_connect_success));
 				utils.stopConn();
 				// Message 20 cancels the timer before it can post -107, so a connection that
 				// succeeds shows no timeout error afterwards.
 				mHandler.sendEmptyMessage(20);
-				readBLE();
+				if (getActivity() != null)
+					readBLE();
 				break;
 
 			case 20:
@@ -244,6 +252,8 @@ public class BandConsumeFragment extends BaseListFragment implements View.OnClic
 		pullListView = (PullToRefreshListView) getListView();
 		pullListView.setOnLoadMoreListner(bleListener);
 		pullListView.setOnRefreshListener(bleListener);
+		// the card tab has no further pages
+		pullListView.setLoadMoreEnabled(false);
 		cardRecordTab = view.findViewById(R.id.card_record);
 		transRecordTab = view.findViewById(R.id.trans_record);
 		refundRecordTab = view.findViewById(R.id.refund_record);
@@ -284,6 +294,8 @@ public class BandConsumeFragment extends BaseListFragment implements View.OnClic
 	public void onDestroyView() {
 		if (cancelable != null)
 			cancelable.cancel();
+		if (mTimer != null)
+			mTimer.cancel();
 		super.onDestroyView();
 	}
 
@@ -336,8 +348,9 @@ public class BandConsumeFragment extends BaseListFragment implements View.OnClic
 					adapter.notifyDataSetChanged();
 					int size = cards.size();
 					from += size;
-					if (size < MAX) {
-						pullListView.setLoadMoreEnabled(false);
+					transHasMore = size >= MAX;
+					if (transRecordTab.isSelected()) {
+						pullListView.setLoadMoreEnabled(transHasMore);
 					}
 				}
 			}
@@ -379,8 +392,9 @@ public class BandConsumeFragment extends BaseListFragment implements View.OnClic
 							refundadapter.notifyDataSetChanged();
 							int size = cards.size();
 							bestPayFrom += size;
-							if (size < MAX) {
-								pullListView.setLoadMoreEnabled(false);
+							refundHasMore = size >= MAX;
+							if (refundRecordTab.isSelected()) {
+								pullListView.setLoadMoreEnabled(refundHasMore);
 							}
 						}
 					}
@@ -417,6 +431,7 @@ public class BandConsumeFragment extends BaseListFragment implements View.OnClic
 			setListAdapter(bleAdapter);
 			pullListView.setOnLoadMoreListner(bleListener);
 			pullListView.setOnRefreshListener(bleListener);
+			pullListView.setLoadMoreEnabled(false);
 			if (pullListView.getFooterView().isLoading()) {
 				pullListView.onLoadMoreComplete();
 			}
@@ -432,6 +447,7 @@ public class BandConsumeFragment extends BaseListFragment implements View.OnClic
 			setListAdapter(adapter);
 			pullListView.setOnLoadMoreListner(tranListener);
 			pullListView.setOnRefreshListener(tranListener);
+			pullListView.setLoadMoreEnabled(transHasMore);
 			selectedTab = v;
 			if (pullListView.getFooterView().isLoading()) {
 				pullListView.onLoadMoreComplete();
@@ -448,6 +464,7 @@ public class BandConsumeFragment extends BaseListFragment implements View.OnClic
 			setListAdapter(refundadapter);
 			pullListView.setOnLoadMoreListner(bestPayListener);
 			pullListView.setOnRefreshListener(bestPayListener);
+			pullListView.setLoadMoreEnabled(refundHasMore);
 			selectedTab = v;
 			if (pullListView.getFooterView().isLoading()) {
 				pullListView.onLoadMoreComplete();
