@@ -353,6 +353,12 @@ public class BandDeviceListFragment extends Fragment implements AdapterView.OnIt
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if ("FULIYE".equals(bandType)) {
+            FuliyeUtils.getInstance().stopScan();
+        } else if ("FENVETIX".equals(bandType)) {
+            FenvetixUtils.getInstance().stopScan();
+        }
         super.onDestroy();
     }
 
@@ -383,6 +389,7 @@ public class BandDeviceListFragment extends Fragment implements AdapterView.OnIt
                     mProgressDialog.dismiss();
                     break;
                 case 23:
+                    mHandler.removeCallbacksAndMessages(null);
                     mProgressDialog.setTitleText(getString(R.string.yjt_ble_pair_success));
                     mHandler.sendEmptyMessage(20);
                     startActivity(intent);
