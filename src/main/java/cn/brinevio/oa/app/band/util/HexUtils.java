@@ -149,7 +149,7 @@ public class HexUtils {
             return null;
         }
         if (bArray.length % 2 != 0) {
-            len = bArray.length + 0;
+            len = (bArray.length + 1) / 2;
         } else {
             len = bArray.length / 2;
         }
@@ -160,7 +160,7 @@ public class HexUtils {
             if (bArray.length < 2) {
                 System.arraycopy(bArray, i, temp, 0, bArray.length);
             } else {
-                System.arraycopy(bArray, i, temp, 0, 2);
+                System.arraycopy(bArray, i, temp, 0, Math.min(2, bArray.length - i));
             }
             sArray[j] = byteToShort(temp);
             if (j < len) {
