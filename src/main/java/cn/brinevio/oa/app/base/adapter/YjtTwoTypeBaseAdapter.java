@@ -105,6 +105,7 @@ public abstract class YjtTwoTypeBaseAdapter<T1, T2> extends BaseAdapter implemen
     public void setDataListsAndRefresh(List<T1> typeOneDatas, List<T2> typeTwoDatas) {
         mTypeOneDatas = typeOneDatas;
         mTypeTwoDatas = typeTwoDatas;
+        setDataListNotNull();
         // 通知更新列表
         notifyDataSetChanged();
     }
