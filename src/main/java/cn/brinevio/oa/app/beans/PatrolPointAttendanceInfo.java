@@ -138,6 +138,9 @@ public class PatrolPointAttendanceInfo implements Parcelable {
         dest.writeInt(this.abnormalItemCount);
         dest.writeTypedList(this.itemInInfos);
         dest.writeParcelable(this.scenarioInfo, flags);
+        dest.writeString(this.inspectInTime);
+        dest.writeString(this.posX);
+        dest.writeString(this.posY);
     }
 
     /**
@@ -152,6 +155,9 @@ public class PatrolPointAttendanceInfo implements Parcelable {
         this.abnormalItemCount = in.readInt();
         this.itemInInfos = in.createTypedArrayList(PatrolIssueCheckInInfo.CREATOR);
         this.scenarioInfo = in.readParcelable(PatrolIssuesScenarioInfo.class.getClassLoader());
+        this.inspectInTime = in.readString();
+        this.posX = in.readString();
+        this.posY = in.readString();
     }
 
     public static final Creator<PatrolPointAttendanceInfo> CREATOR = new Creator<PatrolPointAttendanceInfo>() {
