@@ -52,6 +52,7 @@ public class UserInfo implements Parcelable {
         yjtToken = in.readString();
         inPhoneWhiteList = in.readByte() != 0;
         customItems = in.createTypedArrayList(UserItemValueInfo.CREATOR);
+        userCardType = in.readString();
     }
 
     public long getId() {
@@ -238,6 +239,7 @@ public class UserInfo implements Parcelable {
         dest.writeString(yjtToken);
         dest.writeByte((byte) (inPhoneWhiteList ? 1 : 0));
         dest.writeTypedList(customItems);
+        dest.writeString(userCardType);
     }
 
     public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {
