@@ -99,8 +99,18 @@ public class ChooseContactWithoutGroupActivity extends BaseActivity3 {
 
         // Both fragments exist from onCreate. Tab clicks only toggle frame visibility and never
         // replace them.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_contact_all, mChooseAllFragment).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_contact_struct, mChooseStructsFragment).commit();
+        AllContactFragment restoredAll = (AllContactFragment) getSupportFragmentManager().findFragmentById(R.id.fl_contact_all);
+        if (restoredAll != null) {
+            mChooseAllFragment = restoredAll;
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_contact_all, mChooseAllFragment).commit();
+        }
+        StructFragment restoredStruct = (StructFragment) getSupportFragmentManager().findFragmentById(R.id.fl_contact_struct);
+        if (restoredStruct != null) {
+            mChooseStructsFragment = restoredStruct;
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_contact_struct, mChooseStructsFragment).commit();
+        }
     }
 
     private void fillData() {
