@@ -57,6 +57,7 @@ public class ContactGroupAdapter extends YjtBaseAdapter<ContactlistGroupInfo> {
      */
     public List<UserSimpleInfo> getSelectedUsers() {
         List<UserSimpleInfo> list = new ArrayList<>();
+        List<ContactInfo> added = new ArrayList<>();
         for(ContactlistGroupInfo info : mDatas) {
             if(info.isSelected()) {
                 //群组被选中，其下的所有成员也被选中
@@ -64,7 +65,8 @@ public class ContactGroupAdapter extends YjtBaseAdapter<ContactlistGroupInfo> {
                 if(contacts != null) {
                     for(ContactInfo contact : contacts) {
                         //得到的是选中状态，需要对结果进行去重
-                        if(!list.contains(contact)) {
+                        if(!added.contains(contact)) {
+                            added.add(contact);
                             list.add(new UserSimpleInfo(contact));
                         }
                     }
