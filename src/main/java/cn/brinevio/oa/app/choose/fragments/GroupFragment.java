@@ -72,7 +72,7 @@ public class GroupFragment extends Fragment implements OnRefreshListener {
     // region OnRefreshListener
     @Override
     public void onRefresh() {
-        // Ignores the call while a load is running. onGroupsLoaded clears the flag.
+        // Ignores the call while a load is running. onGroupsLoaded or a failed load clears the flag.
         if (!refreshing) {
             refreshing = true;
             ContactManager.getInstance().loadGroups(new ContactManager.DataCallback<List<GroupInfoV2>>() {
@@ -84,6 +84,7 @@ public class GroupFragment extends Fragment implements OnRefreshListener {
 
                 @Override
                 public void onFailure(InvocationError error) {
+                    refreshing = false;
                     groupListView.onRefreshComplete();
                     // String concatenation turns a null message into the text "null" rather than
                     // passing null.
