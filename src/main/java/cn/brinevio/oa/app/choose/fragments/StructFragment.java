@@ -47,7 +47,7 @@ public class StructFragment extends Fragment implements DeptSelectListener, Navi
     private ContactListManager contactManager;
 
     /**
-     * Set when a load starts and cleared only in refreshList, so pulls made while a load is in
+     * Set when a load starts and cleared in refreshList or when a load fails, so pulls made while a load is in
      * flight are ignored.
      */
     private boolean loading = false;
@@ -416,7 +416,8 @@ public class StructFragment extends Fragment implements DeptSelectListener, Navi
 
         @Override
         public void onFailure(InvocationError error) {
-            // The refresh indicator is stopped here, then the error is shown as a toast.
+            // The loading state is ended and the refresh indicator is stopped here, then the error is shown as a toast.
+            loading = false;
             listView.onRefreshComplete();
             ToastUtils.showToast(ErrorUtils.getErrorMessage(error.getErrorType()));
         }
