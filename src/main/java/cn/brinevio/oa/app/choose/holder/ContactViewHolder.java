@@ -111,6 +111,8 @@ public class ContactViewHolder{
     // Only registered contacts get their checkbox state bound.
     if (mData.getContactInfo().isRegister()) {
       bindCheck(mData);
+    } else {
+      checkBox.setVisibility(View.GONE);
     }
     SelectionViewUtils.setItemBackground((View) iconView.getParent(), mData.isChecked());
     updateDivider(mData.getViewType());
