@@ -129,8 +129,9 @@ public class ContactListAdapter extends BaseAdapter {
         // getView.
         String[] projection = new String[]{"data15"};
         Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, projection, selection, null, null);
+        if (cursor == null) return;
         try {
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) return;
             byte[] photoData = cursor.getBlob(0);
 
             Bitmap bitmap;
