@@ -195,6 +195,11 @@ public class ContactStructFragment extends BaseFragment implements DeptLevelFrag
             // instead.
             if (clear) {
                 navigationView.clear();
+                FragmentTransaction clearTransaction = getChildFragmentManager().beginTransaction();
+                for (Fragment oldLevel : levelFragments) {
+                    clearTransaction.remove(oldLevel);
+                }
+                clearTransaction.commitAllowingStateLoss();
                 levelFragments.clear();
             }
             // Scrolls the breadcrumb to its right end once layout has run. The offset is the sum
