@@ -266,6 +266,7 @@ public class DeptTreeAdapter extends GroupedAdapter {
     private void loadAvatar(String avatar, final ImageView imageView, final int defaultResId) {
         imageView.setImageResource(defaultResId);
         if (TextUtils.isEmpty(avatar)) {
+            imageView.setTag(null);
             return;
         }
         // The avatar URL is the tag, so callbacks for a URL this recycled view no longer shows are
