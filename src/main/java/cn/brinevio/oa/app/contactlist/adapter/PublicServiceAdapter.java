@@ -97,6 +97,7 @@ public class PublicServiceAdapter extends BaseAdapter {
             return;
         }
         if (TextUtils.isEmpty(avatar)) {
+            imageView.setTag(null);
             return;
         }
         String imageKey = MD5Utils.md5(avatar);
