@@ -51,6 +51,7 @@ public class ContactManager {
     private Context context;
     private final Handler mainHandler;
     private final ExecutorService executor;
+    private final ExecutorService storeExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * A true cache flag means the next load goes to the network. A completed sync sets it false,
@@ -75,6 +76,7 @@ public class ContactManager {
     private List<String> hidePhones;
 
     private List<ContactInfoV2> contacts;
+    private boolean contactsFilterFriend;
     private List<GroupInfoV2> groups;
     private List<DeptDetailInfo> depts;
     private List<CommonContactInfo> commonContacts;
@@ -245,7 +247,7 @@ public class ContactManager {
         } else {
             // Only the unfiltered, non-tree list is kept in memory. Unlike the other loaders, it
             // is delivered synchronously on the calling thread.
-            if (contacts != null && deptIds == null && !fromTree) {
+            if (contacts != null && contactsFilterFriend == filterFriend && deptIds == null && !fromTree) {
                 callback.onSuccess(contacts);
             } else {
                 fetchContactsFromDb(callback, filterFriend, deptIds, fromTree);
@@ -456,6 +458,7 @@ public class ContactManager {
                         // Lists of 6250 or more are returned but not kept in memory. For example,
                         // 7000 contacts make every later call read the database again.
                         if (all.size() < 6250 && !fromTree) {
+                            contactsFilterFriend = filterFriend;
                             contacts = sources;
                         }
                     } else {
@@ -779,7 +782,7 @@ public class ContactManager {
             // calling thread, without switching threads.
             if (response.getCode() == 0) {
                 // payload is stored off the main thread, the step continues on it
-                executor.execute(new Runnable() {
+                storeExecutor.execute(new Runnable() {
                     public void run() {
                         try {
                             onPayload(response.getPayload());
