@@ -56,9 +56,12 @@ public class GroupDaoImpl implements GroupDao {
 		
 		ActiveAndroid.beginTransaction();
 		try {
-			// Clears every membership row regardless of customer, so the passed list becomes the
-			// complete set.
-			new Delete().from(GroupUserSimpleInfo.class).execute();
+			// Clears the membership rows of this customer's groups only, so the passed list becomes
+			// the complete set for them and other customers' memberships stay.
+			List<GroupBaseInfo> ownGroups = new Select().from(GroupBaseInfo.class).where("CustId = ?", this.custId).execute();
+			for (GroupBaseInfo group : ownGroups) {
+				new Delete().from(GroupUserSimpleInfo.class).where("GroupId = ?", group.getGroupId()).execute();
+			}
 			
 			for (GroupUserSimpleInfo item : userIds) {
 				item.save();
