@@ -280,18 +280,21 @@ public class DashBoardManagerActivity extends BaseActivity3 {
 
     private void saveAndRefresh() {
         // The view gets copies, so later edits to these lists do not change what it shows. The
-        // save thread reads the live lists when it runs.
+        // save thread gets its own copies, taken before it is queued.
         ArrayList<DashBoardItemV2> al = new ArrayList<>();
         ArrayList<DashBoardItemV2> al2 = new ArrayList<>();
         al.addAll(this.topList);
         al2.addAll(this.mainList);
         itemManagerView.updateItems(al, al2);
+        final ArrayList<DashBoardItemV2> savedTop = new ArrayList<>(this.topList);
+        final ArrayList<DashBoardItemV2> savedHidden = new ArrayList<>(this.availableList);
+        final ArrayList<DashBoardItemV2> savedMain = new ArrayList<>(this.mainList);
         saveExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                DashBoardItems.saveTopItems(topList);
-                DashBoardItems.saveHiddenItems(availableList);
-                DashBoardItems.saveItems(mainList);
+                DashBoardItems.saveTopItems(savedTop);
+                DashBoardItems.saveHiddenItems(savedHidden);
+                DashBoardItems.saveItems(savedMain);
             }
         });
     }
