@@ -45,7 +45,7 @@ public class OrderFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // This can run before onCreateView, while initAdapter is still null. The check skips the
         // refresh then.
-        if (isVisibleToUser && initAdapter != null) {
+        if (isVisibleToUser && initAdapter != null && prlvShowList != null) {
             prlvShowList.showRefreshing();
             initAdapter.onRefresh();
         }
