@@ -81,9 +81,9 @@ public class RecommendFragment extends Fragment implements TextWatcher,View.OnCl
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // setUserVisibleHint can arrive before onCreateView, so the adapter check holds off the
-        // refresh until initAdapter has run.
-        if(isVisibleToUser && adapter != null) {
+        // setUserVisibleHint can arrive before onCreateView, so the adapter and list checks hold
+        // off the refresh until initAdapter has run and while the view is not there.
+        if(isVisibleToUser && adapter != null && prlvShowList != null) {
             prlvShowList.showRefreshing();
             adapter.onRefresh();
         }
