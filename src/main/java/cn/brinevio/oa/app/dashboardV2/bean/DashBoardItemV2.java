@@ -246,14 +246,14 @@ public class DashBoardItemV2 implements Parcelable, AdditionalIcon {
     }
 
     /**
-     * The id is truncated to an int. packageName and className must both be non-null, or this
-     * throws.
+     * The id is truncated to an int. packageName and className may be null, and are left out for
+     * H5 items, matching equals.
      */
     @Override
     public int hashCode() {
         int result = (int) id;
-        result = 31 * result + packageName.hashCode();
-        result = 31 * result + className.hashCode();
+        result = 31 * result + (type == TYPE_HFIVE || packageName == null ? 0 : packageName.hashCode());
+        result = 31 * result + (type == TYPE_HFIVE || className == null ? 0 : className.hashCode());
         result = 31 * result + type;
         return result;
     }
@@ -302,9 +302,13 @@ public class DashBoardItemV2 implements Parcelable, AdditionalIcon {
                         Drawable icon = resources.getDrawable(id);
                         int width = context.getResources().getDimensionPixelSize(R.dimen.app_icon_width);
                         icon.setBounds(0, 0, width, width);
-                        // The drawable must be a BitmapDrawable, or this cast throws. The bounds
+                        // A drawable that is not a BitmapDrawable reports onError. The bounds
                         // set just above do not change the bitmap that is passed on.
-                        callback.onSuccess(((BitmapDrawable) icon).getBitmap());
+                        if (icon instanceof BitmapDrawable) {
+                            callback.onSuccess(((BitmapDrawable) icon).getBitmap());
+                        } else {
+                            callback.onError();
+                        }
                     } else {
                         callback.onError();
                     }
