@@ -30,7 +30,8 @@ public class AddMissingDefaultsFilter implements DashBoardFilter {
         while (iter.hasNext()) {
             // A default with id 0 never counts as present, so it is always appended;
             // DistinctFilter later drops equal duplicates.
-            if (item.getId() != 0 && item.getId() == iter.next().getId()) {
+            DashBoardItemV2 next = iter.next();
+            if (item.getId() != 0 && item.getId() == next.getId()) {
                 found = true;
                 break;
             }
