@@ -75,13 +75,17 @@ public class SearchAppPager extends PatrolDataLoader {
             @Override
             public void onErrorResponse(Response response) {
                 ToastUtils.showToast("" + response.getDescription());
-                showEmpty();
+                if (listener != null) {
+                    listener.loadMoreData(new ArrayList<ThirdPartyAppInfo>());
+                }
             }
 
             @Override
             public void onErrorResponse(InvocationError error) {
                 ToastUtils.showToast("" + ErrorUtils.getErrorMessage(error.getErrorType()));
-                showEmpty();
+                if (listener != null) {
+                    listener.loadMoreData(new ArrayList<ThirdPartyAppInfo>());
+                }
             }
         }, pageIndex, 10, keywords);
     }
@@ -94,8 +98,7 @@ public class SearchAppPager extends PatrolDataLoader {
     }
 
     /**
-     * Errors from both refresh and load-more end up here, and either one empties the list through
-     * refreshData.
+     * Errors from refresh end up here and empty the list through refreshData.
      */
     private void showEmpty() {
         if (listener != null) {
