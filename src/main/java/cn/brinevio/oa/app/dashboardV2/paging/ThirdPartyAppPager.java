@@ -73,20 +73,24 @@ public class ThirdPartyAppPager extends PatrolDataLoader {
             @Override
             public void onErrorResponse(Response response) {
                 ToastUtils.showToast("" + response.getDescription());
-                showEmpty();
+                if (listener != null) {
+                    listener.loadMoreData(new ArrayList<ThirdPartyAppInfo>());
+                }
             }
 
             @Override
             public void onErrorResponse(InvocationError error) {
                 ToastUtils.showToast("" + ErrorUtils.getErrorMessage(error.getErrorType()));
-                showEmpty();
+                if (listener != null) {
+                    listener.loadMoreData(new ArrayList<ThirdPartyAppInfo>());
+                }
             }
         }, pageIndex, 10);
     }
 
     /**
-     * Errors from both refresh and load-more end up here. Either one replaces the listener's list
-     * with an empty one through refreshData.
+     * Errors from refresh end up here. They replace the listener's list with an empty one through
+     * refreshData.
      */
     private void showEmpty() {
         if (listener != null) {
