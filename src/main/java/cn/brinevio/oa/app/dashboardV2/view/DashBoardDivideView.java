@@ -1,5 +1,7 @@
 package cn.brinevio.oa.app.dashboardV2.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,5 +18,13 @@ public class DashBoardDivideView extends LinearLayout {
 
     protected DashBoardDivideView() {
         super(null);
+    }
+
+    public DashBoardDivideView(Context context) {
+        super(context);
+    }
+
+    public DashBoardDivideView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
