@@ -109,7 +109,7 @@ public class DashBoardItemManagerView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         LogUtils.log("DashBoardItemManagerView", "onMeasure...");
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int widthModel = MeasureSpec.getMode(heightMeasureSpec);
+        int widthModel = MeasureSpec.getMode(widthMeasureSpec);
         Display display = DensityUtils.getDisplay(getContext());
         if (widthModel != MeasureSpec.EXACTLY) {
             widthSize = display.getWidth();
@@ -529,7 +529,7 @@ public class DashBoardItemManagerView extends ViewGroup {
                             Region region = mainRegions.get(i);
                             if (region.contains(x, y)) {
                                 //如果在添加区域,则不变
-                                if (i > mainViews.size() - 2) {
+                                if (i > mainViews.size() - (sourceSection == 0 ? 2 : 1)) {
                                     break;
                                 }
                                 targetIndex = i;
