@@ -19,6 +19,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -68,6 +69,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DoorLockHomeActivity extends BaseActivity3 {
 	private final String TAG = "DoorLockHomeActivity";
@@ -86,7 +88,7 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 	 * Maps a scanned BLE address to the 16-character id from its advertisement. The scan callback
 	 * writes it and the polling threads read it.
 	 */
-	Map<String, String> map = new HashMap<String, String>();
+	Map<String, String> map = new ConcurrentHashMap<String, String>();
 	/**
 	 * 代表是否去刷新数据
 	 */
@@ -118,6 +120,10 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 	 */
 	private int countFlag1 = 0;
 	private int countFlag2 = 0;
+	/**
+	 * Generation counter for the address-matching thread.
+	 */
+	private volatile int matchGeneration = 0;
 
 	/* 蓝牙扫描回调 */
 	private final BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
@@ -177,9 +183,10 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 			unregisterReceiver(bleReceiver);
 			mBluetoothAdapter.stopLeScan(mLeScanCallback);
 		}
-		// Ends all status pollers so they stop posting messages once the activity is gone.
+		// Ends all status pollers and the address-matching thread once the activity is gone.
 		countFlag1++;
 		countFlag2++;
+		matchGeneration++;
 		super.onDestroy();
 	}
 
@@ -280,12 +287,12 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 		LockApiHelper.getLockDetail(new Listener<Response<List<LockInfo>>>() {
 			@Override
 			public void onResponse(Response<List<LockInfo>> response) {
-				// Only code 0 with at least one lock fills the list. This is also the only place
-				// where the refresh indicator completes and isRefrash is cleared.
+				// Only code 0 with at least one lock fills the list. The refresh indicator
+				// completes and isRefrash is cleared for every response.
+				lv_lock_list.onRefreshComplete();
+				isRefrash = false;
 				if (response.getCode() == 0 && response.getPayload().size() >= 1) {
 					Log.i(TAG, "请求当前用户蓝牙门锁信息");
-					lv_lock_list.onRefreshComplete();
-					isRefrash = false;
 					Log.i(TAG, "** 1.3 从平台取到门锁信息*");
 
 					/*  从平台获取*/
@@ -296,12 +303,14 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 					Log.i(TAG, "** 1.4 设置蓝牙门锁mac地址*");
 
 					/* 将扫描到的蓝牙mac地址赋值给对应的门锁  */
+					final int tempMatch = ++matchGeneration;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
 							// Runs every 200 ms so locks advertised after the list arrives still
-							// get their BLE address.
-							while (true) {
+							// get their BLE address, until the next list arrives or the activity
+							// is destroyed.
+							while (tempMatch == matchGeneration) {
 								for (int k = 0; k < LockInfoList.size(); k++) {
 									Iterator iterator = map.keySet().iterator();
 									while (iterator.hasNext()) {
@@ -339,6 +348,8 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 
 			@Override
 			public void onErrorResponse(InvocationError error) {
+				lv_lock_list.onRefreshComplete();
+				isRefrash = false;
 				Toast.makeText(getApplicationContext(), "请求失败", Toast.LENGTH_SHORT).show();
 				Log.i(TAG,"stackstrace:"+error.getStackTrace());
 				Log.i(TAG,"message:"+error.getMessage());
@@ -406,6 +417,11 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 			public void onResponse(Response<Lockcommand> response) {
 				Log.i(TAG,"STEP6 ");
 				Log.i(TAG,"***请求开锁指令***");
+				if (response.getPayload() == null) {
+					Opendialog.dismiss();
+					Toast.makeText(getApplicationContext(), "开锁失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Log.i(TAG,"commmand:"+response.getPayload().getCommand());
 				Log.i(TAG,"code:"+response.getCode());
 				Log.i(TAG,"description:"+response.getDescription());
@@ -530,23 +546,31 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 			Lockviewholder.room_name.setText(TempLockInfoList.get(position).getRoomname());
 			if (TempLockInfoList.get(position).getDoorstatus() != null && TempLockInfoList.get(position).getDoorstatus().equals("01"))
 				Lockviewholder.door_status.setBackgroundResource(R.drawable.door_s);
+			else
+				Lockviewholder.door_status.setBackgroundDrawable(Lockviewholder.doorBackground);
 
 			if (TempLockInfoList.get(position).getLockstatus() != null && TempLockInfoList.get(position).getLockstatus().equals("01"))
 				Lockviewholder.lock_status.setBackgroundResource(R.drawable.lock_s);
+			else
+				Lockviewholder.lock_status.setBackgroundDrawable(Lockviewholder.lockBackground);
 
 			// Rssi up to 10 shows the low-signal icon and 11 to 20 the medium icon. Above 20 the
-			// background is left as it is.
+			// row's original background is restored.
 			if (TempLockInfoList.get(position).getRssi() <= 10)
 				Lockviewholder.lock_rssi.setBackgroundResource(R.drawable.signal_l);
 			if (TempLockInfoList.get(position).getRssi() > 10 && TempLockInfoList.get(position).getRssi() <= 20)
 				Lockviewholder.lock_rssi.setBackgroundResource(R.drawable.signal_m);
+			if (TempLockInfoList.get(position).getRssi() > 20)
+				Lockviewholder.lock_rssi.setBackgroundDrawable(Lockviewholder.rssiBackground);
 
 			// Voltage up to 52 shows the low icon and 53 to 55 the medium icon. Above 55 the
-			// background is left as it is.
+			// row's original background is restored.
 			if (TempLockInfoList.get(position).getVoltage() <= 52)
 				Lockviewholder.lock_voltage.setBackgroundResource(R.drawable.electricity_l);
 			if (TempLockInfoList.get(position).getVoltage() > 52 && TempLockInfoList.get(position).getVoltage() <= 55)
 				Lockviewholder.lock_voltage.setBackgroundResource(R.drawable.electricity_m);
+			if (TempLockInfoList.get(position).getVoltage() > 55)
+				Lockviewholder.lock_voltage.setBackgroundDrawable(Lockviewholder.voltageBackground);
 
 			// Tapping a collapsed row expands it and records it in clickSign. Redrawing the same
 			// row with both fields equal collapses it and resets both to -1.
@@ -568,12 +592,17 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 			}
 
 			final LockViewHolder viewHolder=Lockviewholder;
+			final int pollToken = ++Lockviewholder.pollToken;
+			final String pollDevmac = TempLockInfoList.get(position).getDevmac();
 			// Created on the main thread in getView, so the poller's messages update this row's
 			// icon on the UI thread. Message 1 means the lock is seen in scans; 2 means it is not.
 			final Handler UIhandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					if (pollToken != viewHolder.pollToken) {
+						return;
+					}
 					if (msg.what == 1) {
 						viewHolder.lock_bluetooth.setBackgroundResource(R.drawable.bluetooth_s);
 					}else if(msg.what == 2){
@@ -583,8 +612,8 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 				}
 			};
 			Log.i(TAG, "position:" + position);
-			// Every getView call starts another poller. All of them end together at the next
-			// countFlag1 increment.
+			// Every getView call starts another poller. It ends when its row is bound again or at
+			// the next countFlag1 increment.
 			bluetoothStatusThread=new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -592,10 +621,10 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 					// the counter still has the value it read at start. Incrementing countFlag1
 					// therefore ends every poller started before the increment.
 					int tempCount1 = countFlag1;
-					while (tempCount1 == countFlag1) {
+					while (tempCount1 == countFlag1 && pollToken == viewHolder.pollToken) {
 						// Nothing in this class removes entries from map, so a lock that has
 						// advertised once keeps the active bluetooth icon.
-						if (map.containsValue(TempLockInfoList.get(position).getDevmac())){
+						if (map.containsValue(pollDevmac)){
 							Message msg = new Message();
 							msg.what = 1;
 							UIhandler.sendMessage(msg);
@@ -724,6 +753,11 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 			LinearLayout lock_operate;
 			RelativeLayout lock_item;
 			ImageView lock_open;
+			Drawable doorBackground;
+			Drawable lockBackground;
+			Drawable rssiBackground;
+			Drawable voltageBackground;
+			volatile int pollToken;
 
 			public LockViewHolder(View convertView) {
 				itemView = convertView;
@@ -736,6 +770,10 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 				lock_operate = (LinearLayout) convertView.findViewById(R.id.ll_lock_operate);
 				lock_item = (RelativeLayout) convertView.findViewById(R.id.ll_lock_item);
 				lock_open = (ImageView) convertView.findViewById(R.id.iv_lock_open);
+				doorBackground = door_status.getBackground();
+				lockBackground = lock_status.getBackground();
+				rssiBackground = lock_rssi.getBackground();
+				voltageBackground = lock_voltage.getBackground();
 			}
 		}
 	}
@@ -1111,6 +1149,9 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				if (LockInfoList == null) {
+					return;
+				}
 				/* 修改先前监听的状态 */
 				if(bluetoothStatusThread!=null){
 					countFlag1++;
@@ -1158,7 +1199,7 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 	}
 
 	/**
-	 * Returns the key of the last entry with this value in HashMap iteration order, or "" when
+	 * Returns the key of the last entry with this value in map iteration order, or "" when
 	 * none matches.
 	 */
 	private static String getKey(Map<String, String> map, String value) {
@@ -1173,8 +1214,8 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 
 		@Override
 		public void onRefresh() {
-			// isRefrash blocks a second request while one is pending. It is cleared only on a
-			// successful, non-empty response.
+			// isRefrash blocks a second request while one is pending. It is cleared when the
+			// response or error arrives.
 			if (!isRefrash) {
 				isRefrash = true;
 				requestBluetoothLockList();
