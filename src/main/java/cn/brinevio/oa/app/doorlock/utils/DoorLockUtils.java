@@ -40,7 +40,7 @@ public class DoorLockUtils {
      * String转换为byte数组
      */
     public static byte[] hex2byte(String src){
-        src=src.replace(" ", "");
+        src=src.replace(" ", "").toUpperCase();
         
         char[] d1=src.toCharArray();
         // Characters are read in pairs, so an odd trailing one is ignored.
