@@ -243,13 +243,13 @@ public class AccountSetupBasics extends EmailBaseActivity
             case R.id.account_server_incoming_ssl:
                 // The incoming port is overwritten with the default for the current server type,
                 // which replaces any port the user typed.
-                if(serverType.equals(ServerSettings.ServerType.IMAP)){
+                if(ServerSettings.ServerType.IMAP.equals(serverType)){
                     if(isChecked){
                         incomingPort.setText(imapPorts[1]+"");
                     }else {
                         incomingPort.setText(imapPorts[0]+"");
                     }
-                }else if(serverType.equals(ServerSettings.ServerType.POP3)){
+                }else if(ServerSettings.ServerType.POP3.equals(serverType)){
                     if(isChecked){
                         incomingPort.setText(popPorts[1]+"");
                     }else {
@@ -646,7 +646,7 @@ public class AccountSetupBasics extends EmailBaseActivity
 
     /**
      * The outgoing user-info has three parts, "user:password:AUTOMATIC", where the auth type is
-     * the third. Errors are shown here rather than passed up to configureManually.
+     * the third. Errors are passed up to configureManually, which shows them.
      */
     private void configureOutgoing(String userEnc, String passwordEnc)  {
         try{
@@ -661,7 +661,7 @@ public class AccountSetupBasics extends EmailBaseActivity
             URI saver=new URI(outgoingScheme,userEnc+":"+passwordEnc+":"+ auth,host,port,null,null,null);
             account.setTransportUri(saver.toString());
         }catch (Exception e){
-            showError(e);
+            throw new IllegalArgumentException(e);
         }
 
     }
