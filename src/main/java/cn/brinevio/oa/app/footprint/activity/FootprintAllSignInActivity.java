@@ -194,12 +194,14 @@ public class FootprintAllSignInActivity extends BaseActivity3 implements
 				LatLng latLng = new LatLng(Double.parseDouble(positions[0]),
 						Double.parseDouble(positions[1]));
 				// The icon is rendered from markerView at this point, so it shows the name and
-				// whatever avatar the view holds now.
+				// whatever avatar the view holds now. setAvatarBitmap renders it again once the
+				// avatar arrives.
 				BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
 						.fromView(markerView);
 				MarkerOptions option = new MarkerOptions().icon(
 						bitmapDescriptor).position(latLng);
 				Marker marker = (Marker) baiduMap.addOverlay(option);
+				markerView.setTag(marker);
 				boundsBuilder.include(latLng);
 			}
 			LatLngBounds latLngBounds = boundsBuilder.build();
@@ -256,6 +258,11 @@ public class FootprintAllSignInActivity extends BaseActivity3 implements
 			return;
 		}
 		imageView.setImageBitmap(BitmapUtils.processBitmap(this, bitmap));
+		View rootView = imageView.getRootView();
+		if (rootView.getTag() instanceof Marker) {
+			((Marker) rootView.getTag()).setIcon(BitmapDescriptorFactory
+					.fromView(rootView));
+		}
 	}
 
 	private Bitmap loadResourceBitmap(int id) {
