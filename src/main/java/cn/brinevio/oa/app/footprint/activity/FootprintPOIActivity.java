@@ -238,7 +238,7 @@ public class FootprintPOIActivity extends BaseActivity3 implements AdapterView.O
                 }
             }
         }
-        if(newPoiCount < 10){
+        if(newPoiCount < 10 && pageIndex < poiList.size()){
             // pageIndex must advance so each follow-up search is centred on a different POI.
             requestReverseGeocode(poiList.get (pageIndex++).location);
         } else {
@@ -279,6 +279,10 @@ public class FootprintPOIActivity extends BaseActivity3 implements AdapterView.O
     public void onLoadMore () { // POI列表上拉加载更多
         // Each load-more centres a reverse geocode on the POI at pageIndex. That POI's location
         // must be non-null.
+        if(pageIndex >= poiList.size()){
+            poiListView.onLoadMoreComplete();
+            return;
+        }
         requestReverseGeocode(poiList.get(pageIndex++).location);
         // Checked after the request is sent, so the list can grow somewhat past 30 before loading
         // stops.
