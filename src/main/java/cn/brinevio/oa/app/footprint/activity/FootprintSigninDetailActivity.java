@@ -196,12 +196,13 @@ public class FootprintSigninDetailActivity extends BaseActivity3 implements View
 	}
 
 	/**
-	 * Puts the default image up first, then the loaded bitmap. The URL check drops results for
-	 * other requests, and post() applies the bitmap on the view's UI thread.
+	 * Puts the default image up first, then the loaded bitmap. The view is tagged with the URL and
+	 * post() applies the bitmap on the view's UI thread only while the tag still matches.
 	 */
 	private void loadAvatar(final ImageView imageView, final String url) {
 		imageView.setVisibility(View.VISIBLE);
 		imageView.setImageResource(R.drawable.default_image);
+		imageView.setTag(url);
 		MainApplication.getImageLoader().load(url, new ImageLoadListener() {
 			@Override
 			public void onSuccess(final ImageResult result) {
@@ -209,7 +210,9 @@ public class FootprintSigninDetailActivity extends BaseActivity3 implements View
 					imageView.post(new Runnable() {
 						@Override
 						public void run() {
-							imageView.setImageBitmap(result.getBitmap());
+							if (url.equals(imageView.getTag())) {
+								imageView.setImageBitmap(result.getBitmap());
+							}
 						}
 					});
 				}
