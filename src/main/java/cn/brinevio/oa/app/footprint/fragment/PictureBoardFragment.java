@@ -129,12 +129,16 @@ public class PictureBoardFragment extends Fragment implements View.OnClickListen
      */
     private void loadPicture(final ImageView imageView, final int index) {
         // Width and height are the view's current size, which is 0 before the first layout pass.
+        final Uri uri = this.selectedUris.get(index);
         MainApplication.getImageLoader().loadImage(
-            this.selectedUris.get(index).toString(), imageView.getWidth(),
+            uri.toString(), imageView.getWidth(),
             imageView.getHeight(), new ImageLoader.ImageLoadListener() {
 
                 @Override
                 public void onSuccess(ImageLoader.ImageResult result) {
+                    if (index >= selectedUris.size() || !uri.equals(selectedUris.get(index))) {
+                        return;
+                    }
                     Bitmap bitmap = result.getBitmap();
                     showBitmap(imageView, bitmap);
                     if (index == 0) {
