@@ -94,8 +94,11 @@ public class NFCActivity extends NfcBaseActivity implements View.OnClickListener
 
     private void initFragments() {
         fragments = new ArrayList<NfcBaseFragment>();
-        fragments.add(new NfcReadFragment());
-        fragments.add(new NfcWriteFragment());
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment restoredRead = fm.findFragmentByTag("android:switcher:" + R.id.nfc_pager + ":0");
+        Fragment restoredWrite = fm.findFragmentByTag("android:switcher:" + R.id.nfc_pager + ":1");
+        fragments.add(restoredRead instanceof NfcReadFragment ? (NfcReadFragment) restoredRead : new NfcReadFragment());
+        fragments.add(restoredWrite instanceof NfcWriteFragment ? (NfcWriteFragment) restoredWrite : new NfcWriteFragment());
     }
 
     @Override
