@@ -71,7 +71,9 @@ public class NfcReadFragment extends NfcBaseFragment implements NfcController.Nf
     }
 
     private String describe(Record record) {
-        if (record instanceof ExternalTypeRecord) {
+        if (record instanceof ExternalTypeRecord
+                && NfcWriteFragment.DOMAIN.equalsIgnoreCase(((ExternalTypeRecord) record).getDomain())
+                && NfcWriteFragment.TYPE.equalsIgnoreCase(((ExternalTypeRecord) record).getType())) {
             NfcTagOperationRecord operations = NfcTagOperationRecord.parse(((ExternalTypeRecord) record).getData());
             StringBuilder sb = new StringBuilder(getString(R.string.nfc_read_operations, operations.getContent()));
             for (NfcTagOperation operation : operations.getOperations())
