@@ -43,6 +43,8 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 打开H5页面的Activity，h5与原生通过jsbridge方式交互.
@@ -264,14 +266,28 @@ public class OpenPlatFormActivity extends BaseActivity3 {
             }
         }
 
+        // An image that could not be stored comes back as null; the WebView needs non-null entries.
+        if (results != null) {
+            List<Uri> stored = new ArrayList<Uri>();
+            for (Uri r : results) {
+                if (r != null) {
+                    stored.add(r);
+                }
+            }
+            results = stored.isEmpty() ? null : stored.toArray(new Uri[stored.size()]);
+        }
         uploadMessageAboveL.onReceiveValue(results);
         uploadMessageAboveL = null;
     }
 
     private Uri compressAndInsertImage(Uri uri) {
         Bitmap bitmap = BitmapUtils.decodeSampledBitmap(MainApplication.getContext().getContentResolver(), uri, 480, 800);
+        if (bitmap == null) {
+            return null;
+        }
         bitmap = BitmapUtils.compress(bitmap);
-        return Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+        String inserted = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+        return inserted == null ? null : Uri.parse(inserted);
     }
 
     private void sendNewMessage(String callbackId) {
