@@ -40,6 +40,8 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 打开本地jsbridge测试页面的Activity，h5与原生通过jsbridge方式交互.
@@ -221,6 +223,16 @@ public class OpenPlatFormTestActivity extends BaseActivity3 {
             }
         }
 
+        // An image that could not be stored comes back as null; the WebView needs non-null entries.
+        if (results != null) {
+            List<Uri> stored = new ArrayList<Uri>();
+            for (Uri r : results) {
+                if (r != null) {
+                    stored.add(r);
+                }
+            }
+            results = stored.isEmpty() ? null : stored.toArray(new Uri[stored.size()]);
+        }
         uploadMessageAboveL.onReceiveValue(results);
         uploadMessageAboveL = null;
     }
@@ -228,7 +240,8 @@ public class OpenPlatFormTestActivity extends BaseActivity3 {
     private Uri compressAndInsertImage(Uri uri) {
         Bitmap bitmap = BitmapUtils.decodeSampledBitmap(MainApplication.getContext().getContentResolver(), uri, 480, 800);
         bitmap = BitmapUtils.compress(bitmap);
-        return Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+        return path == null ? null : Uri.parse(path);
     }
     private void sendNewMessage(String callbackId) {
         JsBridge.popMessage(webview, callbackId);
