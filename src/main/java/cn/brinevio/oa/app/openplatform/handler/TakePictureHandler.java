@@ -146,9 +146,14 @@ public class TakePictureHandler extends BridgeHandler<TakePictureBean> {
      * "failure".
      */
     private void sendFailure() {
-        ResponseData data = JsBridge.successResponse(pendingMessage, null);
+        final ResponseData data = JsBridge.successResponse(pendingMessage, null);
         data.setStatus("failure");
-        JsBridge.notifyCallback(webView, data);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                JsBridge.notifyCallback(webView, data);
+            }
+        });
     }
 
     /**
