@@ -47,14 +47,15 @@ public class AllContactlistActivity extends TitledActivity implements ContactSel
         else
             setTitle(R.string.visible_contacts);
 
+        contactFragment = (ContactListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         if (contactFragment == null) {
             contactFragment = new ContactListFragment();
+
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.container, contactFragment);
+
+            fragmentTransaction.commit();
         }
-
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.container, contactFragment);
-
-        fragmentTransaction.commit();
     }
 
     /**
