@@ -136,6 +136,9 @@ public class ContactListFragment extends BaseFragment implements IndexView.OnInd
             @Override
             public void onFailure(InvocationError error) {
                 ToastUtils.showToast(ErrorUtils.getErrorMessage(error.getErrorType()));
+                if (refreshing)
+                    listView.stopRefreshing();
+                refreshing = false;
             }
         }, true, false, null, true);
     }
@@ -169,6 +172,16 @@ public class ContactListFragment extends BaseFragment implements IndexView.OnInd
                             contacts.addAll(list2);
                             adapter.setData(contacts);
                             refreshAdapter();
+                        }
+                    });
+                } else {
+                    getActivity().runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            if (refreshing)
+                                listView.stopRefreshing();
+                            refreshing = false;
                         }
                     });
                 }
