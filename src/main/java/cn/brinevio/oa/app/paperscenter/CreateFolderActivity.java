@@ -199,10 +199,10 @@ public class CreateFolderActivity extends TitledActivity implements View.OnClick
             }
         }
 
-        // Example: contacts 5 and 9 with current user 7 give "5,9,7". Picking no contacts sends
-        // "-1" instead.
+        // Example: contacts 5 and 9 with current user 7 give "5,9,7". Picking no contacts, or
+        // checking the all scope, sends "-1" instead.
         StringBuffer scopes = new StringBuffer();
-        if (selectedContacts != null && !selectedContacts.isEmpty()) {
+        if (partlyScopeRadio.isChecked() && selectedContacts != null && !selectedContacts.isEmpty()) {
             for (int i = 0; i < selectedContacts.size(); i++) {
                 scopes.append(selectedContacts.get(i).getId());
                 if (i < (selectedContacts.size() - 1)) {
