@@ -47,6 +47,7 @@ import cn.brinevio.oa.app.paperscenter.paste.FilePasteActivity;
 import cn.brinevio.oa.app.paperscenter.share.ReceivedFileActivity;
 import cn.brinevio.oa.app.paperscenter.token.KeyboardHelper;
 import cn.brinevio.oa.app.paperscenter.token.TokenStore;
+import cn.brinevio.oa.app.utils.ErrorUtils;
 import cn.brinevio.oa.app.utils.ToastUtils;
 
 import io.teldalio.common.Cancelable;
@@ -70,6 +71,7 @@ public class EnterpriseFileCenterActivity extends TitledActivity implements View
 
     private GroupFragment currentGroupFragment;
     private CloudCapacity companyCapacity, individualCapacity;
+    private TextWatcher passwordWatcher;
 
     private Timer timer;
     private Handler handler;
@@ -179,7 +181,7 @@ public class EnterpriseFileCenterActivity extends TitledActivity implements View
 
             @Override
             public void onErrorResponse(InvocationError invocationError) {
-
+                onLoginFailed(ErrorUtils.getErrorMessage(invocationError.getErrorType()));
             }
 
             public void handleLoginResponse(Response<DocUser> result) {
@@ -194,11 +196,25 @@ public class EnterpriseFileCenterActivity extends TitledActivity implements View
                             loadResources();
                         }
                     }, 1000);
+                } else {
+                    onLoginFailed(result.getDescription());
                 }
             }
         });
         requestBuilder.setPath("api/user/login");
         requestBuilder.build().post();
+    }
+
+    private void onLoginFailed(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadProgress.setVisibility(View.GONE);
+                if (message != null) {
+                    ToastUtils.showToast(message);
+                }
+            }
+        });
     }
 
     /**
@@ -284,7 +300,10 @@ public class EnterpriseFileCenterActivity extends TitledActivity implements View
 
         deletePasswordButton.setOnClickListener(this);
         resetPasswordButton.setOnClickListener(this);
-        passwordInput.addTextChangedListener(new TextWatcher() {
+        if (passwordWatcher != null) {
+            passwordInput.removeTextChangedListener(passwordWatcher);
+        }
+        passwordWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -327,7 +346,8 @@ public class EnterpriseFileCenterActivity extends TitledActivity implements View
                     }, 300);
                 }
             }
-        });
+        };
+        passwordInput.addTextChangedListener(passwordWatcher);
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -1031,7 +1051,9 @@ public class EnterpriseFileCenterActivity extends TitledActivity implements View
                 Intent documentSearch = new Intent(EnterpriseFileCenterActivity.this, FileCenterSearchActivity.class);
                 if (currentTab == 0) {
                     documentSearch.putExtra("LocationType", 1);
-                    documentSearch.putExtra("Directory", getCompanyFragment().getFolder());
+                    if (getCompanyFragment() != null) {
+                        documentSearch.putExtra("Directory", getCompanyFragment().getFolder());
+                    }
                 } else if (currentTab == 1) {
                     documentSearch.putExtra("LocationType", 3);
                     documentSearch.putExtra("Directory", currentGroupFragment.getCurrentFragment().getFolder());
