@@ -38,6 +38,7 @@ import cn.brinevio.oa.app.paperscenter.papersmenu.PropertyPopup;
 import cn.brinevio.oa.app.paperscenter.papersmenu.ResourceDialogs;
 import cn.brinevio.oa.app.paperscenter.request.ApiRequests.ResourceRequestBuilder;
 import cn.brinevio.oa.app.paperscenter.token.TokenStore;
+import cn.brinevio.oa.app.utils.ErrorUtils;
 import cn.brinevio.oa.app.utils.ToastUtils;
 
 import io.teldalio.common.http.InvocationError;
@@ -367,6 +368,20 @@ public class FileDetailActivity extends TitleBarActivity implements
 
 			@Override
 			public void onErrorResponse(InvocationError paramInvocationError) {
+				loadingLayout.setVisibility(View.GONE);
+				if (!isFinishing()) {
+					ResourceDialogs.showDescriptionDialog(
+							FileDetailActivity.this,
+							ErrorUtils.getErrorMessage(paramInvocationError.getErrorType()),
+							new OnClickListener() {
+
+								@Override
+								public void onClick(View paramView) {
+									finish();
+
+								}
+							});
+				}
 			}
 
 			@Override
