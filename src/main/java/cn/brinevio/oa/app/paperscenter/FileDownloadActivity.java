@@ -257,7 +257,7 @@ public class FileDownloadActivity extends TitledActivity implements View.OnClick
                 // getItem on the wrapper maps the position past those headers.
                 FileInfo file = (FileInfo) ((HeaderViewListAdapter) parent.getAdapter()).getItem(position);
                 // A progress of -1 marks a stored file. Items still downloading ignore clicks.
-                if (file.getProgress() == -1) {//已经下载完成的文件
+                if (file != null && file.getProgress() == -1) {//已经下载完成的文件
                     if (file.isCanRead()) {
                         if (file.isDirectory()) {
                             openDirectory(file.getPath());
@@ -391,8 +391,10 @@ public class FileDownloadActivity extends TitledActivity implements View.OnClick
             if (downloadFiles.size() > 0) {//有下载任务时不断循环更新
                 refreshPending=true;
                 displayList.clear();
-                // fileList must be non-null here, because it comes from the last listFiles call.
-                displayList.addAll(fileList);
+                // fileList comes from the last listFiles call and may be null.
+                if (fileList != null) {
+                    displayList.addAll(fileList);
+                }
                 displayList.addAll(0, downloadFiles);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -589,7 +591,9 @@ public class FileDownloadActivity extends TitledActivity implements View.OnClick
         if(rootMode){
             //刷新列表
             displayList.clear();
-            displayList.addAll(fileList);
+            if (fileList != null) {
+                displayList.addAll(fileList);
+            }
 
             List<FileInfo> downFileList = MainApplication.getDownloadQueue().getDownloads();
             if (downFileList.size()>0){
