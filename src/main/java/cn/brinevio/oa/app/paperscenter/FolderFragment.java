@@ -239,6 +239,9 @@ public class FolderFragment extends Fragment implements OnRefreshListener {
                 }
             });
         }
+        if (uploadListener != null) {
+            MainApplication.getUploadQueue().removeListener(uploadListener);
+        }
         // Reacts to any change in the upload queue. With network, the first page is reloaded so
         // the server's copy appears. Offline, a failed upload's row is dropped.
         uploadListener = new UploadQueue.UploadListener() {
