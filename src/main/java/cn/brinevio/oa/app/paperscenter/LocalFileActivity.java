@@ -79,9 +79,9 @@ public class LocalFileActivity extends TitledActivity{
 					if (!UploadSession.fileInfos.contains(file)) {
 						UploadSession.fileInfos.clear();
 						UploadSession.fileInfos.add(file);
-					} else {
-						UploadSession.fileInfos.add(file);
 					}
+					// A file already in the list stays selected once; unticking goes through the
+					// adapter, which removes it.
 				} else {
 					UploadSession.fileInfos.add(file);
 				}
