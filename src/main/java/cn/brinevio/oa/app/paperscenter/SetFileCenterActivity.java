@@ -84,17 +84,24 @@ public class SetFileCenterActivity extends BaseActivity4 implements View.OnClick
         // Any other location leaves the title, name and password label at their layout defaults.
         if ("Companies".equals(currentLocation)) {
             titleText.setText(R.string.companies_set_document);
-            enterpriseName.setText(userInfo.getCustName());
+            if (userInfo != null) {
+                enterpriseName.setText(userInfo.getCustName());
+            }
             setPasswordTitle.setText(R.string.companies_password);
         } else if ("Individuals".equals(currentLocation)) {
             titleText.setText(R.string.individuals_set_document);
-            enterpriseName.setText(userInfo.getName());
+            if (userInfo != null) {
+                enterpriseName.setText(userInfo.getName());
+            }
             setPasswordTitle.setText(R.string.individuals_password);
         }
         loadCapacity();
     }
 
     private void loadCapacity() {
+        if (userInfo == null) {
+            return;
+        }
         ApiRequests.ResourceRequestBuilder builder = new ApiRequests.ResourceRequestBuilder();
         builder.setHost(ApiConfig.getModuleName());
         Map<String, String> params = new HashMap<String, String>();
