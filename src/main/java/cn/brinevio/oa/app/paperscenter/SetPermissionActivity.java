@@ -110,10 +110,13 @@ public class SetPermissionActivity extends TitledActivity implements
 
             @Override
             public void onClick(View v) {
-                // "All" stays checked while the picker is open. onActivityResult switches to
-                // "partly" only when users come back under request code 1.
-                allRadio.setChecked(true);
-                partlyRadio.setChecked(false);
+                // Unless users were already picked, "All" stays checked while the picker is open.
+                // onActivityResult switches to "partly" only when users come back under request
+                // code 1.
+                if (selectedUsers == null || selectedUsers.isEmpty()) {
+                    allRadio.setChecked(true);
+                    partlyRadio.setChecked(false);
+                }
                 AllContactlistActivity.launchForResult(SetPermissionActivity.this, 1, null);
 
             }
