@@ -100,8 +100,8 @@ public class SetPublicScopeActivity extends TitledActivity {
     protected void onResume() {
     	
     	super.onResume();
-    	// The right button is disabled on submit, and this is the only place it becomes clickable
-    	// again.
+    	// The right button is disabled on submit, and becomes clickable again here or when the
+    	// submit does not succeed.
     	getRightButton().setClickable(true);
     }
     
@@ -137,7 +137,7 @@ public class SetPublicScopeActivity extends TitledActivity {
         StringBuffer sb = new StringBuffer();
         // Example: users 5 and 8 with current user 7 give "5,8,7". With current user 8 they give
         // "5,8". No selection sends "-1".
-        if (!selectedUsers.isEmpty()) {
+        if (partlyRadio.isChecked() && !selectedUsers.isEmpty()) {
             for (int i = 0; i < selectedUsers.size(); i++) {
                 sb.append(selectedUsers.get(i).getId());
                 if (i < selectedUsers.size() - 1)
@@ -166,7 +166,8 @@ public class SetPublicScopeActivity extends TitledActivity {
         builder.setListener(new Listener() {
             @Override
             public void onErrorResponse(InvocationError error) {
-
+                ToastUtils.showToast("文件设置公开范围失败");
+                getRightButton().setClickable(true);
             }
 
             @Override
@@ -183,6 +184,7 @@ public class SetPublicScopeActivity extends TitledActivity {
                     SetPublicScopeActivity.this.finish();
                 } else {
                     ToastUtils.showToast(response.getDescription());
+                    getRightButton().setClickable(true);
                 }
             }
         });
