@@ -31,7 +31,9 @@ public class AlbumImageLoader extends Activity {
 
     public void cacheBitmap(String imgPath, Bitmap bitmap) {
         if (!TextUtils.isEmpty(imgPath) && bitmap != null) {
-            bitmapCache.put(imgPath, new SoftReference<>(bitmap));
+            synchronized (bitmapCache) {
+                bitmapCache.put(imgPath, new SoftReference<>(bitmap));
+            }
         }
     }
 
@@ -53,8 +55,11 @@ public class AlbumImageLoader extends Activity {
         } else {
             return;
         }
-        if (bitmapCache.containsKey(cacheKey)) {
-            SoftReference<Bitmap> reference = bitmapCache.get(cacheKey);
+        SoftReference<Bitmap> reference;
+        synchronized (bitmapCache) {
+            reference = bitmapCache.get(cacheKey);
+        }
+        if (reference != null) {
             Bitmap cachedBitmap = reference.get();
             if (cachedBitmap != null) {
                 // On a hit the listener runs synchronously on the calling thread, before the view
@@ -91,12 +96,19 @@ public class AlbumImageLoader extends Activity {
                 cacheBitmap(cacheKey, decodedBitmap);
 
                 if (listener != null) {
-                    // The background path never sets the view itself; the listener gets the result
-                    // on the main thread, and it may be null if both decodes failed.
+                    // With a listener the background path does not set the view itself; the listener
+                    // gets the result on the main thread, and it may be null if both decodes failed.
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             listener.onImageLoaded(imageView, decodedBitmap, thumbnailPath);
+                        }
+                    });
+                } else {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageView.setImageBitmap(decodedBitmap);
                         }
                     });
                 }
