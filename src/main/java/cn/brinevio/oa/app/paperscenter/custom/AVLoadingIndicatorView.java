@@ -62,6 +62,7 @@ public class AVLoadingIndicatorView extends View {
     private void createIndicator() {
         switch (indicatorType) {
             case BallPulse:
+            default:
                 indicator = new BallPulseIndicator();
                 break;
         }
