@@ -144,6 +144,9 @@ public class FavoriteFolderFragment extends Fragment implements View.OnClickList
                     // HeaderViewListAdapter the list wraps around the adapter.
                     HeaderViewListAdapter headerViewListAdapter = (HeaderViewListAdapter) adapterView.getAdapter();
                     final Favorite favorite = (Favorite) headerViewListAdapter.getItem(i);
+                    if (favorite == null) {
+                        return;
+                    }
                     // Secure items ask for a password first, then go through openFavorite with it.
                     if (favorite.getIsSecure() == 1) {
                         openSecureFavorite(favorite);
@@ -423,7 +426,7 @@ public class FavoriteFolderFragment extends Fragment implements View.OnClickList
             }
         } else if ("Fragment".equals(parentType)) {
             Fragment parentFragment = getParentFragment();
-            if (parentFragment instanceof FavoriteSelectListener) {
+            if (parentFragment instanceof FavoritePageLoader) {
                 ((FavoritePageLoader) parentFragment).requestFolderPage(page, new Listener<Response<ListSlice<Favorite>>>() {
                     @Override
                     public void onResponse(Response<ListSlice<Favorite>> response) {
