@@ -220,6 +220,7 @@ public class ResourceDialogs {
 			@Override
 			public void onClick(View v) {
 				listener.onClick(v);
+				previewDialog.setOnDismissListener(null);
 				previewDialog.dismiss();
 				
 			}
