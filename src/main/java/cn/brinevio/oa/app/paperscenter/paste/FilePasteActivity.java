@@ -24,6 +24,7 @@ import cn.brinevio.oa.app.paperscenter.bean.MoveRequest;
 import cn.brinevio.oa.app.paperscenter.bean.Resource;
 import cn.brinevio.oa.app.paperscenter.config.ApiConfig;
 import cn.brinevio.oa.app.paperscenter.token.TokenStore;
+import cn.brinevio.oa.app.utils.ErrorUtils;
 import cn.brinevio.oa.app.utils.ToastUtils;
 
 import io.teldalio.common.http.InvocationError;
@@ -222,9 +223,11 @@ public class FilePasteActivity extends BaseActivity3 implements View.OnClickList
 
             @Override
             public void onErrorResponse(InvocationError error) {
-                // On a network error only the dialog is hidden. The button stays unclickable until
-                // the next onResume.
+                // On a network error the dialog is hidden, the error shown and the button made
+                // clickable again.
                 hideProgress();
+                ToastUtils.showToast(ErrorUtils.getErrorMessage(error.getErrorType()));
+                operateButton.setClickable(true);
             }
 
             public void handleResponse(Response<ListSlice<Resource>> response) {
@@ -237,6 +240,7 @@ public class FilePasteActivity extends BaseActivity3 implements View.OnClickList
                     openPasteTarget();
                 } else {
                     ToastUtils.showToast(response.getDescription());
+                    operateButton.setClickable(true);
                 }
             }
         });
@@ -317,6 +321,8 @@ public class FilePasteActivity extends BaseActivity3 implements View.OnClickList
             @Override
             public void onErrorResponse(InvocationError error) {
                 hideProgress();
+                ToastUtils.showToast(ErrorUtils.getErrorMessage(error.getErrorType()));
+                operateButton.setClickable(true);
             }
 
             public void handleResponse(Response<ListSlice<Resource>> response) {
@@ -327,6 +333,7 @@ public class FilePasteActivity extends BaseActivity3 implements View.OnClickList
                     openPasteTarget();
                 } else {
                     ToastUtils.showToast(response.getDescription());
+                    operateButton.setClickable(true);
                 }
             }
 
@@ -462,6 +469,9 @@ public class FilePasteActivity extends BaseActivity3 implements View.OnClickList
         // obj is cast to GroupInfo and may be null when the area is not a group. targetResource
         // must be non-null in that case.
         selectedGroup = (GroupInfo) obj;
+        targetResource = new Resource();
+        targetResource.setResId(0L);
+        targetResource.setResName(locationType == 4 ? "我的文档中心" : "文档中心");
         if (locationType == 3) {
             //群组路径
             if (selectedGroup != null) {
