@@ -45,9 +45,9 @@ public class FolderFragment extends Fragment implements OnRefreshListener {
     private Activity activity;
     private boolean refreshing;
     /**
-     * This is the number of items shown after filtering, and it becomes the offset of the next
-     * page. For example, a first page of 15 with 2 moving items removed gives 13, so the next
-     * request starts at 13.
+     * This is the number of items fetched from the server before filtering, and it becomes the
+     * offset of the next page. For example, a first page of 15 with 2 moving items removed still
+     * gives 15, so the next request starts at 15.
      */
     private int itemCount;
     private Resource folder;
@@ -205,7 +205,7 @@ public class FolderFragment extends Fragment implements OnRefreshListener {
                             }
                         }
                     }
-                    itemCount = resources.size();
+                    itemCount = offset + dataList.getContent().size();
                     adapter.setResources(resources);
                     adapter.notifyDataSetChanged();
                 }
