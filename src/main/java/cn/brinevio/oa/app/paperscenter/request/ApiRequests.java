@@ -50,6 +50,7 @@ public class ApiRequests {
         Type type;
         Map<String, String> headers;
         Listener<?> listener;
+        boolean retryOnToken = true;
 
         public RequestData() {
             headers = ApiUrls.getDefaultHeaders();
@@ -186,6 +187,7 @@ public class ApiRequests {
         // A fresh empty map, so the login request carries only clientVersion, not the default
         // headers or an old token.
         resourceRequestBuilder.setHeaders(new HashMap<String, String>());
+        resourceRequestBuilder.request.retryOnToken = false;
         resourceRequestBuilder.setType(new TypeToken<Response<DocUser>>() {
         }.getType());
         resourceRequestBuilder.setListener(new Listener<Response<DocUser>>() {
@@ -327,8 +329,8 @@ public class ApiRequests {
     }
 
     /**
-     * Errors pass straight to the delegate. A 2002 response goes to the relogin path instead and
-     * never reaches the delegate.
+     * Errors pass straight to the delegate. A first 2002 response goes to the relogin path instead;
+     * a 2002 after a re-login, or to the login request itself, reaches the delegate.
      */
     class TokenRetryListener implements Listener<Object> {
 
@@ -348,7 +350,8 @@ public class ApiRequests {
         @Override
         public void onResponse(Object response) {
             // 2002: the document token is missing or expired, log in again and retry
-            if (response instanceof Response && 2002 == ((Response) response).getCode()) {
+            if (response instanceof Response && 2002 == ((Response) response).getCode()
+                    && data.retryOnToken && task.token == null) {
                 task.retryWithToken();
             } else {
                 delegate.onResponse(response);
