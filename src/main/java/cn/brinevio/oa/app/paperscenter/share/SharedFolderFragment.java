@@ -353,7 +353,7 @@ public class SharedFolderFragment extends Fragment implements View.OnClickListen
                 // Code 0 means the delete worked. Otherwise the server's description is shown and
                 // the list is left as it was.
                 if (response.getCode() == 0) {
-                    ToastUtils.showToast(getResources().getString(R.string.resouce_delete_sucess));
+                    ToastUtils.showToast(activity.getResources().getString(R.string.resouce_delete_sucess));
                     if (rootMode) {
                         // The list reloads from offset 0, then the host is told the shares
                         // changed. Both branches do the same.
