@@ -21,8 +21,11 @@ public class ImageCache {
     private HashMap<String,SoftReference<Bitmap>> bitmaps =new HashMap<String,SoftReference<Bitmap>>();
     public void loadBitmap(final String key, final int width, final int height, final Callback callback) {
         final BitmapRequest request =new BitmapRequest(key,width,height);
-        if (bitmaps.containsKey(key)){
-            SoftReference<Bitmap> result = bitmaps.get(key);
+        SoftReference<Bitmap> result;
+        synchronized (bitmaps) {
+            result = bitmaps.get(key);
+        }
+        if (result != null){
             // A present key can still hold a cleared reference, so the bitmap is null-checked
             // before use.
             Bitmap bitmap = result.get();
@@ -53,7 +56,9 @@ public class ImageCache {
                 Bitmap bitmap = BitmapUtils.decodeBitmap(key, width, height);
                 if (bitmap!=null){
                     request.setBitmap(bitmap);
-                    bitmaps.put(key,new SoftReference<Bitmap>(bitmap));
+                    synchronized (bitmaps) {
+                        bitmaps.put(key,new SoftReference<Bitmap>(bitmap));
+                    }
                     Message message =handler.obtainMessage(0,request);
                     handler.sendMessage(message);
                 }
