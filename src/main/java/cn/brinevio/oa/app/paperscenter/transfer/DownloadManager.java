@@ -106,8 +106,8 @@ public class DownloadManager {
 
 						// Copies the temp file with the matching name into saveDir. It then sets
 						// 100 only if the entry is still queued, before removal notifies
-						// listeners. Exceptions are caught, so the entry is still removed and the
-						// success toast still shown.
+						// listeners. If an exception is caught, the entry is cancelled as failed
+						// and the failure toast shown instead.
 						private void handleDownloaded(File temp) {
 							File[] files = new File(tempDir).listFiles();
 							try {
@@ -135,6 +135,15 @@ public class DownloadManager {
 
 							} catch (Exception e) {
 								ThrowableExtension.printStackTrace(e);
+								info.setProgress(-100);
+								downloadQueue.cancelDownload(info);
+								MainApplication.getCurrentActivity().runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										ToastUtils.showLongToast("下载失败");
+									}
+								});
+								return;
 							}
 							downloadQueue.removeDownload(info);
 							// runOnUiThread puts the toast on the UI thread whichever thread
