@@ -137,7 +137,7 @@ public class PatrolIssueRecordActivity extends BaseActivity3
 
         Intent intent = new Intent(context, PatrolIssueRecordActivity.class);
 
-        if (context instanceof Activity)
+        if (!(context instanceof Activity))
         {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -149,7 +149,7 @@ public class PatrolIssueRecordActivity extends BaseActivity3
     {
         Intent intent = new Intent(context, PatrolIssueRecordActivity.class);
 
-        if (context instanceof Activity)
+        if (!(context instanceof Activity))
         {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
