@@ -95,7 +95,7 @@ public class PatrolIssuesActivity extends BaseActivity3
     public static void launchCreate(Context context)
     {
         Intent intent = new Intent(context, PatrolIssuesActivity.class);
-        if (context instanceof Activity)
+        if (!(context instanceof Activity))
         {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -105,7 +105,7 @@ public class PatrolIssuesActivity extends BaseActivity3
     public static void launchEdit(Context context, PatrolIssuesInfo issueInfo)
     {
         Intent intent = new Intent(context, PatrolIssuesActivity.class);
-        if (context instanceof Activity)
+        if (!(context instanceof Activity))
         {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
