@@ -83,7 +83,7 @@ public class PatrolIssuesGroupActivity extends BaseActivity3 implements View.OnC
     public static void launchCreate(Context context)
     {
         Intent intent = new Intent(context, PatrolIssuesGroupActivity.class);
-        if (context instanceof Activity)
+        if (!(context instanceof Activity))
         {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -93,7 +93,7 @@ public class PatrolIssuesGroupActivity extends BaseActivity3 implements View.OnC
     public static void launchEdit(Context context, PatrolIssuesGroupInfo groupInfo)
     {
         Intent intent = new Intent(context, PatrolIssuesGroupActivity.class);
-        if (context instanceof Activity)
+        if (!(context instanceof Activity))
         {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
