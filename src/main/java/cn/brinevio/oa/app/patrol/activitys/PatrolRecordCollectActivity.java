@@ -319,7 +319,7 @@ public class PatrolRecordCollectActivity extends BaseActivity3 implements OnItem
 
         public void bindDept(DeptPatrolSummaryInfo t) {
             deptName.setText(t.getName());
-            deptCount.setText(t.getMembers().size() + "");
+            deptCount.setText((t.getMembers() == null ? 0 : t.getMembers().size()) + "");
         }
 
         public View getRootView() {
