@@ -44,15 +44,20 @@ public class PatrolRecordAdapter extends YjtBaseAdapter<PatrolIssueCheckInInfo> 
                 // Only non-empty picture URLs are kept, so the array holds 0 to 4 entries with no
                 // gaps. If picture1 is empty, picture2 becomes entry 0.
                 List<String> urls = new ArrayList<String>();
+                int[] indexes = new int[4];
+                indexes[0] = urls.size();
                 if (!TextUtils.isEmpty(data.getPicture1())) {
                     urls.add(data.getPicture1());
                 }
+                indexes[1] = urls.size();
                 if (!TextUtils.isEmpty(data.getPicture2())) {
                     urls.add(data.getPicture2());
                 }
+                indexes[2] = urls.size();
                 if (!TextUtils.isEmpty(data.getPicture3())) {
                     urls.add(data.getPicture3());
                 }
+                indexes[3] = urls.size();
                 if (!TextUtils.isEmpty(data.getPicture4())) {
                     urls.add(data.getPicture4());
                 }
@@ -60,13 +65,13 @@ public class PatrolRecordAdapter extends YjtBaseAdapter<PatrolIssueCheckInInfo> 
                 // inside the listener.
                 String[] pictures = urls.toArray(new String[urls.size()]);
                 ((PatrolIssueCheckInHolder) holder).picture1View
-                        .setOnClickListener(new PictureClickListener(pictures));
+                        .setOnClickListener(new PictureClickListener(pictures, indexes));
                 ((PatrolIssueCheckInHolder) holder).picture2View
-                        .setOnClickListener(new PictureClickListener(pictures));
+                        .setOnClickListener(new PictureClickListener(pictures, indexes));
                 ((PatrolIssueCheckInHolder) holder).picture3View
-                        .setOnClickListener(new PictureClickListener(pictures));
+                        .setOnClickListener(new PictureClickListener(pictures, indexes));
                 ((PatrolIssueCheckInHolder) holder).picture4View
-                        .setOnClickListener(new PictureClickListener(pictures));
+                        .setOnClickListener(new PictureClickListener(pictures, indexes));
             }
 
         }
@@ -77,15 +82,21 @@ public class PatrolRecordAdapter extends YjtBaseAdapter<PatrolIssueCheckInInfo> 
      */
     class PictureClickListener implements View.OnClickListener {
         String[] pictures;
+        int[] indexes;
 
         public PictureClickListener(String[] pictures) {
             this.pictures = pictures;
         }
 
+        public PictureClickListener(String[] pictures, int[] indexes) {
+            this.pictures = pictures;
+            this.indexes = indexes;
+        }
+
         @Override
         public void onClick(View v) {
-            // iv_picture2 to iv_picture4 map to indexes 1 to 3. Any other id, including the first
-            // picture, starts the browser at 0.
+            // iv_picture2 to iv_picture4 map to slots 1 to 3. Any other id, including the first
+            // picture, maps to slot 0. The slot is then turned into its place in the array.
             int index = 0;
             switch (v.getId()) {
                 case R.id.iv_picture2:
@@ -97,6 +108,9 @@ public class PatrolRecordAdapter extends YjtBaseAdapter<PatrolIssueCheckInInfo> 
                 case R.id.iv_picture4:
                     index = 3;
                     break;
+            }
+            if (indexes != null) {
+                index = indexes[index];
             }
             ImageBrowser.start(mContext, pictures, index);
         }
