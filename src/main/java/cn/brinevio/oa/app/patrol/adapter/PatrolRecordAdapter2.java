@@ -32,10 +32,10 @@ public class PatrolRecordAdapter2 extends TimeTitleAdapter<PatrolAttendanceInfo>
         this.mTypeOneDatas.clear();
         this.mTypeTwoDatas.clear();
         if (mTypeOneDatas != null) {
-            // With a non-null header list, both lists are taken by reference and must already
+            // With a non-null header list, both lists are copied and must already
             // match, one header per date group.
-            this.mTypeOneDatas = mTypeOneDatas;
-            this.mTypeTwoDatas = mTypeTwoDatas;
+            this.mTypeOneDatas = new ArrayList<String>(mTypeOneDatas);
+            this.mTypeTwoDatas = mTypeTwoDatas == null ? null : new ArrayList<PatrolAttendanceInfo>(mTypeTwoDatas);
         } else {// 数据为第二种形式
             // 构造时间戳
             buildDateGroups(mTypeTwoDatas);
