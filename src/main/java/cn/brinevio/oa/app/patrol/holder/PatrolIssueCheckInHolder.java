@@ -90,6 +90,7 @@ public class PatrolIssueCheckInHolder extends YjtBaseHolder {
         }
         //status
         if (statusView.getVisibility() == View.VISIBLE) {
+            statusView.setText("");
             if (item.getCheck() == 1) {
                 statusView.setTextColor(Color.parseColor("#309c00"));
                 statusView.setText("正常");
