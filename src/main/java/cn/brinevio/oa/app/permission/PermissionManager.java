@@ -151,7 +151,7 @@ public class PermissionManager {
         groupFourCodes.clear();
 
         if (permissions != null) {
-            this.subCodesByCode = permissions;
+            this.subCodesByCode = new HashMap<>(permissions);
             for (Map.Entry<Long, List<Long>> entry : subCodesByCode.entrySet()) {
                 Long key = entry.getKey();
                 allCodes.add(key);
