@@ -47,10 +47,13 @@ public class MessageWigetActivity extends FragmentActivity implements View.OnCli
     
     private void initViews(){
         findViewById(R.id.back).setOnClickListener(this);
-        messageFragment=new MessagesFragment();
-        getSupportFragmentManager()
-        .beginTransaction()
-        .add(R.id.container, messageFragment).commit();
+        messageFragment=(MessagesFragment)getSupportFragmentManager().findFragmentById(R.id.container);
+        if(messageFragment==null){
+            messageFragment=new MessagesFragment();
+            getSupportFragmentManager()
+            .beginTransaction()
+            .add(R.id.container, messageFragment).commit();
+        }
     }
 
     @Override
