@@ -43,11 +43,11 @@ public class HorizonPickerView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = this.getMeasuredWidth();
         viewHeight = this.getMeasuredHeight();
-        // Sizes follow the width. At 320 px the text is 32 px. snapThreshold divides first, so it
-        // is 20 * 3 = 60, and a slot shift fires after 30 px of drag. Items are viewWidth / 3 =
-        // 106 px apart.
+        // Sizes follow the width. At 320 px the text is 32 px. snapThreshold equals the item
+        // spacing, so it is 106, and a slot shift fires after 53 px of drag. Items are
+        // viewWidth / 3 = 106 px apart.
         textSize = (float) viewWidth / 10;
-        snapThreshold = viewWidth / 16 * 3;
+        snapThreshold = viewWidth / 3;
     }
 
     private void initPaint(Context context) {
@@ -166,7 +166,7 @@ public class HorizonPickerView extends View {
 
     private void shiftIfNeeded() {
         // Shifts at most one slot per call. The offset is then rebased by one spacing so nothing
-        // jumps on screen. At width 320, +31 becomes 31 - 106 = -75, which is where the new centre
+        // jumps on screen. At width 320, +54 becomes 54 - 106 = -52, which is where the new centre
         // item already was.
         if (scrollOffset > snapThreshold / 2) {
             rotateRight();
@@ -233,7 +233,7 @@ public class HorizonPickerView extends View {
     }
 
     /**
-     * Shared by both step animations, and reset to 0 only when one of them reaches its end value.
+     * Each step animation keeps its own copy of this value in its update listener.
      */
     private float lastAnimValue = 0f;
 
@@ -246,6 +246,8 @@ public class HorizonPickerView extends View {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, viewWidth / 3);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            private float lastAnimValue = 0f;
+
             @Override
             public void onAnimationUpdate(ValueAnimator arg0) {
                 // Applies per-frame deltas rather than absolute values, so the rebasing done by a
@@ -271,6 +273,8 @@ public class HorizonPickerView extends View {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, -viewWidth / 3);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            private float lastAnimValue = 0f;
+
             @Override
             public void onAnimationUpdate(ValueAnimator arg0) {
                 scrollOffset += (Float) arg0.getAnimatedValue() - lastAnimValue;
