@@ -273,6 +273,10 @@ public class SigninActivity extends BaseActivity3 implements View.OnClickListene
         if (requestCode != REQUEST_POI || resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
+        if (located == null) {
+            ToastUtils.showToast("还没有定位到您的位置");
+            return;
+        }
         String[] latLng = data.getStringExtra("latlng").split(",");
         double lat = Double.parseDouble(latLng[0]);
         double lng = Double.parseDouble(latLng[1]);
