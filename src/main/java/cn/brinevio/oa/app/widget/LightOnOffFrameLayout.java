@@ -87,7 +87,9 @@ public class LightOnOffFrameLayout extends FrameLayout {
             if (curTime > duration) {
                 curTime = duration;
             }
-            currentAlpha = (int) (startAlpha + (curTime * (targetAlpha - startAlpha) / duration));
+            currentAlpha = duration > 0
+                    ? (int) (startAlpha + (curTime * (targetAlpha - startAlpha) / duration))
+                    : targetAlpha;
             if (currentAlpha == targetAlpha) {
                 animating = false;
             } else {
