@@ -35,6 +35,7 @@ final class BeaconGetter
   private static int filterApp = 1;
   private boolean cancelled;
   private boolean requesting;
+  private volatile BeaconRequestTask current;
 
   private BeaconGetter() {}
 
@@ -59,6 +60,7 @@ final class BeaconGetter
         Log.w("IbeaconGetter", "a request is running!");
     }else {
       task = instance.new BeaconRequestTask(context, listener, collection);
+      instance.current = task;
       instance.requesting = true;
       instance.cancelled = false;
       new Thread(task).start();
@@ -137,7 +139,7 @@ final class BeaconGetter
       Response response = IBeaconHttpClient.doRequest(data);
 
       // Checked after the blocking call, so a cancel during the request suppresses every callback.
-      if (cancelled) return;
+      if (cancelled || current != this) return;
 
       if ((response != null) && (response.getResult().equals("connect_timeout")))
       {
