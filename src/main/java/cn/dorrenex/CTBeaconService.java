@@ -217,6 +217,7 @@ public class CTBeaconService extends Service implements BeaconConsumer {
      * Cancelling BeaconGetter drops any server reply still in flight.
      */
     public void stopScan() throws RemoteException {
+        this.scanning = false;
         this.beaconManager.stopRangingBeaconsInRegion(this.region);
         BeaconGetter.cancel();
     }
