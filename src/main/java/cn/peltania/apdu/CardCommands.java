@@ -25,10 +25,17 @@ public class CardCommands {
 	public void connect(String aid, Context context)
 			throws SecurityException, NoSuchElementException, Exception {
 		// Connects only once; call disconnect before connecting again. Commands sent when no
-		// channel opened get responses with null data.
+		// channel opened get responses with null data. If opening throws, the manager is closed
+		// and not kept, so connect can be called again.
 		if (null == channelManager) {
-			channelManager = new SeChannelManager();
-			channelManager.openChannel(aid, context);
+			SeChannelManager manager = new SeChannelManager();
+			try {
+				manager.openChannel(aid, context);
+			} catch (Exception e) {
+				manager.close();
+				throw e;
+			}
+			channelManager = manager;
 		}
 	}
 
@@ -147,13 +154,17 @@ public class CardCommands {
 	}
 	
 	public boolean verifyPin(String pin) {
+		byte[] pinBytes = parseHex(pin);
+		if (null == pinBytes) {
+			return false;
+		}
 		ApduCommand cmd = new ApduCommand(
 				(byte) 0x00, 
 				(byte) 0x20, 
 				(byte) 0x00, 
 				(byte) 0x00, 
-				(byte) parseHex(pin).length,
-				parseHex(pin));
+				(byte) pinBytes.length,
+				pinBytes);
 		ApduResponse response = channelManager.transmit(cmd.toBytes());
 		return response.isSuccess();
 	}
