@@ -198,6 +198,9 @@ public class SeChannelManager {
      */
     private class ServiceCallback implements SEService.CallBack {
 
+        /** 创建回调时 connectService 等待的锁 */
+        private final Object waitLock = lock;
+
         public ServiceCallback() {
         }
 
@@ -208,8 +211,8 @@ public class SeChannelManager {
         public void serviceConnected(SEService service) {
             // Must lock the same object connectService waits on, or notifyAll throws
             // IllegalMonitorStateException.
-            synchronized (lock) {
-                lock.notifyAll();
+            synchronized (waitLock) {
+                waitLock.notifyAll();
             }
         }
     }
