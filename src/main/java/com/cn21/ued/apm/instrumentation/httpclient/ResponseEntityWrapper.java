@@ -45,7 +45,7 @@ public final class ResponseEntityWrapper implements ConnectionListener,
 		super();
 		this.entity = entity;
 		this.metrics = metrics;
-		this.knownLength = -1L;
+		this.knownLength = knownLength;
 	}
 
 	@Override
