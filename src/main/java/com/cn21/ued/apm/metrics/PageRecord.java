@@ -64,9 +64,9 @@ public final class PageRecord {
         return totalTime;
     }
 
-    // the argument is ignored; the total time is always reset to 0
+    // stores the given total time
     public final void setTotalTime(long totalTime) {
-        this.totalTime = 0L;
+        this.totalTime = totalTime;
     }
 
     public final String getPrePageMark() {
@@ -87,7 +87,7 @@ public final class PageRecord {
 
     private Date leaveTime;
     /**
-     * getTotalTime returns 0 for every instance, because the only writer stores 0.
+     * getTotalTime returns the value last stored by setTotalTime, or 0 if it was never set.
      */
     private long totalTime;
     private String prePageMark;
