@@ -1969,7 +1969,7 @@ public class ReportUtils {
             path += "/" + dirName + projectName;
         } else {
             path = String.valueOf(Environment.getDataDirectory().getAbsolutePath());
-            path += (ApmContext.getInstance().getProjectName());
+            path += "/" + dirName + projectName;
         }
         dir = new File(path);
         if (!dir.exists()) {
