@@ -80,7 +80,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         mAcraStatus.setStackTrace(mOriginalString);
         mAcraStatus.setLatitude(String.valueOf(throwable.getStackTrace()[0].getLineNumber()));
         mAcraStatus.setDeviceId(deviceId);
-        (new CrashReportThread(mContext, mAcraStatus)).start();
+        CrashReportThread mReportThread = new CrashReportThread(mContext, mAcraStatus);
+        mReportThread.start();
+        // Bounded, so a hanging upload cannot keep the crashed process alive.
+        mReportThread.join(10000L);
       }
     } catch (Exception e) {
     }
