@@ -424,7 +424,7 @@ public class CacheStore {
 					cursor.moveToNext();
 				} while (!cursor.isAfterLast());
 
-				result.append(sids.toString().substring(0, sids.toString().length() - 2));
+				result.append(sids.toString().substring(0, sids.toString().length() - 1));
 
 				// 删除
 				for (int i = 0; i < cursor.getCount(); i++) {
@@ -582,7 +582,7 @@ public class CacheStore {
 					cursor.moveToNext();
 				} while (!cursor.isAfterLast());
 
-				result.append(sids.toString().substring(0, sids.toString().length() - 2));
+				result.append(sids.toString().substring(0, sids.toString().length() - 1));
 
 				// 删除
 				db.execSQL("delete from trafficinfoown_cache");
@@ -1370,8 +1370,8 @@ public class CacheStore {
 						UedApplicaionData.key = CommonUtils.trimOrDefault(brJson.getString("key"), "");
 					for (int i = 0; i < cursor.getCount(); i++) {
 						db.execSQL("delete from package_cache where insertTime in "
-								+ "(select insertTime from package_cache limit 1)" + " and insertData in "
-								+ "(select insertData from package_cache limit 1)");
+								+ "(select insertTime from package_cache order by insertTime desc limit 1)" + " and insertData in "
+								+ "(select insertData from package_cache order by insertTime desc limit 1)");
 					}
 				}
 			}
