@@ -105,7 +105,8 @@ public class DeviceInfo {
 	        try {
 	            if (!TextUtils.isEmpty(str)) {
 	                final MessageDigest imd = MessageDigest.getInstance("MD5");
-	                ichecksum = imd.digest(HexUtil.hexToBytes(str));
+	                ichecksum = imd.digest(str.length() % 2 == 0 && str.matches("[0-9a-fA-F]+")
+	                        ? HexUtil.hexToBytes(str) : str.getBytes("UTF-8"));
 	                result = HexUtil.bytesToHex(ichecksum);
 	            }
 	        } catch (final Exception ex) {
