@@ -60,7 +60,9 @@ public class CardReaderManager {
 		// Android versions. Binding is asynchronous: connected and service change only in
 		// onServiceConnected.
 		intent_service.setPackage("com.hengbao.activity");
-		context.bindService(intent_service, connection, Context.BIND_AUTO_CREATE);
+		if (!context.bindService(intent_service, connection, Context.BIND_AUTO_CREATE)) {
+			callback.bindService(false);
+		}
 	}
 	/**
 	 * 与服务连接的Connection，在这里判断服务是否连接以及连接成功等操作
