@@ -545,7 +545,10 @@ public class BleCommunicator implements BleLink {
     private void setNextCharacteristic(int setIndex) {
         log.debug("characterTotalCount:{}, curr set count:{}", characteristicCount, setIndex);
         if (setIndex <= characteristicCount) {
-            setCharacteristicNotify(characteristics.get(setIndex), true);
+            if (!setCharacteristicNotify(characteristics.get(setIndex), true)) {
+                // no descriptor write was started, so no callback will advance the chain
+                gattCallback.onDescriptorWrite(gatt, null, BluetoothGatt.GATT_FAILURE);
+            }
         }
     }
 
