@@ -72,6 +72,9 @@ public class BleScanner {
             if (scanRes) {
                 log.debug("scan start successfully");
                 scanning = true;
+                if (scheduler != null) {
+                    scheduler.shutdownNow();
+                }
                 scheduler = Executors.newSingleThreadScheduledExecutor();
                 scheduler.schedule(stopScanTask, scanTimeout, TimeUnit.SECONDS);
                 return true;
@@ -176,6 +179,9 @@ public class BleScanner {
                     }
                 }
 
+            }
+            if (scheduler != null) {
+                scheduler.shutdown();
             }
         }
     };
