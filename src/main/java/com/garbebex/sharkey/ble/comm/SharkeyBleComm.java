@@ -238,12 +238,16 @@ public class SharkeyBleComm implements BleConnection {
 	}
 
 	/**
-	 * Deferred transitions are posted to the task thread first, and then the transition is tried
-	 * at once. The executor runs connState as it stands when the task starts, which may already
-	 * differ from preState.
+	 * Deferred transitions are posted to the task thread first, and then, unless a start is
+	 * throttled, the transition is tried at once. A throttled start runs from the task thread
+	 * once the wait is over. The executor runs connState as it stands when the task starts, which
+	 * may already differ from preState.
 	 */
 	public void trySend(OtaTransport preState) {
-		prepareConnState(preState);
+		if (prepareConnState(preState)) {
+			LOG.debug("bleConnState({}) deferred by throttle!", preState.getName());
+			return;
+		}
 		if (!tryConnState(preState)) {
 			LOG.debug("setConnState bleConnState({}) failed!", preState.getName());
 			return;
@@ -262,12 +266,15 @@ public class SharkeyBleComm implements BleConnection {
 		});
 	}
 
-	private void prepareConnState(OtaTransport state) {
+	/**
+	 * Returns true when a start is throttled and has been deferred.
+	 */
+	private boolean prepareConnState(OtaTransport state) {
 		// Locked on taskThread so that posting and cancelling from different callers do not
 		// interleave.
 		synchronized (taskThread) {
 			if (state instanceof StartConnectState) {
-				handleStartConn();
+				return handleStartConn();
 			} else if (state instanceof ManualDisConnectState) {
 				LOG.info("ManualDisConnectState submit!");
 				// A manual disconnect drops every pending task, including delayed
@@ -282,7 +289,7 @@ public class SharkeyBleComm implements BleConnection {
 
 				}, 0);
 			}
-			return;
+			return false;
 		}
 	}
 
@@ -350,7 +357,8 @@ public class SharkeyBleComm implements BleConnection {
 
 					@Override
 					public void run() {
-						tryConnState(new StartConnectState());
+						// the wait is over: commit and run the deferred start
+						trySend(new StartConnectState());
 					}
 
 				}, StartConnectState.ConnectThrottle.getRemainingWaitMs());
