@@ -71,6 +71,7 @@ public abstract class SharkeyCmd<T extends SharkeyCmdResp> {
     private static final Logger LOG = LoggerFactory.getLogger(SharkeyCmd.class.getSimpleName());
     private final Lock lock = new ReentrantLock();
     private final Condition condition = lock.newCondition();
+    private boolean signalled = false;
     private DataListener listener;
     private int result = ERR_UNKNOWN;
     /**
@@ -215,7 +216,10 @@ public abstract class SharkeyCmd<T extends SharkeyCmdResp> {
      * <li>timeout must be more than 3000ms.
      */
     public void setTimeoutMs(int timeoutMs) {
-        checkTimeout();
+        // Exactly 3000 ms is rejected as well.
+        if (timeoutMs <= 3000) {
+            throw new IllegalArgumentException("timeout must more than 3000ms!");
+        }
         this.timeoutMs = timeoutMs;
     }
 
@@ -390,6 +394,12 @@ public abstract class SharkeyCmd<T extends SharkeyCmdResp> {
      * of the expected class arrived; getResult gives the outcome.
      */
     public T sendSync() {
+        lock.lock();
+        try {
+            signalled = false;
+        } finally {
+            lock.unlock();
+        }
         callback = new RespCallback() {
             @Override
             public void onResponse(SharkeyCmdResp resp) {
@@ -430,7 +440,10 @@ public abstract class SharkeyCmd<T extends SharkeyCmdResp> {
     private void awaitResponse(long timeoutInMs) {
         lock.lock();
         try {
-            condition.await(timeoutInMs, TimeUnit.MILLISECONDS);
+            long nanos = TimeUnit.MILLISECONDS.toNanos(timeoutInMs);
+            while (!signalled && nanos > 0) {
+                nanos = condition.awaitNanos(nanos);
+            }
         } catch (InterruptedException ex) {
             LOG.error("sendSync InterruptedException", ex);
         } finally {
@@ -441,6 +454,7 @@ public abstract class SharkeyCmd<T extends SharkeyCmdResp> {
     private void signalResponse() {
         lock.lock();
         try {
+            signalled = true;
             condition.signalAll();
         } finally {
             lock.unlock();
