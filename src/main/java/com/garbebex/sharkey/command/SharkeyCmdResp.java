@@ -120,6 +120,8 @@ public abstract class SharkeyCmdResp {
             pairId = raw[1];
             seq = raw[2];
             status = raw[4];
+            data = null;
+            extData = null;
             /**
              * 处理可变长度
              */
