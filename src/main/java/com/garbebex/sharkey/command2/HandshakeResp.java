@@ -34,7 +34,7 @@ public class HandshakeResp extends SharkeyCmdResp {
             // Split only when ';' is past index 0; a leading ';' leaves the whole text as the
             // version.
             if (blProtocolVer.indexOf(";")>0) {
-                String[] temps = blProtocolVer.split(";");
+                String[] temps = blProtocolVer.split(";", -1);
                 blProtocolVer = temps[0];
                 mac = temps[1];
                 log.info("mac is {}",mac);
