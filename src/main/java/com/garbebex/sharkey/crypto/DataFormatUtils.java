@@ -266,7 +266,7 @@ public class DataFormatUtils {
 						continue;
 					}
 					if (firstTagLen > 0) {
-						if (tmpf57Value.length() > firstTagValueIndex + firstTagLen) {
+						if (tmpf57Value.length() >= firstTagValueIndex + firstTagLen * 2) {
 							String tempTagString =
 									tmpf57Value.substring(firstTagValueIndex, firstTagValueIndex
 											+ firstTagLen * 2);
