@@ -24,9 +24,11 @@ public class StringUtils2 {
      */
     public static String decryptString(String data, String charSet, String key) {
         try {
-            return (data == null || charSet == null || key == null)
-                    ? null
-                    : new String(decrypt2(ByteUtils2.stringToBytes(data), key.getBytes(charSet)), charSet);
+            if (data == null || charSet == null || key == null) {
+                return null;
+            }
+            byte[] bData = decrypt2(ByteUtils2.stringToBytes(data), key.getBytes(charSet));
+            return bData == null ? null : new String(bData, charSet);
         } catch (UnsupportedEncodingException e) {
             System.out.println("decrypt() - " + e);
         }
