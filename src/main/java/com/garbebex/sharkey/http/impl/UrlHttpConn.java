@@ -37,7 +37,7 @@ public class UrlHttpConn extends AbstractHttpBusi {
             connection.setReadTimeout(timeout);
             connection.setUseCaches(false);
             dos = new DataOutputStream(connection.getOutputStream());
-            dos.writeBytes(reqStr);
+            dos.write(reqStr.getBytes("UTF-8"));
             dos.flush();
             inputStream = connection.getInputStream();
             reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
