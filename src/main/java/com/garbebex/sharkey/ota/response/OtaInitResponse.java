@@ -27,10 +27,11 @@ public class OtaInitResponse extends OtaActionResponse {
                 ArrayUtils.reverse(initData);
                 logger.info("init res:{}", ByteUtils2.bytesToHex(initData));
                 break;
-            // Here initData keeps its received order and only lastOffset is reversed. For example,
+            // Here initData is reversed as in the five-byte case, and lastOffset is reversed too. For example,
             // bytes 01,02,03,04 at positions 5 to 8 give {04,03,02,01}.
             case 9:
                 initData = ArrayUtils.subarray(in, 1, 5);
+                ArrayUtils.reverse(initData);
                 logger.info("init res:{}", ByteUtils2.bytesToHex(initData));
                 lastOffset = ArrayUtils.subarray(in, 5, 9);
                 ArrayUtils.reverse(lastOffset);
