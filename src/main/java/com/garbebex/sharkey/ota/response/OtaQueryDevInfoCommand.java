@@ -48,9 +48,9 @@ public class OtaQueryDevInfoCommand extends SharkeyCmd<OtaActionResponse> implem
 		}
 
 		// the payload is a zero-terminated string of four ';'-separated fields
-		byte[] subarray = ArrayUtils.clone(in);
-		// in[0] is 0x05 here, so any terminator found is at index 1 or later. With no terminator,
-		// the whole buffer is used.
+		byte[] subarray = ArrayUtils.subarray(in, 1, in.length);
+		// in[0] is the action byte and is skipped, so the string starts at in[1]. With no terminator,
+		// the rest of the buffer is used.
 		int idx00 = ArrayUtils.indexOf(subarray, (byte) 0x00);
 		if (idx00 >= 0) {
 			subarray = ArrayUtils.subarray(subarray, 0, idx00);
