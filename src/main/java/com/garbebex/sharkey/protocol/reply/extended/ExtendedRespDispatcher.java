@@ -61,7 +61,8 @@ public class ExtendedRespDispatcher extends SharkeyCmdResp {
 				&& (this.data[0] & ~TYPE_SPECIAL) == 0x03) {
 			ret = new ExtendedDataResp();
 		} else {
-			log.error("UNKNOW Code 0x1E TYPE: {}", ByteUtils2.byteToHex(this.data[0]));
+			log.error("UNKNOW Code 0x1E TYPE: {}",
+					this.data.length > 0 ? ByteUtils2.byteToHex(this.data[0]) : "empty");
 			// Unknown types give null.
 			return ret;
 		}
