@@ -355,6 +355,10 @@ public class ApduChannelUtil {
 				// Per ISO 7816-4, 61xx means xx more bytes are waiting and 6Cxx means resend with
 				// Le = xx. The loop resends until the status word is neither.
 				while (true) {
+					if (resp == null || resp.getData() == null || resp.getData().length == 0) {
+						LOG.info("apdu resp is null!!");
+						return null;
+					}
 					LOG.info("single  apdu resp ,check is INS");
 					// Outside 7816 mode a response may start with the echoed INS byte, which is
 					// removed before the status word is read.
