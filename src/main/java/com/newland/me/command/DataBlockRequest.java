@@ -10,7 +10,7 @@ import com.newland.mtypex.protocol.ResponseDef;
 
 @CommandDef(code = {(byte) 0x1D, 0x61}, responseClass = DataBlockRequest.DataBlockResponse.class)
 public class DataBlockRequest extends CommandRequest {
-	@FieldDef(name = "数据", index = 0, maxLen = 1, minLen = 1, converter = ByteArrayConverter.class)
+	@FieldDef(name = "数据", index = 0, maxLen = 255, minLen = 1, converter = ByteArrayConverter.class)
 	private byte[] data;
 
 	// len is declared one byte wide, so l above 255 throws IllegalArgumentException. reqd is
@@ -23,7 +23,7 @@ public class DataBlockRequest extends CommandRequest {
 		this.len = l;
 	}
 
-	@FieldDef(name = "长度", index = 0, maxLen = 1, minLen = 1, converter = IntConverter.class)
+	@FieldDef(name = "长度", index = 1, maxLen = 1, minLen = 1, converter = IntConverter.class)
 	private int len;
 
 	@ResponseDef
