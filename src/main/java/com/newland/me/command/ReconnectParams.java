@@ -20,7 +20,7 @@ public class ReconnectParams extends CommandRequest {
 	@FieldDef(name = "重连参数", index = 0, maxLen = 1, minLen = 1, converter = ByteConverter.class)
 	byte reconnectParam;
 
-	@FieldDef(name = "参数模式", index = 0, maxLen = 1, minLen = 1, converter = ByteConverter.class)
+	@FieldDef(name = "参数模式", index = 1, maxLen = 1, minLen = 1, converter = ByteConverter.class)
 	byte paramMode;
 
 	@ResponseDef
