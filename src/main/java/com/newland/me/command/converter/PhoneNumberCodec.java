@@ -14,7 +14,7 @@ public class PhoneNumberCodec extends AbstractObjectCodec {
         System.arraycopy(bytes, startPos, part, 0, length);
         String digits = ISOUtils.hexString(part);
         int i = 0;
-        while (i < digits.length() - 1 && digits.charAt(i) == '0') {
+        if (i < digits.length() - 1 && digits.charAt(i) == '0') {
             i++;
         }
         return digits.substring(i);
