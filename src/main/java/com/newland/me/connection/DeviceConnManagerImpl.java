@@ -152,7 +152,11 @@ public class DeviceConnManagerImpl implements DeviceConnManager {
 							+ Thread.currentThread().getId());
 					if (isConnected) {
 						connected = true;
-						connState = DeviceConnState.CONNECTED;
+						synchronized (logger) {
+							if (connState != DeviceConnState.DISCONNECTING) {
+								connState = DeviceConnState.CONNECTED;
+							}
+						}
 						if (connectListener != null) {
 							// give connect() the chance to finish before reporting
 							if (waitOnConnect) {
@@ -167,7 +171,11 @@ public class DeviceConnManagerImpl implements DeviceConnManager {
 							connectListener.isConnected(isConnected, errorCode);
 						}
 					} else {
-						connState = DeviceConnState.DISCONNCECTED;
+						synchronized (logger) {
+							if (connState != DeviceConnState.DISCONNECTING) {
+								connState = DeviceConnState.DISCONNCECTED;
+							}
+						}
 						if (connectListener != null) {
 							if (waitOnConnect) {
 								try {
