@@ -405,6 +405,9 @@ public abstract class AbstractEmvController implements EmvTransController {
      */
     protected void startTransaction(final int transType, final int entryMode, final BigDecimal amount, final BigDecimal amountOther, final boolean forceOnline) {
         resetState();
+        this.currentStep = EmvStep.START;
+        this.transInfo = null;
+        this.transferPending = false;
         prepareTransaction(transType, entryMode, amount, amountOther, forceOnline);
         new Thread(new Runnable() {
             public void run() {
@@ -472,6 +475,9 @@ public abstract class AbstractEmvController implements EmvTransController {
 
             EmvStep next = null;
             synchronized (currentStep) {
+                if (currentStep == EmvStep.FINISHED) {
+                    return;
+                }
                 if (currentStep == EmvStep.PROCESSING) {
                     if (this.transferPending) {
                         next = EmvStep.CONFIRM_PENDING;
@@ -482,6 +488,11 @@ public abstract class AbstractEmvController implements EmvTransController {
                     next = EmvStep.SECOND_ISSUANCE;
                 } else {
                     next = currentStep.nextStep(this.stepList);
+                    // Set under the lock before the lookups so the pboc step and the handler
+                    // belong to the step about to run.
+                    if (next != null && next != EmvStep.CONFIRM_PENDING && next != EmvStep.SECOND_ISSUANCE && next != EmvStep.FINISHED) {
+                        this.currentStep = next;
+                    }
                 }
             }
 
@@ -496,10 +507,6 @@ public abstract class AbstractEmvController implements EmvTransController {
                 completeEmv(true);
             } else {
 
-                // Set before the lookups so the pboc step and the handler belong to the step about
-                // to run.
-                this.currentStep = next;
-
                 Integer pbocStep = STEP_TO_PBOC_STEP.get(this.currentStep);
                 if (pbocStep == null) {
                     throw new EmvTransferException("unknown step translate to pboc step:" + next);
@@ -511,6 +518,9 @@ public abstract class AbstractEmvController implements EmvTransController {
                     this.transInfo = new EmvTransInfo();
                 }
                 this.transInfo = executeStep(pbocPackage, transInfo);
+                if (this.currentStep == EmvStep.FINISHED) {
+                    return;
+                }
 
                 StepAction stepAction = this.stepHandlers.get(this.currentStep);
                 StepAction dispatcher = (stepAction == null) ? new ResultDispatcher() : stepAction;
