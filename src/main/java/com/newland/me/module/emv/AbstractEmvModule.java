@@ -66,12 +66,19 @@ public abstract class AbstractEmvModule extends ModuleBase implements EmvModule 
         }
 
         /**
-         * Returns after a notify or after 48 s, whichever comes first. The caller tells the
+         * Returns once a callback has reported or after 48 s, whichever comes first. The caller tells the
          * outcomes apart only through finished and error.
          */
         void awaitResult() throws InterruptedException {
             synchronized (this.lock) {
-                this.lock.wait(48000);
+                long deadline = System.currentTimeMillis() + 48000;
+                while (this.cardInfo == null && this.error == null) {
+                    long left = deadline - System.currentTimeMillis();
+                    if (left <= 0) {
+                        break;
+                    }
+                    this.lock.wait(left);
+                }
             }
         }
 
