@@ -187,19 +187,19 @@ public class EmvModuleImpl extends AbstractEmvModule implements EmvModule {
     }
 
     /**
-     * The timeout value is passed in seconds.
+     * The timeout value is passed in milliseconds.
      */
     EmvTransInfo transact(EmvTransPackage request, EmvTransInfo prepareInfo) {
         long timeout = 48000L;
         EmvTransDataResponse response = (EmvTransDataResponse) executeWithTimeout(new EmvTransDataRequest(request),
-                timeout, TimeUnit.SECONDS);
+                timeout, TimeUnit.MILLISECONDS);
         return response.getTransInfo();
     }
 
     EmvTransInfo secondIssuance(SecondIssuanceRequest secondIssuance, EmvTransInfo prepareInfo) {
         long timeout = 48000L;
         EmvSecondIssuanceResponse response = (EmvSecondIssuanceResponse) executeWithTimeout(
-                new EmvSecondIssuanceRequest(secondIssuance), timeout, TimeUnit.SECONDS);
+                new EmvSecondIssuanceRequest(secondIssuance), timeout, TimeUnit.MILLISECONDS);
         return response.getTransInfo();
     }
 
@@ -213,7 +213,7 @@ public class EmvModuleImpl extends AbstractEmvModule implements EmvModule {
         // the caller asked for.
         fetchTags.addAll(new EmvTransInfo().getRelativeTags());
         EmvTransTagsResponse response = (EmvTransTagsResponse) executeWithTimeout(
-                new EmvTransTagsRequest(toTagBytes(fetchTags)), timeout, TimeUnit.SECONDS);
+                new EmvTransTagsRequest(toTagBytes(fetchTags)), timeout, TimeUnit.MILLISECONDS);
         return response.getTransInfo();
     }
 
@@ -224,7 +224,7 @@ public class EmvModuleImpl extends AbstractEmvModule implements EmvModule {
         // Adds the tags that EmvCardInfo itself relies on.
         fetchTags.addAll(EmvCardInfo.getRelativeTags(EmvCardInfo.class));
         EmvTransTagsResponse response = (EmvTransTagsResponse) executeWithTimeout(
-                new EmvTransTagsRequest(toTagBytes(fetchTags)), timeout, TimeUnit.SECONDS);
+                new EmvTransTagsRequest(toTagBytes(fetchTags)), timeout, TimeUnit.MILLISECONDS);
         return response.getCardInfo();
     }
 
