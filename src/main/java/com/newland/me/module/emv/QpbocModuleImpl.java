@@ -12,6 +12,7 @@ import com.newland.mtypex.ConnectedDevice;
 import com.newland.mtypex.ModuleBase;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.util.concurrent.TimeUnit;
 
@@ -87,10 +88,10 @@ public class QpbocModuleImpl extends ModuleBase implements QPBOCModule {
     private String formatAmount(BigDecimal amt) {
         // Rounds half-up to two decimals, then converts to minor units. For example, 12.345
         // becomes 12.35, which becomes "1235".
-        int iAmt = amt.setScale(2, RoundingMode.HALF_UP).multiply(new BigDecimal("100")).toBigInteger().intValue();
-        if (iAmt > 999999999999L) {
+        BigInteger iAmt = amt.setScale(2, RoundingMode.HALF_UP).multiply(new BigDecimal("100")).toBigInteger();
+        if (iAmt.compareTo(BigInteger.valueOf(999999999999L)) > 0) {
             throw new IllegalArgumentException("amt out of range:" + iAmt);
         }
-        return Integer.toString(iAmt);
+        return iAmt.toString();
     }
 }
