@@ -375,7 +375,7 @@ public class HealthParam extends AbstractTlvPackage {
     }
 
     public Integer getCurSportGoal() {
-        return Integer.getInteger(this.curSportGoal);
+        return this.curSportGoal == null ? null : (int) Long.parseLong(this.curSportGoal, 16);
     }
 
     /**
@@ -387,7 +387,7 @@ public class HealthParam extends AbstractTlvPackage {
     }
 
     public Integer getHeight() {
-        return Integer.getInteger(this.height);
+        return this.height == null ? null : Integer.valueOf(this.height, 16);
     }
 
     /**
@@ -649,7 +649,7 @@ public class HealthParam extends AbstractTlvPackage {
     }
 
     public Integer getRunStepLength() {
-        return Integer.getInteger(this.runStepLength);
+        return this.runStepLength == null ? null : Integer.valueOf(this.runStepLength, 16);
     }
 
     /**
@@ -670,11 +670,11 @@ public class HealthParam extends AbstractTlvPackage {
     }
 
     public Integer getWalkStepLength() {
-        return Integer.getInteger(this.walkStepLength);
+        return this.walkStepLength == null ? null : Integer.valueOf(this.walkStepLength, 16);
     }
 
     public Integer getWeight() {
-        return Integer.getInteger(this.weight);
+        return this.weight == null ? null : Integer.valueOf(this.weight, 16);
     }
 
     /**
