@@ -86,8 +86,12 @@ public class ObjectManagerUtil {
 					Integer.toHexString(alarmClockObject.getTipsLength()), 2,
 					'0'));
 
-			respStr.append(ISOUtils.hexString(alarmClockObject.getTip()
-					.getBytes()));
+			try {
+				respStr.append(ISOUtils.hexString(alarmClockObject.getTip()
+						.getBytes("GBK")));
+			} catch (UnsupportedEncodingException e) {
+				ThrowableExtension.printStackTrace(e);
+			}
 
 			respHex = respStr.toString();
 
@@ -173,10 +177,11 @@ public class ObjectManagerUtil {
 				// Byte i is stored under perHours[i].
 				for (int i = 0; i < respBytes.length; i++) { // 解析24小时
 					byte b = respBytes[i];
+					tmpMap = new HashMap<String, SleepType>();
 					// j takes the values 0, 2, 4 and 6, which select perQuarters[0] to
 					// perQuarters[3].
 					for (int j = 0; j < 8; j=j+2) { // 解析每个小时里的各个4个时间段的睡眠状态
-						b >>>= j;
+						b = (byte) (respBytes[i] >>> j);
 						if ((SleepType.ACTIVITY.getBit() & b) != 0) {// 活动状态
 							tmpMap.put(perQuarters[j/2], SleepType.ACTIVITY);
 						} else if ((SleepType.CONSCIOUSNESS_SLEEP.getBit() & b) != 0) {// 意识睡眠
