@@ -16,7 +16,9 @@ final class DisconnectTask implements Runnable {
 		service.mDisconnecting = false;
 		// With no adapter or GATT there is nothing to disconnect, so state 0 is reported at once.
 		if (service.mBluetoothAdapter == null || service.mBluetoothGatt == null) {
-			BTLinkerUtils.mblueToothDataListener.getBluetoothConnectState(0);
+			if (BTLinkerUtils.mblueToothDataListener != null) {
+				BTLinkerUtils.mblueToothDataListener.getBluetoothConnectState(0);
+			}
 		} else {
 			service.iLaunchState = 1; //主动断开
 			service.mBluetoothGatt.disconnect();
