@@ -161,6 +161,7 @@ final class GattCallback extends BluetoothGattCallback {
 			}
                // Once the session is ready, state 0 is reported whatever the connectMode.
                if(BleSession.getInstance().ready){
+                   if(BleSession.callback != null)
                    BleSession.callback.getBluetoothConnectState(0);
                }else {
                      if(link.connectMode==1){
@@ -243,6 +244,7 @@ final class GattCallback extends BluetoothGattCallback {
         }
         if(BleSession.getInstance().ready){
         	link.connected=false;
+             if(BleSession.callback != null)
              BleSession.callback.getBluetoothConnectState(0);
         }
         else{
