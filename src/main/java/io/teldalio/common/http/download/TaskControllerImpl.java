@@ -54,6 +54,9 @@ class TaskControllerImpl implements TaskController {
 
     @Override
     public void stop() {
+        if (state == State.STOPED) {
+            return;
+        }
         task.setCanceled(true);
         // After this, start, pause and resume do nothing because the state is STOPED.
         task = null;
