@@ -64,8 +64,8 @@ public class UploadTask<T> extends CallableTask<Boolean> {
         try {
             listener.onStarted();
             HttpURLConnection conn = upload();
-            // Null means the task was canceled before connecting; onFinished is skipped, but the
-            // controller is still stopped.
+            // Null means the task was canceled before or while sending; onFinished is skipped, but
+            // the controller is still stopped.
             if (conn != null) {
                 T response = convertResponse(conn, type);
                 listener.onFinished(response);
@@ -119,6 +119,10 @@ public class UploadTask<T> extends CallableTask<Boolean> {
             // are encoded.
             uploadFile(output, fileInputStream, beginBuilder.toString().getBytes(),
                     endBuilder.toString().getBytes(), uploadFile.length());
+            if (isCanceled()) {
+                conn.disconnect();
+                return null;
+            }
         } finally {
             IOUtils.closeQuietly(fileInputStream);
             IOUtils.closeQuietly(output);
@@ -147,6 +151,9 @@ public class UploadTask<T> extends CallableTask<Boolean> {
             offset += read;
             output.write(buffer, 0, read);
             listener.onProgress(offset, total);
+        }
+        if (isCanceled()) {
+            return;
         }
         output.write(endData);
         offset += endData.length;
