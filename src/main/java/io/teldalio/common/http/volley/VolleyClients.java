@@ -42,7 +42,7 @@ public abstract class VolleyClients implements ClientCreator {
 
     @Override
     public BlockingClient newBlockingClient() {
-        return new VolleyBlockingClient(getDataConverter(), getRequestQueue(), DEFAULT_TIMEOUT);
+        return new VolleyBlockingClient(getDataConverter(), getRequestQueue(), getTimeout());
     }
 
     @Override
