@@ -25,6 +25,8 @@ public class BeaconScanner {
     private int mode = 1;
     private ServiceConnection connection = new BeaconServiceConnection(this);
     CTBeaconService service;
+    /** Whether the last call was startScan; the connection callback starts scanning only then. */
+    boolean scanRequested;
 
     /**
      * Keeps only the application context, so the static instance never holds an Activity. Each
@@ -62,6 +64,7 @@ public class BeaconScanner {
     public void startScan() {
         // With no service yet, this only binds; the connection callback calls startScan again once
         // connected.
+        scanRequested = true;
         if(service != null) {
             try {
                 service.startScan();
@@ -91,7 +94,9 @@ public class BeaconScanner {
 
     // 停止扫描
     public void stopScan() {
-        // Does nothing before the service has connected.
+        // Before the service has connected this only cancels the scan the connection callback
+        // would start.
+        scanRequested = false;
         if(service != null) {
             try {
                 service.stopScan();

@@ -19,7 +19,9 @@ final class BeaconServiceConnection implements ServiceConnection {
             // Settings are pushed before scanning so the service has the listener and mode when
             // its checks run.
             task.syncToService();
-            task.startScan();
+            if (task.scanRequested) {
+                task.startScan();
+            }
         }
     }
 
