@@ -24,7 +24,7 @@ public final class PageEvent {
     }
 
     /**
-     * Plain holder. Unlike PageRecord, setTotalTime here keeps the value passed. totalTime is
+     * Plain holder. As in PageRecord, setTotalTime keeps the value passed. totalTime is
      * never derived from enterTime and leaveTime: an enter at 1000 ms and a leave at 6000 ms still
      * leave it at 0 until setTotalTime(5000) is called.
      */
