@@ -73,11 +73,11 @@ public class EmvTransControllerImpl extends AbstractEmvController implements Emv
     }
 
     private String formatAmount(BigDecimal amt) {
-        int iAmt = amt.setScale(2, RoundingMode.HALF_UP).multiply(new BigDecimal("100")).toBigInteger().intValue();
+        long iAmt = amt.setScale(2, RoundingMode.HALF_UP).multiply(new BigDecimal("100")).toBigInteger().longValue();
         if (iAmt > 999999999999L) {
             throw new IllegalArgumentException("amt out of range:" + iAmt);
         }
-        return Integer.toString(iAmt);
+        return Long.toString(iAmt);
     }
 
     private byte[] buildPinConfig(OnlinePinConfig onlinePinConfig) {
