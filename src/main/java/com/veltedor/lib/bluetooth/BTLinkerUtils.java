@@ -92,7 +92,9 @@ public class BTLinkerUtils {
 		if (mBleService != null) {
 			if (getBleState(szAddr)) {
 				LogPut.xrzPrint("BLES CONNECT");
-				mblueToothDataListener.getBluetoothConnectState(1);
+				if (mblueToothDataListener != null) {
+					mblueToothDataListener.getBluetoothConnectState(1);
+				}
 				return true;
 			}
 

@@ -80,6 +80,7 @@ public class BluetoothLink {
 		// Already connected to the saved address: report state 1 and skip reconnecting.
 		if(address.equals(mAddress)){
 			if(connected){
+				if(BleSession.callback != null)
 				BleSession.callback.getBluetoothConnectState(1);
 				return true;
 			}
