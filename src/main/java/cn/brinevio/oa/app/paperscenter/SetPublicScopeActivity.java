@@ -85,9 +85,12 @@ public class SetPublicScopeActivity extends TitledActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// "All" stays checked until the picker returns users under request code 1.
-				allRadio.setChecked(true);
-				partlyRadio.setChecked(false);
+				// Unless users were already picked, "All" stays checked until the picker returns
+				// users under request code 1.
+				if (selectedUsers == null || selectedUsers.isEmpty()) {
+					allRadio.setChecked(true);
+					partlyRadio.setChecked(false);
+				}
 				AllContactlistActivity.launchForResult(SetPublicScopeActivity.this, 1, null);
 			}
 		});
