@@ -492,6 +492,10 @@ public class FilePasteActivity extends BaseActivity3 implements View.OnClickList
     @Override
     public void onGroupSelected(final GroupInfo group) {
         targetGroup = group;
+        // A group starts at its root; a folder chosen in another area must not be sent.
+        targetResource = new Resource();
+        targetResource.setResId(0L);
+        targetResource.setResName("文档中心");
         // The adapter is only updated while the center fragment is on top of the stack.
         if (getTopFragment() != null && getTopFragment() instanceof PasteCenterFragment) {
             ((PasteCenterFragment) getTopFragment()).getGroupAdapter().setSelectedGroup(targetGroup);
