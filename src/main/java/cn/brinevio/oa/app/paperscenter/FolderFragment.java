@@ -530,7 +530,7 @@ public class FolderFragment extends Fragment implements OnRefreshListener {
             @Override
             public void onResponse(Response<NewShare> response) {
                 if (response.getCode() == 0) {
-                    ToastUtils.showToast(getResources().getString(R.string.delete_password_sucess));
+                    ToastUtils.showToast(activity.getResources().getString(R.string.delete_password_sucess));
                     onRefresh();
                 }
             }
@@ -713,7 +713,7 @@ public class FolderFragment extends Fragment implements OnRefreshListener {
                         if (fileUpload != null) {
                             MainApplication.getUploadQueue().removeUpload(fileUpload);
                             if (fileUpload.getIsFaile() == -1) {
-                                ToastUtils.showLongToast(getString(R.string.upload_failed));
+                                ToastUtils.showLongToast(activity.getString(R.string.upload_failed));
                             }
                             if (fileUpload.getProcess() == 100) {
                                 if (activity instanceof EnterpriseFileCenterActivity) {

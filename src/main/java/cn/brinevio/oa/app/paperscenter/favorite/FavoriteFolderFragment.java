@@ -578,7 +578,7 @@ public class FavoriteFolderFragment extends Fragment implements View.OnClickList
             public void onResponse(Response<String> response) {
                 hideDeleteProgress();
                 if (response.getCode() == 0) {
-                    ToastUtils.showToast(getResources().getString(R.string.resouce_delete_sucess));
+                    ToastUtils.showToast(hostActivity.getResources().getString(R.string.resouce_delete_sucess));
                     // On success the list reloads from page 0, then the host leaves multi-select,
                     // which also clears the selection. On error only the dialog closes, so the
                     // selection stays.
