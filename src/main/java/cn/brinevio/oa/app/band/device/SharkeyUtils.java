@@ -216,6 +216,7 @@ public class SharkeyUtils implements DeviceUtils, Constant {
             }
         });
 
+        stopPair();
         shakeTask = new HandShakeTask(sharkey, sharkeyConnApi, this.mHandler);
         shakeThread = new Thread(shakeTask);
         shakeThread.start();
