@@ -79,8 +79,8 @@ public class AllContactFragment extends Fragment implements AdapterView.OnItemCl
     private Set<String> indexLetters = new TreeSet<String>();
     private HashMap<String, Integer> letterPositions = new HashMap<String, Integer>();
     /**
-     * Stops a second onRefresh from starting a load while one is running. onContactsLoaded resets
-     * it.
+     * Stops a second onRefresh from starting a load while one is running. onContactsLoaded and
+     * onFailure reset it.
      */
     private boolean refreshing = false;
     /**
@@ -182,6 +182,7 @@ public class AllContactFragment extends Fragment implements AdapterView.OnItemCl
 
         @Override
         public void onFailure(InvocationError error) {
+            refreshing = false;
             contactListView.onRefreshComplete();
             ToastUtils.showToast(ErrorUtils.getErrorMessage(error.getErrorType()));
         }
