@@ -133,6 +133,15 @@ public class ChooseContactActivity extends BaseActivity3 implements ViewPager.On
         mPagerList.add(allContactFragment);
         mPagerList.add(groupFragment);
         mPagerList.add(structFragment);
+        // After a re-creation the pager shows the fragments the manager restored (tagged by
+        // FragmentPagerAdapter), so the save must read those, not the new empty ones.
+        for (int i = 0; i < mPagerList.size(); i++) {
+            Fragment restored = getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.vp_pages + ":" + i);
+            if (restored != null) {
+                mPagerList.set(i, restored);
+            }
+        }
     }
 
     private void initView() {
