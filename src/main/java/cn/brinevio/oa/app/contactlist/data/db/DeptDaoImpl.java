@@ -59,8 +59,11 @@ public class DeptDaoImpl implements DeptDao {
 		
 		ActiveAndroid.beginTransaction();
 		try {
-			//这里要先释放这张表，然后重新插入
-			new Delete().from(DeptUserSimpleInfo.class).execute();
+			// 先清除本企业部门的成员关系，然后重新插入；其他企业的不动
+			List<DeptInfo> ownDepts = new Select().from(DeptInfo.class).where("CustId = ?", this.custId).execute();
+			for (DeptInfo dept : ownDepts) {
+				new Delete().from(DeptUserSimpleInfo.class).where("DeptId = ?", dept.getDeptId()).execute();
+			}
 			
 			for (DeptUserSimpleInfo item : deptUsers) {
 				item.save();
