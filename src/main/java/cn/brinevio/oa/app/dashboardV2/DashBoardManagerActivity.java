@@ -101,15 +101,17 @@ public class DashBoardManagerActivity extends BaseActivity3 {
         itemManagerView.setOnDragFinishListener(new DashBoardItemManagerView.DragFinishListener() {
             @Override
             public void onDragFinish(final List<DashBoardItemV2> topItems, final List<DashBoardItemV2> mainItems) {
-                // Replacing the lists and saving both run on the save thread. The casts require
-                // the view to pass ArrayList instances.
+                // The lists are replaced on the UI thread with copies, and the save thread gets
+                // its own copies, so later drags and edits never touch what it writes.
+                topList = new ArrayList<>(topItems);
+                mainList = new ArrayList<>(mainItems);
+                final ArrayList<DashBoardItemV2> savedTop = new ArrayList<>(topList);
+                final ArrayList<DashBoardItemV2> savedMain = new ArrayList<>(mainList);
                 saveExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        topList = (ArrayList<DashBoardItemV2>) topItems;
-                        mainList = (ArrayList<DashBoardItemV2>) mainItems;
-                        DashBoardItems.saveTopItems(topItems);
-                        DashBoardItems.saveItems(mainItems);
+                        DashBoardItems.saveTopItems(savedTop);
+                        DashBoardItems.saveItems(savedMain);
                     }
                 });
             }
