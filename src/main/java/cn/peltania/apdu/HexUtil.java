@@ -90,7 +90,7 @@ public class HexUtil {
 	
 	private static byte hexDigitValue(final char hex)
 	{
-		// Only uppercase hex digits are found; any other character maps to -1.
-		return (byte)"0123456789ABCDEF".indexOf(hex);
+		// Upper- and lowercase hex digits are found; any other character maps to -1.
+		return (byte)"0123456789ABCDEF".indexOf(Character.toUpperCase(hex));
 	}
 }
