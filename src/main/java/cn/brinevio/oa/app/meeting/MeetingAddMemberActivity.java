@@ -470,6 +470,7 @@ public class MeetingAddMemberActivity extends BaseActivity3 implements View.OnCl
             if (!TextUtils.isEmpty(meetingUsers.get(index).getIcon())) {
                 loadAvatar(meetingUsers.get(index).getIcon(), photo, R.drawable.contactlist_contact_icon_default);
             } else {
+                photo.setTag(null);
                 photo.setImageResource(R.drawable.contactlist_contact_icon_default);
             }
             if (TextUtils.isEmpty(meetingUsers.get(index).getName())) {

@@ -242,8 +242,10 @@ public class NoSigninFragment extends Fragment implements TextWatcher, View.OnCl
         // The default image is set first, so a recycled row never shows the previous user's avatar
         // while loading. An empty avatar stops here with no request.
         el.setImageResource(defaultResId);
-        if (TextUtils.isEmpty(avatar))
+        if (TextUtils.isEmpty(avatar)) {
+            el.setTag(null);
             return;
+        }
 
         // The MD5 of the URL is stored on the view so a late response can be matched to the row it
         // was requested for.

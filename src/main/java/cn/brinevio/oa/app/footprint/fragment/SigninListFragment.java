@@ -370,6 +370,8 @@ public class SigninListFragment extends Fragment implements TextWatcher, View.On
                     }
                 }
             });
+        } else {
+            imageView.setTag(null);
         }
     }
 
