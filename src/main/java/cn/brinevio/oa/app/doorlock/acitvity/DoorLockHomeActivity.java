@@ -678,6 +678,7 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 						}
 
 
+						final LockInfo clickedLock = TempLockInfoList.get(position);
 						connectStatusThread=new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -687,7 +688,7 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 								while (tempCount2 == countFlag2) {
 									// The open icon turns active only when the lock is advertising
 									// and a GATT_CONNECTED broadcast has marked it connected.
-									if (map.containsValue(TempLockInfoList.get(position).getDevmac())&&TempLockInfoList.get(position).isConnecting()){
+									if (map.containsValue(clickedLock.getDevmac())&&clickedLock.isConnecting()){
 										Message msg = new Message();
 										msg.what = 1;
 										handler1.sendMessage(msg);
