@@ -32,8 +32,8 @@ public class AppApkHelper {
 
 
     /**
-     * Requests the "apps/<pkg>/" item. The callback runs only for a response with a non-null
-     * payload. Errors are only printed, so on failure the callback never fires.
+     * Requests the "apps/<pkg>/" item. The callback gets the payload, or null when the request
+     * fails or the payload is missing.
      */
     public void loadAppInfo(String pkg,AppInfoCallback appInfoCallback){
         new HttpRequest2.ApiRequestBuilder()
@@ -45,12 +45,15 @@ public class AppApkHelper {
                     public void onResponse(Response<AppInfo> response) {
                         if (response!=null && response.getPayload()!=null){
                             appInfoCallback.onAppInfo(response.getPayload());
+                        } else {
+                            appInfoCallback.onAppInfo(null);
                         }
                     }
 
                     @Override
                     public void onErrorResponse(InvocationError error) {
                         ThrowableExtension.printStackTrace(error);
+                        appInfoCallback.onAppInfo(null);
                     }
                 })
                 .build()

@@ -275,6 +275,11 @@ public class AppDownloadManager {
                 helper.loadAppInfo(packageName, new AppApkHelper.AppInfoCallback() {
                     @Override
                     public void onAppInfo(AppInfo loaded) {
+                        if (loaded == null) {
+                            // free the slot so queued downloads can start
+                            releaseSlot(DownloadTask.this);
+                            return;
+                        }
                         appInfo = loaded;
                         downloadApk(appInfo);
                     }
