@@ -315,6 +315,10 @@ public class BandDetailActivity extends BaseActivity3 implements
     }
 
     private void showFragment() {
+        mBandFunctionFragment = (BandFunctionFragment) getSupportFragmentManager().findFragmentById(R.id.function_list_container);
+        if (mBandFunctionFragment != null) {
+            return;
+        }
         FragmentTransaction tr = getSupportFragmentManager().beginTransaction();
 
         mBandFunctionFragment = BandFunctionFragment.newInstance();
