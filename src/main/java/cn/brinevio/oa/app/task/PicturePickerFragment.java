@@ -151,9 +151,13 @@ public class PicturePickerFragment extends Fragment implements View.OnClickListe
      */
     private void loadPicture(ImageView slot, final int index) {
         // The slot's current pixel size is passed as the target size.
-        MainApplication.getImageLoader().loadImage(pictures.get(index).toString(), slot.getWidth(), slot.getHeight(), new ImageLoadListener() {
+        final Uri uri = pictures.get(index);
+        MainApplication.getImageLoader().loadImage(uri.toString(), slot.getWidth(), slot.getHeight(), new ImageLoadListener() {
             @Override
             public void onSuccess(ImageResult result) {
+                if (index >= pictures.size() || !uri.equals(pictures.get(index))) {
+                    return;
+                }
                 Bitmap bitmap = result.getBitmap();
                 // Shows the slot that refreshSlots hid, then restores its delete button.
                 showBitmap(slot, bitmap);
