@@ -11,6 +11,7 @@ import android.os.Bundle;
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.app.prefs.ApkInstaller;
 import cn.brinevio.oa.app.base.AlertDialogHelper;
+import cn.brinevio.oa.app.nfctools.fragment.NfcWriteFragment;
 import cn.brinevio.oa.app.nfctools.operation.NfcTagOperation;
 import org.ndeftools.Record;
 import org.ndeftools.externaltype.ExternalTypeRecord;
@@ -75,7 +76,9 @@ public class NfcTagBlankExecutorActivity extends Activity implements NfcControll
     public void onTagDiscovered(NfcTagInfo taginfo) {
         List<Record> ndefRecords = taginfo.getMessage();
         for (Record tagRecord : ndefRecords) {
-            if (!(tagRecord instanceof ExternalTypeRecord)) {
+            if (!(tagRecord instanceof ExternalTypeRecord)
+                    || !NfcWriteFragment.DOMAIN.equalsIgnoreCase(((ExternalTypeRecord) tagRecord).getDomain())
+                    || !NfcWriteFragment.TYPE.equalsIgnoreCase(((ExternalTypeRecord) tagRecord).getType())) {
                 continue;
             }
 
