@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -129,5 +130,20 @@ public class MeModulesTest {
         } catch (DeviceOutofLineException expected) {
             // the link is checked before anything is sent
         }
+    }
+
+    @Test
+    public void numericHealthParametersAreReadBackAsNumbers() {
+        HealthManage health = (HealthManage) device.getStandardModule(ModuleType.COMMON_HEALTHMANAGE);
+        HealthParam param = new HealthParam();
+        param.setHeight(170);
+        param.setWeight(65);
+        param.setCurSportGoal(10000);
+        assertTrue(health.setPersonalHealthParam(param));
+
+        HealthParam read = health.getPersonalHealthParam(new HashSet<Integer>(Arrays.asList(0xDF01, 0xDF02, 0xDF06)));
+        assertEquals(Integer.valueOf(170), read.getHeight());
+        assertEquals(Integer.valueOf(65), read.getWeight());
+        assertEquals(Integer.valueOf(10000), read.getCurSportGoal());
     }
 }

@@ -85,4 +85,19 @@ public class BandConsumeTest extends ServerTestCase {
         // the card was opened for the load and closed again
         assertFalse(band.getSecureElement().isPowered());
     }
+
+    @Test
+    public void consumeScreenShowsAllTenCardRecords() throws Exception {
+        // the card keeps ten records: the fixture's two and eight more, all of today
+        for (int i = 0; i < 8; i++) {
+            band.getSecureElement().addRecord(100 + i, "06", "112233445566");
+        }
+        BandDetailActivity detail = Robolectric.setupActivity(BandDetailActivity.class);
+        BandPersonalisationTest.clickFunction(detail, R.string.consume_title);
+        final ConsumeActivity consume = Robolectric.buildActivity(ConsumeActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) consume.findViewById(android.R.id.list);
+        // today's section with all ten card records
+        waitFor(() -> rows(list) == 11);
+    }
 }

@@ -154,4 +154,20 @@ public class ContactCacheTest extends ServerTestCase {
         manager.loadContacts(retried, true, false);
         assertEquals(3, retried.await().size());
     }
+
+    @Test
+    public void theIncomingCallListIsNotAnsweredFromThePickersCache() throws Exception {
+        ContactsSession.logIn("13800000001", "123456");
+        ContactManager manager = ContactManager.getInstance();
+        Loaded<List<ContactInfoV2>> active = new Loaded<List<ContactInfoV2>>();
+        manager.loadContacts(active, true, false);
+        assertEquals(Arrays.asList("李四", "张三", "赵六"), names(active.await()));
+
+        // the incoming-call lookup reads every type-0 contact, 王五 who isn't activated included
+        Loaded<List<ContactInfoV2>> all = new Loaded<List<ContactInfoV2>>();
+        manager.loadContacts(all, false, false);
+        List<String> everyone = names(all.await());
+        assertEquals(4, everyone.size());
+        assertTrue(everyone.contains("王五"));
+    }
 }

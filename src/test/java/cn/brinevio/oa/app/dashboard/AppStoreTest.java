@@ -262,4 +262,23 @@ public class AppStoreTest extends DashboardTestCase {
         List<String> row = texts(list.getAdapter().getView(0, null, list));
         assertTrue(row.toString(), row.contains("Open"));
     }
+
+    @Test
+    public void refreshLeavesOutTheAppsAlreadyOnTheWorkbench() throws Exception {
+        logIn("13800000001", "123456");
+        AppEntranceActivity picker = openPicker(new ArrayList<DashBoardItemV2>(),
+                new ArrayList<>(Arrays.asList("com.example.mail")));
+        AppListFragment remote = fragment(picker, AppListFragment.class);
+        ListView list = (ListView) remote.getView().findViewById(R.id.lv_app_list);
+        waitFor(() -> adapter(list).getCount() == 1);
+        JsonObject fresh = new JsonObject();
+        fresh.addProperty("packageName", "com.example.fresh");
+        fresh.addProperty("name", "新应用");
+        server.db.getAsJsonObject("marketApps").getAsJsonArray("business").add(fresh);
+        remote.onRefresh();
+        // the notes app and the new one; the mail app on the workbench stays out
+        waitFor(() -> adapter(list).getCount() != 1);
+        assertEquals(2, adapter(list).getCount());
+        assertEquals("新应用", ((TextView) row(list, 1).findViewById(R.id.tv_app_title)).getText().toString());
+    }
 }

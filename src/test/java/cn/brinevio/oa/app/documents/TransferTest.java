@@ -291,4 +291,35 @@ public class TransferTest extends DocumentsTestCase {
         waitFor(() -> queue.getUploads().isEmpty());
         assertFalse(names(list(root)).isEmpty());
     }
+
+    @Test
+    public void cancellingASecondContactPickKeepsTheChosenScope() throws Exception {
+        EnterpriseFileCenterActivity centre = enterCentre();
+        folderShowing(centre, "公司简介.txt");
+        File local = new File(FileStorage.getStorageRoot(), "名单.txt");
+        FileOutputStream out = new FileOutputStream(local);
+        out.write("仅李四可见。".getBytes(StandardCharsets.UTF_8));
+        out.close();
+
+        LocalFileActivity picker = Robolectric.buildActivity(LocalFileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LocalFileActivity.class).putExtra("LocationType", 1)).setup().get();
+        ListView files = (ListView) picker.findViewById(R.id.document_list);
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            if ("名单.txt".equals(((FileInfo) files.getAdapter().getItem(i)).getName())) {
+                files.getAdapter().getView(i, null, files).findViewById(R.id.item_check).performClick();
+            }
+        }
+        picker.getRightText().performClick();
+        final SetPermissionActivity upload = Robolectric.buildActivity(SetPermissionActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+        click(upload, R.id.partly_radio);
+        FolderOperationsTest.pick(upload, 1002);
+        // the picker is opened again and left without a choice
+        click(upload, R.id.partly_radio);
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(),
+                android.app.Activity.RESULT_CANCELED, null);
+        upload.getRightText().performClick();
+        waitFor(() -> upload.getString(R.string.upload_successful).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1002", stored("名单.txt").get("scopes").getAsString());
+    }
 }

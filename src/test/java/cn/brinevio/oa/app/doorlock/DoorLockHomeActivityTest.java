@@ -145,4 +145,17 @@ public class DoorLockHomeActivityTest extends ServerTestCase {
         DoorSettingActivity settings = Robolectric.setupActivity(DoorSettingActivity.class);
         assertEquals("门禁设置", settings.getTitle().toString());
     }
+
+    @Test
+    public void searchingWhileNoLockIsListedChangesNothing() throws Exception {
+        StartTest.logIn("13800000001", "123456");
+        BandAir.bluetoothOn();
+        for (JsonElement e : server.db.getAsJsonArray("locks")) {
+            e.getAsJsonObject().addProperty("rightuserid", 0); // the server lists no lock for the user
+        }
+        final DoorLockHomeActivity screen = openScreen();
+        ((EditText) screen.findViewById(R.id.lock_search_input)).setText("A座");
+        assertNull(shownLocks(screen));
+        screen.finish();
+    }
 }

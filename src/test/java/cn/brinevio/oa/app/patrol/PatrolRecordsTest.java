@@ -18,6 +18,7 @@ import cn.brinevio.oa.app.MainActivity;
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.ServerTestCase;
 import cn.brinevio.oa.app.StartTest;
+import cn.brinevio.oa.app.beans.PatrolIssueCheckInInfo;
 import cn.brinevio.oa.app.beans.RouteUser;
 import cn.brinevio.oa.app.patrol.activitys.PatrolActivity;
 import cn.brinevio.oa.app.patrol.activitys.PatrolDetailRecordActivity;
@@ -25,6 +26,7 @@ import cn.brinevio.oa.app.patrol.activitys.PatrolIssueRecordActivity;
 import cn.brinevio.oa.app.patrol.activitys.PatrolPersonActivity;
 import cn.brinevio.oa.app.patrol.activitys.PatrolRecordActivity;
 import cn.brinevio.oa.app.patrol.activitys.PatrolRecordCollectActivity;
+import cn.brinevio.oa.app.patrol.adapter.PatrolRecordAdapter;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -191,5 +193,25 @@ public class PatrolRecordsTest extends ServerTestCase {
         ((ViewGroup) collect.findViewById(R.id.nv_struct)).getChildAt(0)
                 .findViewById(0).performClick();
         assertEquals(3, depts.getAdapter().getCount());
+    }
+
+    @Test
+    public void aSecondPictureAloneOpensTheBrowserOnIt() throws Exception {
+        StartTest.logIn("13800000001", "123456");
+        PatrolActivity patrol = Robolectric.buildActivity(PatrolActivity.class).setup().get();
+        PatrolIssueCheckInInfo scene = new PatrolIssueCheckInInfo();
+        scene.setType(6);
+        scene.setDecription("柜门未关");
+        scene.setPicture2(server.baseUrl() + "files/1");
+        List<PatrolIssueCheckInInfo> checks = new ArrayList<PatrolIssueCheckInInfo>();
+        checks.add(scene);
+        View row = new PatrolRecordAdapter(patrol, checks).getView(0, null, new ListView(patrol));
+
+        row.findViewById(R.id.iv_picture2).performClick();
+        Intent browser = shadowOf(patrol).getNextStartedActivity();
+        assertEquals(ImageBrowser.class.getName(), browser.getComponent().getClassName());
+        assertEquals(1, browser.getStringArrayExtra("urls").length);
+        // the only picture is entry 0 of the browser's list
+        assertEquals(0, browser.getIntExtra("index", -1));
     }
 }
