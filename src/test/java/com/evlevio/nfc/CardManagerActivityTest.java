@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** NFC-4: the card manager screen with name-card storage. */
+/** The card manager screen with name-card storage. */
 @RunWith(RobolectricTestRunner.class)
 public class CardManagerActivityTest {
 

@@ -31,7 +31,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** NFC-4: Wi-Fi Direct transfer: once the peer is connected, the receiver service fetches the files. */
+/** Wi-Fi Direct transfer: once the peer is connected, the receiver service fetches the files. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiDirectSenderTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** LIB-1: the HCE campus card reader binds the Hengbao card service, reads the card and disconnects. */
+/** The HCE campus card reader binds the Hengbao card service, reads the card and disconnects. */
 @RunWith(RobolectricTestRunner.class)
 public class CardReaderManagerTest {
     private final List<String> events = new ArrayList<>();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
-/** LIB-1: the Newland command codec: requests packed as code + fields, answers read back into their classes. */
+/** The Newland command codec: requests packed as code + fields, answers read back into their classes. */
 @RunWith(RobolectricTestRunner.class)
 public class MeCommandCodecTest {
     private final ReflectiveFieldPacker packer = new ReflectiveFieldPacker();

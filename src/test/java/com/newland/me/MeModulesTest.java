@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.pos.MeTerminal;
 
-/** LIB-1: the Newland SDK's modules, each over the device link to a terminal. */
+/** The Newland SDK's modules, each over the device link to a terminal. */
 @RunWith(RobolectricTestRunner.class)
 public class MeModulesTest {
     private final MeTerminal terminal = new MeTerminal();

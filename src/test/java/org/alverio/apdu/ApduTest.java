@@ -6,7 +6,7 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
-/** LIB-1: the APDU builder's encoding and the response parser's body and status word. */
+/** The APDU builder's encoding and the response parser's body and status word. */
 public class ApduTest {
 
     @Test

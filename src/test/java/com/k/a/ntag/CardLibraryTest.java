@@ -34,7 +34,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** LIB-1: the NFC card library (com.k, com.ralvelor): NTAG detection and pages, key store, licence gate, log dump. */
+/** The NFC card library (com.k, com.ralvelor): NTAG detection and pages, key store, licence gate, log dump. */
 @RunWith(RobolectricTestRunner.class)
 public class CardLibraryTest {
     private final byte[] memory = new byte[45 * 4];

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-/** ATT-4: the attendance statistics page, its JS bridge and the report download. */
+/** The attendance statistics page, its JS bridge and the report download. */
 public class AttendanceChartTest extends ServerTestCase {
 
     private AttendanceChartHomeActivity open() throws Exception {

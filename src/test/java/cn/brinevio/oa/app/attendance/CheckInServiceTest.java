@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** ATT-10: the check-in contract that patrol's background check-in builds on. */
+/** The check-in contract that patrol's background check-in builds on. */
 public class CheckInServiceTest extends ServerTestCase {
 
     /** A check-in record as a subclass would submit one (here as a field sign-in). */

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ATT-6: footprint rules (prefs and the server's rule), the POI picker, the rules on the sign-in screen. */
+/** Footprint rules (prefs and the server's rule), the POI picker, the rules on the sign-in screen. */
 public class FootprintRulesTest extends ServerTestCase {
 
     private JsonObject rule() {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** ATT-5: footprint statistics, today's map, the signed / not-signed lists, one user's day, member search. */
+/** Footprint statistics, today's map, the signed / not-signed lists, one user's day, member search. */
 public class FootprintTest extends ServerTestCase {
 
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

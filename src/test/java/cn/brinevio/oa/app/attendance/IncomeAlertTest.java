@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-/** ATT-8: the incoming-call alert by the chosen display mode. */
+/** The incoming-call alert by the chosen display mode. */
 public class IncomeAlertTest extends ServerTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();

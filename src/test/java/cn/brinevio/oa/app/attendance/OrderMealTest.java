@@ -25,7 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** ATT-7: the meal ordering pages and their bridge. */
+/** The meal ordering pages and their bridge. */
 public class OrderMealTest extends ServerTestCase {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** ATT-9: the recharge entry, by login, card type, bound band and Bluetooth. */
+/** The recharge entry, by login, card type, bound band and Bluetooth. */
 public class RechargeTest extends ServerTestCase {
 
     private void cardType(String type) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** ATT-3: the payslip by month and the salary message. */
+/** The payslip by month and the salary message. */
 public class SalaryTest extends ServerTestCase {
 
     private static MessageInfo message(String title, String content, String payload) {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 
-/** ATT-2: reminder settings and the daily alarm, receiver, service and notification. */
+/** Reminder settings and the daily alarm, receiver, service and notification. */
 @RunWith(RobolectricTestRunner.class)
 public class SignRemindTest {
 

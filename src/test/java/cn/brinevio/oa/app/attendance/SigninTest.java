@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** ATT-1: the attendance sign-in screen. */
+/** The attendance sign-in screen. */
 public class SigninTest extends ServerTestCase {
 
     private ShadowSensorManager sensors;

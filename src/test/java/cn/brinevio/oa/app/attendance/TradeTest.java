@@ -19,7 +19,7 @@ import org.simalliance.openmobileapi.SimCard;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-/** ATT-9: the SIM e-wallet's balance and records, read through the Open Mobile API. */
+/** The SIM e-wallet's balance and records, read through the Open Mobile API. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeTest {
 

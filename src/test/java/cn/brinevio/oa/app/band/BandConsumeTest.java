@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.band.FuliyeBand;
 
 /**
- * BAND-3: the band card's balances and records read over Bluetooth, the server's trades and
+ * The band card's balances and records read over Bluetooth, the server's trades and
  * BestPay deductions on the consume screen, and a top-up through the band.
  */
 public class BandConsumeTest extends ServerTestCase {

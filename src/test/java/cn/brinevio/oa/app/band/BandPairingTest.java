@@ -39,7 +39,7 @@ import standin.band.FenvetixBand;
 import standin.band.SharkeyBand;
 
 /**
- * BAND-1: band entry, search and pairing of a Fenvetix band, the detail screen with the battery
+ * Band entry, search and pairing of a Fenvetix band, the detail screen with the battery
  * and the function list, and the about screen.
  */
 public class BandPairingTest extends ServerTestCase {

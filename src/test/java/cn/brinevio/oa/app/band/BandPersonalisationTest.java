@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.band.FuliyeBand;
 
 /**
- * BAND-2: the band's secure element is personalised (opened for the user's number) and restored
+ * The band's secure element is personalised (opened for the user's number) and restored
  * through the TSM paths, command batch by command batch.
  */
 public class BandPersonalisationTest extends ServerTestCase {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.band.SharkeyBand;
 
 /**
- * BAND-4: the Sharkey test screen scans and handshakes; the SDK's app authentication is a licence
+ * The Sharkey test screen scans and handshakes; the SDK's app authentication is a licence
  * check whose server refuses.
  */
 public class TestBandActivityTest extends ServerTestCase {

@@ -45,7 +45,7 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 
 /**
- * CONT-7: approval delegates (list, delete, add through the delegate picker), the admin picker
+ * Approval delegates (list, delete, add through the delegate picker), the admin picker
  * and the approval web page's bridge.
  */
 public class ApprovalTest extends ServerTestCase {

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * CONT-1: the directory cache that the login starts, syncing from the server into SQLite.
+ * The directory cache that the login starts, syncing from the server into SQLite.
  */
 public class ContactCacheTest extends ServerTestCase {
 

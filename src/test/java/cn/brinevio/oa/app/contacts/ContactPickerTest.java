@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * CONT-4: the contact pickers, with users and groups chosen beforehand, returning to the caller.
+ * The contact pickers, with users and groups chosen beforehand, returning to the caller.
  */
 public class ContactPickerTest extends ServerTestCase {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 
 /**
- * CONT-5: the IM album picker over the device's images.
+ * The IM album picker over the device's images.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImAlbumTest {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 /**
- * CONT-5: the IM forward chooser, the group-member removal chooser and the gallery preview.
+ * The IM forward chooser, the group-member removal chooser and the gallery preview.
  */
 public class ImChooserTest extends ServerTestCase {
 

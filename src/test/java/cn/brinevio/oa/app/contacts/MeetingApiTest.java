@@ -19,7 +19,7 @@ import io.teldalio.common.http.Listener;
 import org.junit.Test;
 
 /**
- * CONT-6: the meeting API calls that no screen of the tree makes.
+ * The meeting API calls that no screen of the tree makes.
  */
 public class MeetingApiTest extends ServerTestCase {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * CONT-6: the sign-in check after a meeting's QR code is scanned.
+ * The sign-in check after a meeting's QR code is scanned.
  */
 public class MeetingSigninTest extends ServerTestCase {
 

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * CONT-6: the meeting attendee editor with its three sources, the sign-in fields setting.
+ * The meeting attendee editor with its three sources, the sign-in fields setting.
  */
 public class MeetingTest extends ServerTestCase {
 

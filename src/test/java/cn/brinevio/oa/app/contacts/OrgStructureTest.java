@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * CONT-2: the org-structure tab of the main screen, its breadcrumb and the contact detail.
+ * The org-structure tab of the main screen, its breadcrumb and the contact detail.
  */
 public class OrgStructureTest extends ServerTestCase {
 

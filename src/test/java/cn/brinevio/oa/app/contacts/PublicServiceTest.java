@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * CONT-3 public-service contacts, and the sub-department list screen of CONT-2.
+ * Public-service contacts, and the sub-department list screen of the org structure.
  */
 public class PublicServiceTest extends ServerTestCase {
 

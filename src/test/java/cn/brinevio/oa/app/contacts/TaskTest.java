@@ -38,7 +38,7 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 
 /**
- * CONT-8: publishing a task from the messages tab, with a picture, and the task tabs.
+ * Publishing a task from the messages tab, with a picture, and the task tabs.
  */
 public class TaskTest extends ServerTestCase {
 

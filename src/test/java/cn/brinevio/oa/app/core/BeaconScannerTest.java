@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** CORE-9: the beacon SDK ranges through AltBeacon and decodes locally or through its decrypt server. */
+/** The beacon SDK ranges through AltBeacon and decodes locally or through its decrypt server. */
 public class BeaconScannerTest extends ServerTestCase {
 
     private static final String VENDOR = "cc67bf0e-b1af-4c1a-aeab-4e0ce2d992d2";

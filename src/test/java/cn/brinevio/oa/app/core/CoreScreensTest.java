@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** CORE-1, CORE-2 and CORE-3: password change, receptionist code lookup, settings screens. */
+/** Password change, receptionist code lookup, settings screens. */
 public class CoreScreensTest extends ServerTestCase {
 
     private static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {

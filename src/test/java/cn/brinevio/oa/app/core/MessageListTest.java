@@ -19,7 +19,7 @@ import cn.brinevio.oa.app.salary.activity.SalaryExceptionActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** CORE-5: a message centre page lists the signed-in user's messages of its type, paged. */
+/** A message centre page lists the signed-in user's messages of its type, paged. */
 public class MessageListTest extends ServerTestCase {
 
     private static int rows(ListView list) {

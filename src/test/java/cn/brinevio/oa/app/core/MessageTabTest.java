@@ -20,7 +20,7 @@ import cn.brinevio.oa.app.task.TaskPublishingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** CORE-5: the messages tab of the main screen, its four pages and task publishing from the title bar. */
+/** The messages tab of the main screen, its four pages and task publishing from the title bar. */
 public class MessageTabTest extends ServerTestCase {
 
     private static int rows(ListView list) {

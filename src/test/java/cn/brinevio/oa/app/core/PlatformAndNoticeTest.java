@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** CORE-4 notice readers, CORE-7 QR and platform login, CORE-8 version check and permissions. */
+/** Notice readers, QR and platform login, version check and permissions. */
 public class PlatformAndNoticeTest extends ServerTestCase {
 
     private static Intent started() {

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** CORE-6: push bind and tag sync from the main screen, alert by the tone setting, dispatch. */
+/** Push bind and tag sync from the main screen, alert by the tone setting, dispatch. */
 public class PushTest extends ServerTestCase {
 
     /**

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * DASH-3 app picker and card apps, DASH-4 app details, DASH-5 downloads and the app manager.
+ * The app picker and card apps, app details, downloads and the app manager.
  */
 public class AppStoreTest extends DashboardTestCase {
 
@@ -206,7 +206,7 @@ public class AppStoreTest extends DashboardTestCase {
         assertEquals("下载完成，点击安装", shadowOf(done).getContentText().toString());
         waitFor(() -> "安装".equals(((Button) row(list, 0).findViewById(R.id.btn_app_download)).getText().toString()));
 
-        // DASH-4: the row opens the app's details
+        // the row opens the app's details
         list.performItemClick(row(list, 0), 0, 0);
         Intent details = shadowOf(cards).getNextStartedActivity();
         AppDetailsActivity detailsScreen = Robolectric.buildActivity(AppDetailsActivity.class, details).setup().get();

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 /**
- * DASH-2: the manager opened from the workbench's settings button removes, adds and sends items to
+ * The manager opened from the workbench's settings button removes, adds and sends items to
  * the desktop, and hands the lists back to the workbench.
  */
 public class ManagerTest extends DashboardTestCase {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * DASH-6: the micro-app market opened from the workbench: search, my apps, details, ordering with
+ * The micro-app market opened from the workbench: search, my apps, details, ordering with
  * the terms, and unsubscribing.
  */
 public class MarketTest extends DashboardTestCase {

@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.net.URLEncoder;
 
 /**
- * DASH-7: an H5 item of the workbench opens the open-platform container; the page's yy:// messages
+ * An H5 item of the workbench opens the open-platform container; the page's yy:// messages
  * go through the dispatcher's checks to every handler, and the answers come back to the page.
  */
 public class OpenPlatformTest extends DashboardTestCase {

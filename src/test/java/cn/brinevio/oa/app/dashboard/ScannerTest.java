@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
- * DASH-8 scanner: the com.zbar CaptureActivity opens the camera and its decode loop reads the
+ * The scanner: the com.zbar CaptureActivity opens the camera and its decode loop reads the
  * code in the preview frames.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 /**
- * DASH-1: the workbench tab builds its items from the bundled defaults, the saved files and the
+ * The workbench tab builds its items from the bundled defaults, the saved files and the
  * server's postlogin answer, and an item click opens its screen.
  */
 public class WorkbenchTest extends DashboardTestCase {

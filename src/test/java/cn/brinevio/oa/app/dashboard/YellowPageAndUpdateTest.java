@@ -29,7 +29,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 
 /**
- * DASH-8: the yellow pages item opens the partner page with a signed address; the workbench checks
+ * The yellow pages item opens the partner page with a signed address; the workbench checks
  * for an update once for users on the phone white list.
  */
 public class YellowPageAndUpdateTest extends DashboardTestCase {

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.Scanner;
 
 /**
- * DOC-1: browsing the company, group and personal spaces, the space password gate, folders,
+ * Browsing the company, group and personal spaces, the space password gate, folders,
  * paging, the preview, favourite and share.
  */
 public class BrowseTest extends DocumentsTestCase {

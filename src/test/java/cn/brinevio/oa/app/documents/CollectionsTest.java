@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * DOC-4: favourites, received shares, and copy / move into a chosen folder.
+ * Favourites, received shares, and copy / move into a chosen folder.
  */
 public class CollectionsTest extends DocumentsTestCase {
 

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * DOC-3: new folder, search, space settings, the five password modes, visibility scope and the
+ * New folder, search, space settings, the five password modes, visibility scope and the
  * contact picker.
  */
 public class FolderOperationsTest extends DocumentsTestCase {

@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * DOC-5: the document token and the log-in-again on code 2002 that every document request goes
+ * The document token and the log-in-again on code 2002 that every document request goes
  * through.
  */
 public class TokenTest extends DocumentsTestCase {

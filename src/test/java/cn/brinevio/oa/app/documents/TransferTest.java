@@ -53,7 +53,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * DOC-2: downloads into "my downloads" and uploads from the device storage through the
+ * Downloads into "my downloads" and uploads from the device storage through the
  * permission screen, with their queues.
  */
 public class TransferTest extends DocumentsTestCase {

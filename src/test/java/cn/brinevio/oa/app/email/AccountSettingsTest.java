@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** CONT-9 settings: the account list opens AccountSettings; each section writes back to the account. */
+/** Mail settings: the account list opens AccountSettings; each section writes back to the account. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AccountSettingsTest {

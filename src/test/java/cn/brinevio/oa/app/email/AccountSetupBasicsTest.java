@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** CONT-9 setup: AccountSetupBasics from its manifest entry, manual or from the provider table. */
+/** Mail setup: AccountSetupBasics from its manifest entry, manual or from the provider table. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // GreenMail's SSL servers need the JDK's TLS provider
 public class AccountSetupBasicsTest {

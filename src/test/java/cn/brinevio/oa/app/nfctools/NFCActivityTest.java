@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.util.List;
 
-/** NFC-1: the read / write tabs and creating a tag's operations. */
+/** The read / write tabs and creating a tag's operations. */
 @RunWith(RobolectricTestRunner.class)
 public class NFCActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

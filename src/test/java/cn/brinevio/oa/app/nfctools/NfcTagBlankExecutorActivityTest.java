@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** NFC-2: a scanned tag's stored operations run through the executor screen (manifest NDEF filter). */
+/** A scanned tag's stored operations run through the executor screen (manifest NDEF filter). */
 @RunWith(RobolectricTestRunner.class)
 public class NfcTagBlankExecutorActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** NFC-3: writing a tag, as NDEF or, with a password, as raw NTAG pages behind the card library's licence. */
+/** Writing a tag, as NDEF or, with a password, as raw NTAG pages behind the card library's licence. */
 @RunWith(RobolectricTestRunner.class)
 public class NfcTagWriterTest {
     private final List<String> events = new ArrayList<>();

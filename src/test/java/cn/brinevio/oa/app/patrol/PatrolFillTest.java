@@ -44,7 +44,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** PAT-1: background check-in at a patrol point, then the point's results with a photo. */
+/** Background check-in at a patrol point, then the point's results with a photo. */
 public class PatrolFillTest extends ServerTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();

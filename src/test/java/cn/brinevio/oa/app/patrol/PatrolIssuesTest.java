@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** PAT-3: items and item groups created, edited, deleted, bound and chosen. */
+/** Items and item groups created, edited, deleted, bound and chosen. */
 public class PatrolIssuesTest extends ServerTestCase {
 
     private static void grant(long... codes) {

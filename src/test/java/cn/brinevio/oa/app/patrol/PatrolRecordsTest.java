@@ -44,7 +44,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** PAT-4: inspectors, department summaries by period with drill-down, the check records of a point. */
+/** Inspectors, department summaries by period with drill-down, the check records of a point. */
 public class PatrolRecordsTest extends ServerTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();

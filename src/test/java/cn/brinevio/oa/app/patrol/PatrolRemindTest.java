@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** PAT-2: the reminder broadcast reaches the receiver, whose service notifies as the settings say. */
+/** The reminder broadcast reaches the receiver, whose service notifies as the settings say. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolRemindTest {
 

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** LIB-1: the (empty) shake-sound setting screen opens from its manifest entry. */
+/** The (empty) shake-sound setting screen opens from its manifest entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakdingSoundSettingTest {
 

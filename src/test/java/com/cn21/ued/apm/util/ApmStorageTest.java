@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashSet;
 import java.util.Set;
 
-/** LIB-1: the parts of the UED APM SDK in the build: its report caches (uedapm.db v7) and hex helper. */
+/** The parts of the UED APM SDK in the build: its report caches (uedapm.db v7) and hex helper. */
 @RunWith(RobolectricTestRunner.class)
 public class ApmStorageTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** LIB-1: the Jackson 1 converter keeps generic element types on the way back. */
+/** The Jackson 1 converter keeps generic element types on the way back. */
 public class JacksonConverterTest {
 
     public static class Item {
