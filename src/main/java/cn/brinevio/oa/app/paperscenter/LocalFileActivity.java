@@ -158,9 +158,9 @@ public class LocalFileActivity extends TitledActivity{
 	public void onRightButtonClick() {
 		if (UploadSession.fileInfos != null
 				&& UploadSession.fileInfos.size() > 0) {
-			// UploadSession.selectedCount carries locationType to SetPermissionActivity, together
-			// with the target directory and group.
-			UploadSession.selectedCount = locationType;
+			// UploadSession carries locationType to SetPermissionActivity, together with the target
+			// directory and group.
+			UploadSession.locationType = locationType;
 			UploadSession.resource = directory;
 			UploadSession.groupInfo = groupInfo;
 			startActivity(new Intent(LocalFileActivity.this, SetPermissionActivity.class));

@@ -80,7 +80,7 @@ public class SetPermissionActivity extends TitledActivity implements
         String allStr = null;
         // Location 3 is the group case, the same value that makes uploadFile target groupInfo, so
         // group-specific label strings replace the layout text.
-        if (UploadSession.selectedCount == 3)
+        if (UploadSession.locationType == 3)
             allStr = getResources().getString(R.string.group_all);
         else allStr = allRadio.getText().toString();
         SpannableStringBuilder allBuilder = new SpannableStringBuilder(allStr);
@@ -95,7 +95,7 @@ public class SetPermissionActivity extends TitledActivity implements
 
         
         String parStr = null;
-        if (UploadSession.selectedCount == 3)
+        if (UploadSession.locationType == 3)
         	parStr = getResources().getString(R.string.group_partly); 
         else parStr = partlyRadio.getText().toString();
         SpannableStringBuilder parBuilder = new SpannableStringBuilder(parStr);
@@ -167,10 +167,10 @@ public class SetPermissionActivity extends TitledActivity implements
         // value.
         info.setUploadFileHash(file.getAbsolutePath().hashCode());
         info.setProcess(0);
-        info.setLocationType(UploadSession.selectedCount);
+        info.setLocationType(UploadSession.locationType);
         // 填写FileInfo信息
         info.setUploadFileInfoReq(fileInfo);
-        fileInfo.setLocationType(UploadSession.selectedCount);
+        fileInfo.setLocationType(UploadSession.locationType);
         // With no current resource, directory id 0 is sent.
         if (UploadSession.resource == null) {
             fileInfo.setTarFileDirId(0l);
@@ -182,15 +182,15 @@ public class SetPermissionActivity extends TitledActivity implements
         // The target depends on location. 1 uses custId parsed as a long, so it must be numeric or
         // parseLong throws. 3 uses the group id only when groupInfo is set. 4 uses the user id.
         // Any other value is only logged and leaves the target unset.
-        if (UploadSession.selectedCount == 1) {
+        if (UploadSession.locationType == 1) {
             fileInfo.setTargetId(Long.parseLong(userInfo.getCustId()));
             info.setTargetId(Long.parseLong(userInfo.getCustId()));
-        } else if (UploadSession.selectedCount == 3) {
+        } else if (UploadSession.locationType == 3) {
             if (UploadSession.groupInfo != null) {
                 fileInfo.setTargetId(UploadSession.groupInfo.getId());
                 info.setTargetId(UploadSession.groupInfo.getId());
             }
-        } else if (UploadSession.selectedCount == 4) {
+        } else if (UploadSession.locationType == 4) {
             fileInfo.setTargetId(userInfo.getId());
             info.setTargetId(userInfo.getId());
         } else {

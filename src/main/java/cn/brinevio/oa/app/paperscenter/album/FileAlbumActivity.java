@@ -85,7 +85,7 @@ public class FileAlbumActivity extends PaperBaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.sure_btn && !UploadSession.selectedImages.isEmpty()) {
-            UploadSession.selectedCount = locationType;
+            UploadSession.locationType = locationType;
             UploadSession.resource = directory;
             UploadSession.groupInfo = groupInfo;
             startActivity(new Intent(this, SetPermissionActivity.class));

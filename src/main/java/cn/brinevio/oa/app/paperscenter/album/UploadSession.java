@@ -23,7 +23,7 @@ public class UploadSession {
     public static int selectMode = 1;
     public static ArrayList<AlbumItem> images = new ArrayList<>();
     public static ArrayList<AlbumItem> selectedImages = new ArrayList<>();
-    public static int selectedCount = 0;
+    public static int locationType = 0;
     public static Resource resource = null;
     public static GroupInfo groupInfo = null;
     public static List<FileInfo> fileInfos = new ArrayList<>();
@@ -56,7 +56,7 @@ public class UploadSession {
 
     /**
      * Clears images and selectedImages but leaves fileInfos; clearFileList does the opposite, and
-     * both reset the count, resource and groupInfo.
+     * both reset the location type, resource and groupInfo.
      */
     public static void clearSelection() {
         if (images != null && images.size() > 0) {
@@ -65,7 +65,7 @@ public class UploadSession {
         if (selectedImages != null && selectedImages.size() > 0) {
             selectedImages.clear();
         }
-        selectedCount = 0;
+        locationType = 0;
         resource = null;
         groupInfo = null;
     }
@@ -74,7 +74,7 @@ public class UploadSession {
         if (fileInfos != null && fileInfos.size() > 0) {
             fileInfos.clear();
         }
-        selectedCount = 0;
+        locationType = 0;
         resource = null;
         groupInfo = null;
     }
