@@ -39,7 +39,7 @@ public class ExceptionReporter {
 				cursor.moveToNext();
 			} while (!cursor.isAfterLast());
 			String zipedData = data.toString().substring(0, data.toString().length() - 1);
-			String finalData = ReportUtils.gzipCompress(ReportUtils.decryptWithKey(zipedData, UedApplicaionData.key));
+			String finalData = ReportUtils.gzipCompress(ReportUtils.encryptWithKey(zipedData, UedApplicaionData.key));
 			String rep = ReportClient.postData("http://ux.apm-report.example/api/appReportRest/errorReport", (System.currentTimeMillis() + UedApplicaionData.serverTimeOffset), finalData,
 					CacheStore.getProductId(context, db), 2, 1,CacheStore.getPublicKey(context, db), UedApplicaionData.reportVersion);
 			Logger2.logDebug(TAG, "exception_cache rep:" + rep);

@@ -360,7 +360,7 @@ public class ReportClient {
 					} else {
 						String originData;
 						try {
-							originData = ReportUtils.decryptWithKey(data, key);
+							originData = ReportUtils.encryptWithKey(data, key);
 						} catch (Exception e) {
 							originData = null;
 						}
@@ -440,7 +440,7 @@ public class ReportClient {
 
 				String strDecrypt;
 				try {
-					strDecrypt = ReportUtils.decryptWithKey(data, key);
+					strDecrypt = ReportUtils.encryptWithKey(data, key);
 				} catch (Exception e) {
 					strDecrypt = null;
 				}
@@ -525,7 +525,7 @@ public class ReportClient {
 			data.append(UedApplicaionData.pageMark);
 
 			httpconnection.setRequestProperty("data",
-					ReportUtils.decryptWithKey(data.toString(),
+					ReportUtils.encryptWithKey(data.toString(),
 							UedApplicaionData.key));
 
 			// 写入输出流

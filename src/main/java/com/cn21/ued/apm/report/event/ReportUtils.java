@@ -1680,7 +1680,7 @@ public class ReportUtils {
         return publicKey;
     }
     
-    public static String decryptWithKey(String desStr, String key)
+    public static String encryptWithKey(String desStr, String key)
     		throws Exception {
     	DesEncryptor des = new DesEncryptor();
     	des.setKey(key);
