@@ -21,7 +21,6 @@ import org.apache.commons.lang3.StringUtils;
 public class ApiClient extends VolleyClients {
 
     private static final ApiClient instance = new ApiClient();
-    private DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(60 * 1000, 1, 1f);
 
     // Rethrows every error so a request is never retried
     private final RetryPolicy noRetryPolicy = new RetryPolicy() {

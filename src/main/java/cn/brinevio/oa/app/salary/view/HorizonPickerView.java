@@ -233,11 +233,6 @@ public class HorizonPickerView extends View {
     }
 
     /**
-     * Each step animation keeps its own copy of this value in its update listener.
-     */
-    private float lastAnimValue = 0f;
-
-    /**
      * Slides one slot right as if dragged. shiftIfNeeded rotates the list once the offset passes
      * half the snap threshold.
      */
