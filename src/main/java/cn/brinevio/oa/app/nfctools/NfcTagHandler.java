@@ -21,10 +21,10 @@ public abstract class NfcTagHandler {
             tagHandler = new DefaultNfcTagHandler();
         } else {
             switch (operation.getType()) {
-                case 22:
+                case NfcTagOperation.OPEN_APP:
                     tagHandler = new NfcTypeTwoHandler();
                     break;
-                case 24:
+                case NfcTagOperation.COPY_TAG_ID:
                     tagHandler = new NfcTypeFourHandler();
                     break;
                 default:

@@ -15,25 +15,25 @@ public class NfcViewFactory {
         NfcExtraInfo infoView = null;
         // Types 0, 1, 2, 13, 14 and 15 share the default view; only 23 gets the alternate view.
         switch (type) {
-            case 0:
+            case NfcTagOperation.WIFI_CONNECT:
                 infoView = new NfcTagDefaultView(context);
                 break;
-            case 1:
+            case NfcTagOperation.WIFI_ON:
                 infoView = new NfcTagDefaultView(context);
                 break;
-            case 2:
+            case NfcTagOperation.WIFI_OFF:
                 infoView = new NfcTagDefaultView(context);
                 break;
-            case 13:
+            case NfcTagOperation.DATA_ON:
                 infoView = new NfcTagDefaultView(context);
                 break;
-            case 14:
+            case NfcTagOperation.DATA_OFF:
                 infoView = new NfcTagDefaultView(context);
                 break;
-            case 15:
+            case NfcTagOperation.DATA_TOGGLE:
                 infoView = new NfcTagDefaultView(context);
                 break;
-            case 23:
+            case NfcTagOperation.OPEN_URL:
                 infoView = new NfcTagAltView(context);
                 break;
         }
@@ -56,7 +56,7 @@ public class NfcViewFactory {
         NfcExtraInfo.ExtraView extraView = null;
         switch (type) {
             // Only type 0 gets an extra view, placed with gravity 0.
-            case 0:
+            case NfcTagOperation.WIFI_CONNECT:
                 extraView = new WifiSettingView(context);
                 extraView.setExtraViewGravity(0);
                 break;
