@@ -172,7 +172,7 @@ public class MeetingAddMemberActivity extends BaseActivity3 implements View.OnCl
         // The contact chooser reports success with result code 1211, not RESULT_OK, so this branch
         // is separate from the switch below. Because RESULT_OK is -1, the switch never runs for
         // this result.
-        if(183 == requestCode && 1211 == resultCode){
+        if(183 == requestCode && ChooseContactActivity.RESULT_CODE == resultCode){
             addUsersFromIntent(data);
             refreshSubmitButton();
         }
@@ -374,12 +374,12 @@ public class MeetingAddMemberActivity extends BaseActivity3 implements View.OnCl
     private void addUsersFromIntent(Intent intent) {
         // Every user from the chooser gets the signed-in user's company name and an empty email.
         String custName = UserSession.getUserInfo(this).getCustName();
-        ArrayList<UserSimpleInfo> users = intent.getParcelableArrayListExtra("array_user");
+        ArrayList<UserSimpleInfo> users = intent.getParcelableArrayListExtra(ChooseContactActivity.ARRAY_USER);
         for (UserSimpleInfo user : users) {
             addChosenUser(user, custName);
         }
         // the members of the chosen groups and departments join too
-        ArrayList<GroupInfo> groups = intent.getParcelableArrayListExtra("array_group");
+        ArrayList<GroupInfo> groups = intent.getParcelableArrayListExtra(ChooseContactActivity.ARRAY_GROUP);
         if (groups != null) {
             for (GroupInfo group : groups) {
                 if (group.getUsers() != null) {
@@ -389,7 +389,7 @@ public class MeetingAddMemberActivity extends BaseActivity3 implements View.OnCl
                 }
             }
         }
-        ArrayList<DeptSimpleInfo> depts = intent.getParcelableArrayListExtra("array_dept");
+        ArrayList<DeptSimpleInfo> depts = intent.getParcelableArrayListExtra(ChooseContactActivity.ARRAY_DEPT);
         if (depts != null && !depts.isEmpty()) {
             addDeptUsers(depts, custName);
         }
