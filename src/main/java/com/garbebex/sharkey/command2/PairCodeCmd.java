@@ -39,7 +39,7 @@ public class PairCodeCmd extends SharkeyCmd<ConfirmResponse> {
         return data;
     }
 
-    public String getDefaultType() {
+    public String getPairCode() {
         return pairCode;
     }
 

@@ -24,7 +24,7 @@ public class PedometerRequest extends SharkeyCmd<PedometerResponse> {
 	 * @param type
 	 */
 	public PedometerRequest(final int value, final int type) {
-		setDefaultType(value);
+		setValue(value);
 		setType(type);
 	}
 
@@ -67,17 +67,17 @@ public class PedometerRequest extends SharkeyCmd<PedometerResponse> {
 	}
 
 	/**
-	 * @return the defaultType
+	 * @return the value
 	 */
-	public int getDefaultType() {
+	public int getValue() {
 		return value;
 	}
 
 	/**
 	 * @param value
-	 *            the defaultType to set
+	 *            the value to set
 	 */
-	public void setDefaultType(final int value) {
+	public void setValue(final int value) {
 		this.value = value;
 	}
 

@@ -62,7 +62,7 @@ public class SafePairConfirmCmd extends SharkeyCmd<ConfirmResponse> implements D
     /**
      * Null until a reply starting with 0x03 and holding a known second byte arrives.
      */
-    public ConfirmResult getDefaultType() {
+    public ConfirmResult getPairResult() {
         return result2;
     }
 

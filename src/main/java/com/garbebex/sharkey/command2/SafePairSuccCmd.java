@@ -58,7 +58,7 @@ public class SafePairSuccCmd extends SharkeyCmd<ConfirmResponse> implements Data
     /**
      * Null until a valid 3-byte reply has been read.
      */
-    public PairResult getDefaultType() {
+    public PairResult getPairResult() {
         return result3;
     }
 

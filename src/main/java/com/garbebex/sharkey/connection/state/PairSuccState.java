@@ -45,14 +45,14 @@ public class PairSuccState extends BaseState {
                     // Set on any safe-pair reply, even if it later fails to parse or returns a
                     // non-zero code.
                     setLastActiveTime(SystemClock.elapsedRealtime());
-                    if (pairSuccCmdSafe.getDefaultType() == null) {
+                    if (pairSuccCmdSafe.getPairResult() == null) {
                         LOG.error("SafePairSuccRes parse error, data form dev exp!");
                         sharkeyBleComm.trySend(new PairFailState());
                         return;
                     }
                     // Any code other than "0000" clears the connected flag and asks for
                     // re-pairing, with no further state transition.
-                    if (!StringUtils.equals("0000", pairSuccCmdSafe.getDefaultType().getPairState())) {
+                    if (!StringUtils.equals("0000", pairSuccCmdSafe.getPairResult().getPairState())) {
                         LOG.error("SafePairSuccRes not succ, should pair again!");
                         device.setConnected(false);
                         EventBus.getDefault().post(new RePairEvent());

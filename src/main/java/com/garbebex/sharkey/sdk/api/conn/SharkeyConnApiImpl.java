@@ -264,18 +264,18 @@ public class SharkeyConnApiImpl implements ISharkeyConnApi  {
 	private String fetchPairCode() {
 		pairCode = "xxxx";
 		PairCodeCmd pairCodeCmd = new PairCodeCmd();
-		String type = pairCodeCmd.getDefaultType();
+		String code = pairCodeCmd.getPairCode();
 		// A null reply drops the code, so pairCode keeps the placeholder and pairConfirm will
 		// refuse.
 		ConfirmResponse resp = (ConfirmResponse) pairCodeCmd.sendSync();
 		if (resp == null) {
 			logger.warn("codePair resp error!");
 			disConnect();
-			type  = null;
+			code  = null;
 		}else{
-			pairCode = type;
+			pairCode = code;
 		}
-		return type;
+		return code;
 	}
 	
 	private int clickPair() {
@@ -309,7 +309,7 @@ public class SharkeyConnApiImpl implements ISharkeyConnApi  {
 			disConnect();
 		}else{
 			// Success is read from the command's pair result, not from the reply object.
-			if (cmd.getDefaultType() != null && cmd.getDefaultType().isSuccess()) {
+			if (cmd.getPairResult() != null && cmd.getPairResult().isSuccess()) {
 				logger.info("safePair succ");
 				res = finishPair();
 			}else{
