@@ -66,9 +66,9 @@ public class TakePictureHandler extends BridgeHandler<TakePictureBean> {
         // OK result with any other request code sends nothing.
         if (resultCode == Activity.RESULT_OK) {
             // 1000: photo taken with the camera, 2000: photo picked from the gallery
-            if (1000 == requestCode) {
+            if (PhotoHelper.REQUEST_CAMERA == requestCode) {
                 sendCapturedPhoto();
-            } else if (2000 == requestCode) {
+            } else if (PhotoHelper.REQUEST_GALLERY == requestCode) {
                 sendGalleryPhoto(intent);
             }
         } else {
@@ -147,7 +147,7 @@ public class TakePictureHandler extends BridgeHandler<TakePictureBean> {
      */
     private void sendFailure() {
         final ResponseData data = JsBridge.successResponse(pendingMessage, null);
-        data.setStatus("failure");
+        data.setStatus(JsBridge.STATUS_FAILURE);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -39,8 +39,8 @@ public class PictureBoardView extends LinearLayout implements View.OnClickListen
     private List<Uri> pictures = new ArrayList<Uri>();
     private ActivityLauncher pictureSelector;
     private LayoutInflater inflater;
-    private int requestCameraCode = 1000;
-    private int requestGalleryCode = 2000;
+    private int requestCameraCode = PhotoHelper.REQUEST_CAMERA;
+    private int requestGalleryCode = PhotoHelper.REQUEST_GALLERY;
 
     public PictureBoardView(Context context) {
         super(context);
@@ -262,7 +262,7 @@ public class PictureBoardView extends LinearLayout implements View.OnClickListen
     private void openPictureChooser() {
         // The codes still hold their defaults 1000/2000 only if setRequestCodes was never called;
         // then the shared picker page opens, otherwise the host's own request codes are used.
-        if (requestCameraCode == 1000 && requestGalleryCode == 2000) {
+        if (requestCameraCode == PhotoHelper.REQUEST_CAMERA && requestGalleryCode == PhotoHelper.REQUEST_GALLERY) {
             pictureSelector.openPage(activity, "boradview");
         } else {
             pictureSelector.startForResult(activity, requestCameraCode, requestGalleryCode);
