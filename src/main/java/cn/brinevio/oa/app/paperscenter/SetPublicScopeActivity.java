@@ -112,8 +112,7 @@ public class SetPublicScopeActivity extends TitledActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             selectedUsers = data.getParcelableArrayListExtra("contact_list_result");
             if (selectedUsers == null || selectedUsers.size() <= 0)
                 allRadio.setChecked(true);
