@@ -108,11 +108,11 @@ public abstract class SharkeyCmd<T extends SharkeyCmdResp> {
 
 
     /**
-     * getDefaultType, getCmdCode, getCmdParam and createListener run here, before subclass field
+     * nextSequenceId, getCmdCode, getCmdParam and createListener run here, before subclass field
      * initializers, so overrides must not rely on subclass fields.
      */
     protected SharkeyCmd() {
-        cmdType = getDefaultType();
+        cmdType = nextSequenceId();
         cmdCode = getCmdCode();
         cmdParam = getCmdParam();
         listener = createListener();
@@ -126,7 +126,7 @@ public abstract class SharkeyCmd<T extends SharkeyCmdResp> {
     /**
      * Each call takes a fresh sequence id. Responses are paired by comparing their pairId to it.
      */
-    private byte getDefaultType() {
+    private byte nextSequenceId() {
         return SequenceCounter.nextValue();
     }
 
@@ -276,7 +276,7 @@ public abstract class SharkeyCmd<T extends SharkeyCmdResp> {
                             LOG.info("Resend: {}", self().getClass().getSimpleName());
                             // A resend gets a new sequence id, so a late reply to the earlier
                             // attempt no longer pairs.
-                            cmdType = getDefaultType();
+                            cmdType = nextSequenceId();
                             doSend();
                         } catch (Exception ex) {
                             LOG.error("startToSend timer exp!", ex);

@@ -34,7 +34,7 @@ public class SyncTimeCmd extends SharkeyCmd<SyncTimeResp> {
      * Builds 12 bytes: year (2), month, day, hour, minute, second, then weekday, zone sign, zone
      * hour, zone minute and a trailing 0x00.
      */
-    private byte[] getDefaultType() {
+    private byte[] buildTimeData() {
         TimeZone tz = TimeZone.getDefault();
         // 是否含有夏时制
         boolean inDaylightTime = tz.inDaylightTime(new Date());
@@ -102,23 +102,23 @@ public class SyncTimeCmd extends SharkeyCmd<SyncTimeResp> {
         int minu = Integer.parseInt(timeStr.substring(10, 12));
         int second =  Integer.parseInt(timeStr.substring(12, 14));
 
-        byte[] defaultType = ArrayUtils.addAll(ByteUtils2.toShortBytes(year), ByteUtils2.toByte(month));
-        defaultType = ArrayUtils.addAll(defaultType, ByteUtils2.toByte(day));
-        defaultType = ArrayUtils.addAll(defaultType, ByteUtils2.toByte(hour));
-        defaultType = ArrayUtils.addAll(defaultType, ByteUtils2.toByte(minu));
-        defaultType = ArrayUtils.addAll(defaultType, ByteUtils2.toByte(second));
+        byte[] dateTime = ArrayUtils.addAll(ByteUtils2.toShortBytes(year), ByteUtils2.toByte(month));
+        dateTime = ArrayUtils.addAll(dateTime, ByteUtils2.toByte(day));
+        dateTime = ArrayUtils.addAll(dateTime, ByteUtils2.toByte(hour));
+        dateTime = ArrayUtils.addAll(dateTime, ByteUtils2.toByte(minu));
+        dateTime = ArrayUtils.addAll(dateTime, ByteUtils2.toByte(second));
         // Each piece is two hex digits, giving five bytes, e.g. 01 01 05 1e 00.
         String bytesStr = "0" + weekDay + "0" + zone + zoneHour + zoneMin + "00";
         byte[] weekDayTime = ByteUtils2.toBytes(bytesStr);
 
-        byte[] ret = ArrayUtils.addAll(defaultType, weekDayTime);
+        byte[] ret = ArrayUtils.addAll(dateTime, weekDayTime);
         return ret;
     }
 
 
     @Override
     public byte[] buildData() {
-        return getDefaultType();
+        return buildTimeData();
     }
 
     @Override

@@ -36,10 +36,10 @@ public class TimeSyncReq extends SharkeyCmd<TimeSyncResp> {
 
     @Override
     public byte[] buildData() {
-        return getDefaultType();
+        return buildTextData();
     }
 
-    private byte[] getDefaultType() {
+    private byte[] buildTextData() {
 
         // Without extra text the payload is empty, and the time is not sent either.
         if (withExtra) {
