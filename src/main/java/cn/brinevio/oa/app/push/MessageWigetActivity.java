@@ -39,7 +39,7 @@ public class MessageWigetActivity extends FragmentActivity implements View.OnCli
     
     private void dispatchMessages(){
         // The intent must carry this list; the loop does not check for null.
-        ArrayList<PushMessageData> pushMsgList=getIntent().getParcelableArrayListExtra("PUSH_MSG_TAG");
+        ArrayList<PushMessageData> pushMsgList=getIntent().getParcelableArrayListExtra(TableMsgWidget.EXTRA_MESSAGES);
         for (PushMessageData pushMessageData : pushMsgList) {
             messageFragment.addMessage(pushMessageData);
         }
@@ -70,7 +70,7 @@ public class MessageWigetActivity extends FragmentActivity implements View.OnCli
     }
     
     public void handleIntent(Intent intent) {
-        messages=intent.getParcelableArrayListExtra("PUSH_MSG_TAG");
+        messages=intent.getParcelableArrayListExtra(TableMsgWidget.EXTRA_MESSAGES);
         for (PushMessageData pushMessageData : messages) {
             messageFragment.addMessage(pushMessageData);
         }

@@ -128,7 +128,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
         // approval stay as they are.
         if (2 == requestCode 
                 && data != null 
-                && data.getBooleanExtra("task_new_added_key", false)
+                && data.getBooleanExtra(TaskPublishingActivity.EXTRA_NEW_TASK, false)
                 && viewPager.getCurrentItem() < 2) {
             pages[viewPager.getCurrentItem()].refresh();
         }
