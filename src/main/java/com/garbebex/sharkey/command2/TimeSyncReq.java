@@ -43,7 +43,7 @@ public class TimeSyncReq extends SharkeyCmd<TimeSyncResp> {
 
         // Without extra text the payload is empty, and the time is not sent either.
         if (withExtra) {
-            String message = self();
+            String message = buildMessage();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
             //计算message字节总数
@@ -83,7 +83,7 @@ public class TimeSyncReq extends SharkeyCmd<TimeSyncResp> {
     /**
      * Builds "HH:mm\n" followed by extra, e.g. 9:05 gives "09:05\nextra".
      */
-    private String self() {
+    private String buildMessage() {
         String message = new String();
         // Calendar.getInstance() uses the default time zone, so the hour sent is local time.
         Calendar cal = Calendar.getInstance();
