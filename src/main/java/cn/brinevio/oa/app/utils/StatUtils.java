@@ -1,5 +1,6 @@
 package cn.brinevio.oa.app.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.brinevio.oa.app.MainApplication;
@@ -10,7 +11,7 @@ import cn.brinevio.oa.app.MainApplication;
 public class StatUtils {
 
     public static void onEvent(String eventId) {
-        SharedPreferences prefs = MainApplication.getAppContext().getSharedPreferences("statistics", 0);
+        SharedPreferences prefs = MainApplication.getAppContext().getSharedPreferences("statistics", Context.MODE_PRIVATE);
         prefs.edit().putInt(eventId, prefs.getInt(eventId, 0) + 1).commit();
     }
 

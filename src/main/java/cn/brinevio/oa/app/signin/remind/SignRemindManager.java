@@ -48,8 +48,8 @@ public class SignRemindManager {
         LogUtils.info(tag, "设置考勤提醒广播");
         // Clears any alarm for this PendingIntent before setting the new start time.
         alarmManager.cancel(pendingIntent);
-        // Repeats every 1000*60*60*24 = 86,400,000 ms, one day after the first trigger.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, computeNextTriggerTime(), 1000 * 60 * 60 * 24, pendingIntent);
+        // Repeats daily (AlarmManager.INTERVAL_DAY), one day after the first trigger.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, computeNextTriggerTime(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     public void cancelReminder() {
