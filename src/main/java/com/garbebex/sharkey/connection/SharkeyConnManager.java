@@ -30,7 +30,7 @@ import org.slf4j.LoggerFactory;
 public class SharkeyConnManager {
 	private static SharkeyConnManager INSTANCE;
 	private static final Logger LOG = LoggerFactory.getLogger(SharkeyConnManager.class.getSimpleName());
-	private ProductCatalog waiter;
+	private ProductCatalog productCatalog;
 	private Thread commThread;
 	private SharkeyBleComm bleManager;
 	private Runnable commTask;
@@ -42,7 +42,7 @@ public class SharkeyConnManager {
 	private final Lock fastModeLock = new ReentrantLock();
 	private final Condition fastModeCondition = fastModeLock.newCondition();
 	private boolean fastModeDone = false;
-	private final SyncHelper logger = new SyncHelper<>("SharkeyConnCommon");
+	private final SyncHelper pairOkWaiter = new SyncHelper<>("SharkeyConnCommon");
 
 	private SharkeyConnManager() {
 		init2();
@@ -50,7 +50,7 @@ public class SharkeyConnManager {
 	}
 
 	private void init2() {
-		waiter = new ProductCatalog();
+		productCatalog = new ProductCatalog();
 		bleManager = SharkeyBleComm.getInstance();
 		LOG.info("sharkeyBLEComm init()...; state is {}", bleManager.getConnState().getClass().getSimpleName());
 
@@ -211,19 +211,19 @@ public class SharkeyConnManager {
 				}
 			}).start();
 			//发置超时40s
-			logger.waitFor(40 * 1000);
+			pairOkWaiter.waitFor(40 * 1000);
 			// True only if PairOkEvent arrived within the wait. A timeout leaves it false.
-			res = logger.getSignaled();
+			res = pairOkWaiter.getSignaled();
 		} finally {
-			logger.setSignaled(false);
+			pairOkWaiter.setSignaled(false);
 		}
 		return res;
 	}
 	
 	public void onEventAsync(PairOkEvent pairOkEvent) {
 		LOG.debug("PairOkEvent got!");
-		logger.setSignaled(true);
-		logger.signalAll();
+		pairOkWaiter.setSignaled(true);
+		pairOkWaiter.signalAll();
 	}
 	
 	private boolean connectInFastMode(final DeviceInfo device, boolean nswpFlag) {
