@@ -224,10 +224,10 @@ public class SharkeyConnApiImpl implements ISharkeyConnApi  {
 			// Comm mode 2 uses safe pairing (types 0 and 1). Mode 1 uses code pairing (0) or click
 			// pairing (1). Unknown values disconnect first and then throw.
 			switch (sharkey.getCommMode()) {
-			case 2:
+			case Sharkey.SAFE_MODE:
 				switch (sharkey.getSafePairType()) {
-				case 0:
-				case 1:
+				case Sharkey.SAFE_PAIR_TYPE_SEL:
+				case Sharkey.SAFE_PAIR_TYPE_CLICK:
 					res = safePair();
 					break;
 				default:
@@ -235,16 +235,16 @@ public class SharkeyConnApiImpl implements ISharkeyConnApi  {
 					throw new UnsupportedOperationException(sharkey.getSafePairType()+" is not device support SafePairType!");
 				}
 				break;
-			case 1:
+			case Sharkey.NORMAL_MODE:
 				switch (sharkey.getPairType()) {
-				case 0:
+				case Sharkey.PAIR_TYPE_NUMCODE:
 					// Code pairing only fetches and stores the code. Pairing finishes later in
 					// pairConfirm.
 					if (!StringUtils.isBlank(fetchPairCode())) {
 						res = 0;
 					}
 					break;
-				case 1:
+				case Sharkey.PAIR_TYPE_CLICK:
 					res = clickPair();
 					break;
 				default:
@@ -335,7 +335,7 @@ public class SharkeyConnApiImpl implements ISharkeyConnApi  {
 				disConnect();
 				result = -1;
 			}else{
-				if (sharkey.getPairType() == 0) {
+				if (sharkey.getPairType() == Sharkey.PAIR_TYPE_NUMCODE) {
 					if (StringUtils.equals(pairCode, "xxxx")) {
 						logger.info("codeConfirm fail for not init");
 						disConnect();
