@@ -97,7 +97,7 @@ public class ApduChannelUtil {
 		// Success only when the response data, as hex, equals ChannelResp.DEFAULT_HEX ignoring
 		// case. Only then is the key recorded in SessionHolder. A null or different response
 		// leaves the holder unchanged.
-		ChannelResp resp = (ChannelResp) cmd.sendSync();
+		ChannelResp resp = cmd.sendSync();
 		if (resp == null) {
 			LOG.info("open apdu channel fail");
 			result = false;
@@ -132,7 +132,7 @@ public class ApduChannelUtil {
 		LOG.info("close apdu channel");
 		boolean result = false;
 		// Any non-null response counts as closed; its data is not checked.
-		ChannelResp resp = (ChannelResp) cmd.sendSync();
+		ChannelResp resp = cmd.sendSync();
 		if (resp != null) {
 			result = true;
 			SessionHolder.close();
@@ -305,7 +305,7 @@ public class ApduChannelUtil {
 
 	private static Map<String, Object> sendProbe(byte[] cmdBytes) {
 		ChannelActionCmd probeCmd = new ChannelActionCmd(ChannelActionCmd.ChannelAction.SEND_APDU, cmdBytes, false);
-		ChannelResp respProbe = (ChannelResp) probeCmd.sendSync();
+		ChannelResp respProbe = probeCmd.sendSync();
 		Map<String, Object> returnMap = new HashMap<String, Object>();
 		// sendApdu reads "sendResult" as Boolean and "id" as Byte, so both keys and types must
 		// stay as they are.
@@ -336,7 +336,7 @@ public class ApduChannelUtil {
 		if (id != null) {
 			cmd.setCmdType(id[0]);
 		}
-		ChannelResp resp = (ChannelResp) cmd.sendSync();
+		ChannelResp resp = cmd.sendSync();
 
 		if (resp == null) {
 			LOG.info("apdu resp is null!!");
@@ -374,7 +374,7 @@ public class ApduChannelUtil {
 							// GET RESPONSE INS, not the original one.
 							cmd = new ChannelActionCmd(ChannelActionCmd.ChannelAction.SEND_APDU, apduRestSend, false);
 							cmd.setTimeoutMs(timeoutMs);
-							resp = (ChannelResp) cmd.sendSync();
+							resp = cmd.sendSync();
 							continue;
 						}
 						LOG.info("apdu resp without 61xx or 6cxx,return resp");
@@ -385,7 +385,7 @@ public class ApduChannelUtil {
 							LOG.info("resend apdu:" + ByteUtils2.bytesToHex(apduRestSend));
 							cmd = new ChannelActionCmd(ChannelActionCmd.ChannelAction.SEND_APDU, apduRestSend, false);
 							cmd.setTimeoutMs(timeoutMs);
-							resp = (ChannelResp) cmd.sendSync();
+							resp = cmd.sendSync();
 							continue;
 						}
 						LOG.info("single  apdu resp ,not  INS、61xx、6cxx,return apdu resp!!");

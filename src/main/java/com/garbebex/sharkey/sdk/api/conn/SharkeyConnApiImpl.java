@@ -267,7 +267,7 @@ public class SharkeyConnApiImpl implements ISharkeyConnApi  {
 		String code = pairCodeCmd.getPairCode();
 		// A null reply drops the code, so pairCode keeps the placeholder and pairConfirm will
 		// refuse.
-		ConfirmResponse resp = (ConfirmResponse) pairCodeCmd.sendSync();
+		ConfirmResponse resp = pairCodeCmd.sendSync();
 		if (resp == null) {
 			logger.warn("codePair resp error!");
 			disConnect();
@@ -282,7 +282,7 @@ public class SharkeyConnApiImpl implements ISharkeyConnApi  {
 		int res = -1;
 		
 		SessionReq cmd = new SessionReq();
-		ConfirmResponse resp = (ConfirmResponse) cmd.sendSync();
+		ConfirmResponse resp = cmd.sendSync();
 		if (resp == null) {
 			logger.warn("clickPair timeout!");
 			disConnect();
@@ -303,7 +303,7 @@ public class SharkeyConnApiImpl implements ISharkeyConnApi  {
 		int res = -1;
 		
 		SafePairConfirmCmd cmd = new SafePairConfirmCmd(SharkeyBleComm.getActiveFrame());
-		ConfirmResponse resp = (ConfirmResponse) cmd.sendSync();
+		ConfirmResponse resp = cmd.sendSync();
 		if (resp == null) {
 			logger.warn("safePair timeout!");
 			disConnect();
