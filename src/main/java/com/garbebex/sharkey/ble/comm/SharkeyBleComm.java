@@ -38,10 +38,8 @@ import com.garbebex.sharkey.crypto.ByteUtils2;
 import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -491,13 +489,12 @@ public class SharkeyBleComm implements BleConnection {
 	 */
 	public void clearDevice() {
 		synchronized (deviceLock) {
-			// The casts on null only choose which setter overload is called.
 			SharkeyBleComm.device = null;		
 			bleDriver.setServiceUuid(null);
 			bleDriver.setDescriptorUuid(null);
-			bleDriver.setNotifyUuids((HashSet<UUID>) null);
-			bleDriver.setWriteUuid((UUID) null);
-			bleDriver.setDeviceMac((String) null);
+			bleDriver.setNotifyUuids(null);
+			bleDriver.setWriteUuid(null);
+			bleDriver.setDeviceMac(null);
 		}
 	}
 
