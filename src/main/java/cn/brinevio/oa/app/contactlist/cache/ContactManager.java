@@ -146,31 +146,31 @@ public class ContactManager {
 
     // The Step classes of this package continue a load through these.
 
-    static void searchContact(ContactManager manager, DataCallback callback, String uid) {
-        manager.fetchContactFromDb(callback, uid);
+    static void searchContact(ContactManager manager, DataCallback callback, String phoneNumber) {
+        manager.fetchContactFromDb(callback, phoneNumber);
     }
 
-    static void searchGroup(ContactManager manager, DataCallback callback, String path) {
-        manager.fetchContactListFromDb(callback, path);
+    static void searchContactsByName(ContactManager manager, DataCallback callback, String name) {
+        manager.fetchContactListFromDb(callback, name);
     }
 
-    static void retryFetch(ContactManager manager, DataCallback callback) {
+    static void fetchGroups(ContactManager manager, DataCallback callback) {
         manager.fetchGroupsFromDb(callback);
     }
 
-    static void runNestedFetch(ContactManager manager, NestedFetchTask step) {
+    static void runGroupSync(ContactManager manager, NestedFetchTask step) {
         manager.syncGroups(step);
     }
 
-    static void runNestedDelete(ContactManager manager, NestedDeleteTask step) {
+    static void runDeptSync(ContactManager manager, NestedDeleteTask step) {
         manager.syncDepts(step);
     }
 
-    static void deleteSimple(ContactManager manager, DataCallback callback) {
+    static void fetchDeptUsers(ContactManager manager, DataCallback callback) {
         manager.fetchDeptUsersFromDb(callback);
     }
 
-    static void retryDept(ContactManager manager, DataCallback callback) {
+    static void fetchCommonContacts(ContactManager manager, DataCallback callback) {
         manager.fetchCommonContactsFromDb(callback);
     }
 
@@ -378,21 +378,21 @@ public class ContactManager {
         }
     }
 
-    public void loadContact(DataCallback<ContactInfoV2> callback, String uid) {
+    public void loadContact(DataCallback<ContactInfoV2> callback, String phoneNumber) {
         // When contacts are not due for refresh, or the network is down, the lookup reads the
         // database directly.
         if (!needsContactsRefresh(false)) {
-            fetchContactFromDb(callback, uid);
+            fetchContactFromDb(callback, phoneNumber);
         } else {
-            syncContacts(new SearchContactTask(this, callback, uid));
+            syncContacts(new SearchContactTask(this, callback, phoneNumber));
         }
     }
 
-    public void loadContactList(final DataCallback<List<ContactInfoV2>> callback, final String path) {
+    public void loadContactList(final DataCallback<List<ContactInfoV2>> callback, final String name) {
         if (!needsContactsRefresh(false)) {
-            fetchContactListFromDb(callback, path);
+            fetchContactListFromDb(callback, name);
         } else {
-            syncContacts(new SearchGroupTask(this, callback, path));
+            syncContacts(new SearchGroupTask(this, callback, name));
         }
     }
 
@@ -579,14 +579,13 @@ public class ContactManager {
         });
     }
 
-    private void fetchContactFromDb(final DataCallback<ContactInfoV2> callback, final String uid) {
+    private void fetchContactFromDb(final DataCallback<ContactInfoV2> callback, final String phoneNumber) {
         executor.execute(new Runnable() {
             public void run() {
                 try {
                     while (contactsLoading) {
                     }
-                    // The uid argument shadows the field of the same name.
-                    ContactInfoV2 sources = contactDao.findContactByPhone(uid);
+                    ContactInfoV2 sources = contactDao.findContactByPhone(phoneNumber);
                     if (sources != null) {
                         final String phone = sources.getPhone();
                         // A contact whose phone is hidden is reported as onSuccess(null), not as a
@@ -613,13 +612,13 @@ public class ContactManager {
         });
     }
 
-    private void fetchContactListFromDb(final DataCallback<List<ContactInfoV2>> callback, final String path) {
+    private void fetchContactListFromDb(final DataCallback<List<ContactInfoV2>> callback, final String name) {
         executor.execute(new Runnable() {
             public void run() {
                 try {
                     while (contactsLoading) {
                     }
-                    final List<ContactInfoV2> sources = contactDao.searchContactsByName(path);
+                    final List<ContactInfoV2> sources = contactDao.searchContactsByName(name);
                     final List<ContactInfoV2> result = new ArrayList<>();
                     // A null DAO result becomes an empty list, so callers never get null here.
                     if (sources != null) {

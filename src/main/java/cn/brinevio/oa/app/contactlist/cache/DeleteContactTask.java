@@ -21,7 +21,7 @@ class DeleteContactTask extends ContactStep {
 
     @Override
     protected void onContactsSynced() {
-        ContactManager.runNestedDelete(manager, new NestedDeleteTask(this));
+        ContactManager.runDeptSync(manager, new NestedDeleteTask(this));
     }
 
     @Override

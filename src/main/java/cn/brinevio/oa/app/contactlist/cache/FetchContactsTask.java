@@ -21,7 +21,7 @@ class FetchContactsTask extends ContactStep {
 
     @Override
     protected void onContactsSynced() {
-        ContactManager.runNestedFetch(manager, new NestedFetchTask(this, callback));
+        ContactManager.runGroupSync(manager, new NestedFetchTask(this, callback));
     }
 
     @Override

@@ -3,7 +3,8 @@ package cn.brinevio.oa.app.contactlist.cache;
 import cn.brinevio.oa.app.contactlist.cache.ContactManager.DeptStep;
 
 /**
- * Department step that runs the simple delete with the outer delete task's manager and callback.
+ * Department step that reads the department users with the outer delete task's manager and
+ * callback.
  */
 class NestedDeleteTask extends DeptStep {
     final DeleteContactTask deleteTask;
@@ -15,6 +16,6 @@ class NestedDeleteTask extends DeptStep {
 
     @Override
     protected void onDeptsSynced() {
-        ContactManager.deleteSimple(deleteTask.manager, deleteTask.callback);
+        ContactManager.fetchDeptUsers(deleteTask.manager, deleteTask.callback);
     }
 }

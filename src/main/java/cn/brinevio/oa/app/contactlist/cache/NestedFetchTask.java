@@ -4,7 +4,7 @@ import cn.brinevio.oa.app.contactlist.cache.ContactManager.DataCallback;
 import cn.brinevio.oa.app.contactlist.cache.ContactManager.GroupStep;
 
 /**
- * Group step that reruns the fetch with the outer fetch task's manager and callback.
+ * Group step that reads the groups with the outer fetch task's manager and callback.
  */
 class NestedFetchTask extends GroupStep {
     final FetchContactsTask fetchTask;
@@ -19,7 +19,7 @@ class NestedFetchTask extends GroupStep {
     @Override
     protected void onGroupsSynced() {
         // 沿用外层任务的管理器与回调
-        ContactManager.retryFetch(fetchTask.manager, fetchTask.callback);
+        ContactManager.fetchGroups(fetchTask.manager, fetchTask.callback);
     }
 
 }

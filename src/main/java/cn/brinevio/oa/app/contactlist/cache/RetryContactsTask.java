@@ -4,7 +4,7 @@ import cn.brinevio.oa.app.contactlist.cache.ContactManager.DataCallback;
 import cn.brinevio.oa.app.contactlist.cache.ContactManager.GroupStep;
 
 /**
- * Group step that reruns the fetch with the retry callback.
+ * Group step that reads the groups with the retry callback.
  */
 class RetryContactsTask extends GroupStep {
     final ContactManager manager;
@@ -20,6 +20,6 @@ class RetryContactsTask extends GroupStep {
     @Override
     protected void onGroupsSynced() {
         // Only retryCallback reaches the fetch. _callback goes to the GroupStep constructor.
-        ContactManager.retryFetch(manager, retryCallback);
+        ContactManager.fetchGroups(manager, retryCallback);
     }
 }

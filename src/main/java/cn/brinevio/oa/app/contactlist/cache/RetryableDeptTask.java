@@ -4,7 +4,7 @@ import cn.brinevio.oa.app.contactlist.cache.ContactManager.CommonContactStep;
 import cn.brinevio.oa.app.contactlist.cache.ContactManager.DataCallback;
 
 /**
- * Common-contact step that retries the department fetch with retryCallback. _callback only goes to
+ * Common-contact step that reads the common contacts with retryCallback. _callback only goes to
  * the CommonContactStep constructor.
  */
 class RetryableDeptTask extends CommonContactStep {
@@ -20,7 +20,7 @@ class RetryableDeptTask extends CommonContactStep {
 
     @Override
     protected void onCommonContactsSynced() {
-        ContactManager.retryDept(manager, retryCallback);
+        ContactManager.fetchCommonContacts(manager, retryCallback);
     }
 
 }

@@ -23,7 +23,7 @@ class SearchGroupTask extends ContactStep {
 
     @Override
     protected void onContactsSynced() {
-        ContactManager.searchGroup(manager, callback, query);
+        ContactManager.searchContactsByName(manager, callback, query);
     }
 
     @Override

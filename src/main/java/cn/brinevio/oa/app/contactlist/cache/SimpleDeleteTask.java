@@ -4,8 +4,8 @@ import cn.brinevio.oa.app.contactlist.cache.ContactManager.DataCallback;
 import cn.brinevio.oa.app.contactlist.cache.ContactManager.DeptStep;
 
 /**
- * Department step that runs the simple delete directly with its own manager and callback, with no
- * outer task.
+ * Department step that reads the department users directly with its own manager and callback,
+ * with no outer task.
  */
 class SimpleDeleteTask extends DeptStep {
     final ContactManager manager;
@@ -19,6 +19,6 @@ class SimpleDeleteTask extends DeptStep {
 
     @Override
     protected void onDeptsSynced() {
-            ContactManager.deleteSimple(manager, callback);
+            ContactManager.fetchDeptUsers(manager, callback);
     }
 }
