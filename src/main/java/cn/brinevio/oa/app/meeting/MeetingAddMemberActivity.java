@@ -278,7 +278,7 @@ public class MeetingAddMemberActivity extends BaseActivity3 implements View.OnCl
     private void applyAvatar(ImageView imageView, Bitmap bitmap, String imageTag) {
         // A null bitmap is ignored, so the default set in loadAvatar stays. A tag mismatch means
         // the view was rebound to another member.
-        if (null != bitmap && imageTag.equals((String) imageView.getTag())) {
+        if (null != bitmap && imageTag.equals(imageView.getTag())) {
             imageView.setImageBitmap(BitmapUtils.toRoundBitmap(this, bitmap));
         }
     }

@@ -307,7 +307,7 @@ public class OptionsMenu implements Menu {
 				if (!iterator.hasNext()) {
 					return null;
 				}
-				menuItem = ((SubMenu) iterator.next()).findItem(id);
+				menuItem = iterator.next().findItem(id);
 			} while (menuItem == null);
 		}
 		return menuItem;

@@ -140,7 +140,7 @@ public class NFCActivity extends NfcBaseActivity implements View.OnClickListener
 
 		@Override
 		public Fragment getItem(int position) {
-			return (Fragment) fragments.get(position);
+			return fragments.get(position);
 		}
 
 		@Override

@@ -552,7 +552,7 @@ public class EnterpriseFileCenterActivity extends TitledActivity implements View
                 if (currentTab == 0 && getCompanyFragment() != null) {
                     getCompanyFragment().onActivityResult(requestCode, resultCode, data);
                 } else if (currentTab == 1 && currentGroupFragment != null) {
-                    Fragment fragment = (Fragment) currentGroupFragment.getFragmentStack().get(currentGroupFragment.getFragmentStack().size() - 1);
+                    Fragment fragment = currentGroupFragment.getFragmentStack().get(currentGroupFragment.getFragmentStack().size() - 1);
                     fragment.onActivityResult(requestCode, resultCode, data);
                 } else if (currentTab == 2) {
                     getIndividualFragment().onActivityResult(requestCode, resultCode, data);

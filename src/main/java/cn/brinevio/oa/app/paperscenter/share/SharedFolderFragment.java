@@ -480,7 +480,7 @@ public class SharedFolderFragment extends Fragment implements View.OnClickListen
                     }
                     // This becomes the offset for the next load-more. It is taken from the merged
                     // list size, not from the page size.
-                    loadedCount = (int) folderShares.size();
+                    loadedCount = folderShares.size();
                     adapter.setShares(folderShares);
                     adapter.notifyDataSetChanged();
                 }

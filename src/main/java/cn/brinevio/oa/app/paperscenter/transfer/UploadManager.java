@@ -115,7 +115,7 @@ public class UploadManager {
 	private void handleUploadResponse(final Response<UploadFileResp> response,
 			final FileUploadInfo info, UserInfo user) {
 		if (response.getCode() == 0) {
-			UploadFileResp uploadFileRespResponse = (UploadFileResp) response
+			UploadFileResp uploadFileRespResponse = response
 					.getPayload();
 			UploadFileInfoReq reqParams = info.getUploadFileInfoReq();
 			reqParams.setResId(uploadFileRespResponse.getResId());

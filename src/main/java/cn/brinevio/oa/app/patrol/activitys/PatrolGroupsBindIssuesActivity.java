@@ -142,7 +142,7 @@ public class PatrolGroupsBindIssuesActivity extends BaseBindActivity<PatrolIssue
         List<PatrolIssuesInfo> patrolIssuesInfoList = new ArrayList<PatrolIssuesInfo>();
         if (this.mUnSelectedAdapter.mDatas != null)
         {
-            for (PatrolIssuesInfo patrolIssuesInfo : (List<PatrolIssuesInfo>) this.mUnSelectedAdapter.mDatas)
+            for (PatrolIssuesInfo patrolIssuesInfo : this.mUnSelectedAdapter.mDatas)
             {
                 if (patrolIssuesInfo.isChecked())
                 {
@@ -161,7 +161,7 @@ public class PatrolGroupsBindIssuesActivity extends BaseBindActivity<PatrolIssue
         List<PatrolIssuesInfo> patrolIssuesInfoList = new ArrayList<PatrolIssuesInfo>();
         if (this.mSelectedAdapter.mDatas != null)
         {
-            for (PatrolIssuesInfo patrolIssuesInfo : (List<PatrolIssuesInfo>) this.mSelectedAdapter.mDatas)
+            for (PatrolIssuesInfo patrolIssuesInfo : this.mSelectedAdapter.mDatas)
             {
                 if (patrolIssuesInfo.isChecked())
                 {

@@ -27,7 +27,7 @@ public class PatrolIssuesAdapter2 extends YjtBaseAdapter<PatrolIssuesInfo> {
 
     @Override
     public void setInnerViewListener(final YjtBaseHolder<PatrolIssuesInfo> holder, final int position, final PatrolIssuesInfo data) {
-        setItemListeners(holder, position, (PatrolIssuesInfo)data);
+        setItemListeners(holder, position, data);
     }
 
 

@@ -33,7 +33,7 @@ public class PatrolPointEditAdapter extends YjtBaseAdapter<PatrolPoint> {
 
     @Override
     public void setInnerViewListener(final YjtBaseHolder<PatrolPoint> holder, final int position, final PatrolPoint data) {
-        setItemListeners(holder, position, (PatrolPoint) data);
+        setItemListeners(holder, position, data);
     }
 
     /**

@@ -37,7 +37,7 @@ public class PatrolPointSelectAdapter extends YjtBaseAdapter<PatrolPoint> {
 
     @Override
     public void setInnerViewListener(final YjtBaseHolder<PatrolPoint> holder, final int position, final PatrolPoint data) {
-        setItemListeners(holder, position, (PatrolPoint) data);
+        setItemListeners(holder, position, data);
     }
 
     public void setItemListeners(final YjtBaseHolder<PatrolPoint> holder, final int position, final PatrolPoint patrolPoint) {

@@ -120,11 +120,11 @@ public class PatrolChooseIssuesFragment extends Fragment implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) { // 搜索框内点击
-        PatrolIssuesInfo info = (PatrolIssuesInfo) searchAdapter.getItem(position);
+        PatrolIssuesInfo info = searchAdapter.getItem(position);
         // A search hit is mapped back to the main list by id, because positions in the search list
         // differ from those in the main list.
         int index = issuesAdapter.findPositionById(info.getId());
-        ((PatrolIssuesInfo) issuesAdapter.getItem(index)).setIsChecked(true);
+        issuesAdapter.getItem(index).setIsChecked(true);
         issuesAdapter.notifyDataSetChanged();
 
         // listview复位

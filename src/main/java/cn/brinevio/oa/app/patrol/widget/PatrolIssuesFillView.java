@@ -80,7 +80,7 @@ public class PatrolIssuesFillView extends LinearLayout implements View.OnClickLi
 		if (context instanceof Activity) {
 			activity=(Activity) context;
 			issuesInfo = new PatrolIssueCheckInInfo();
-			fileClient = FileClientFactory.createFileClient((Activity) context);
+			fileClient = FileClientFactory.createFileClient(context);
 			inflater = LayoutInflater.from(context);
 			inflater.inflate(R.layout.patrol_issues_fill_item, this);
 			bindViews();
