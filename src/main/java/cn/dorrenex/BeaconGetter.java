@@ -80,9 +80,9 @@ final class BeaconGetter
       CellInfo cellInfo = CellInfo.getInstance(context);
       CellId cellId = new CellId();
       if (cellInfo != null){
-        cellId.setArea_code(cellInfo.getLac2());
-        cellId.setCell_code(cellInfo.getCid2());
-        cellId.setCell_id(cellInfo.getCid2());
+        cellId.setArea_code(cellInfo.getLac());
+        cellId.setCell_code(cellInfo.getCid());
+        cellId.setCell_id(cellInfo.getCid());
         cellId.setCountry_code(cellInfo.getMcc());
         cellId.setMode(cellInfo.getNetworkTypeName());
         cellId.setNetwork_code(cellInfo.getCdmaSystemId());

@@ -45,7 +45,7 @@ public final class CellInfo {
 		return "0";
 	}
 
-	public final String getCid2() {
+	public final String getCid() {
 		CellLocation cl = telephonyManager.getCellLocation();
 		if (cl instanceof CdmaCellLocation) {
 			CdmaCellLocation ccl = (CdmaCellLocation) cl;
@@ -58,7 +58,7 @@ public final class CellInfo {
 		}
 	}
 
-	public final String getLac2() {
+	public final String getLac() {
 		CellLocation cl = telephonyManager.getCellLocation();
 		if (cl instanceof CdmaCellLocation) {
 			CdmaCellLocation ccl = (CdmaCellLocation) cl;

@@ -45,11 +45,11 @@ public class SharkeyConnManager {
 	private final SyncHelper pairOkWaiter = new SyncHelper<>("SharkeyConnCommon");
 
 	private SharkeyConnManager() {
-		init2();
+		init();
 		EventBus.getDefault().register(this);
 	}
 
-	private void init2() {
+	private void init() {
 		productCatalog = new ProductCatalog();
 		bleManager = SharkeyBleComm.getInstance();
 		LOG.info("sharkeyBLEComm init()...; state is {}", bleManager.getConnState().getClass().getSimpleName());

@@ -8,7 +8,7 @@ public class DeviceIdUtils {
 	/**
 	 * Returns null when any step of the lookup throws.
 	 */
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		String deviceId = null;
 
 		try {

@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * XXTEA helpers for strings and bytes. encrypt appends the plaintext byte count as an extra word,
- * and decrypt2 relies on that word to cut off the zero padding.
+ * and decrypt relies on that word to cut off the zero padding.
  */
 public class StringUtils2 {
     /**
@@ -27,7 +27,7 @@ public class StringUtils2 {
             if (data == null || charSet == null || key == null) {
                 return null;
             }
-            byte[] bData = decrypt2(ByteUtils2.stringToBytes(data), key.getBytes(charSet));
+            byte[] bData = decrypt(ByteUtils2.stringToBytes(data), key.getBytes(charSet));
             return bData == null ? null : new String(bData, charSet);
         } catch (UnsupportedEncodingException e) {
             System.out.println("decrypt() - " + e);
@@ -47,7 +47,7 @@ public class StringUtils2 {
      * Ciphertext shorter than two words is passed through undecrypted, and intsToBytes then reads
      * its single word as the length.
      */
-    public static byte[] decrypt2(final byte[] data, final byte[] key) {
+    public static byte[] decrypt(final byte[] data, final byte[] key) {
         return (data == null || data.length == 0 || key == null) ? null : intsToBytes(xxteaDecode(bytesToInts(data, false), bytesToInts(key, false)), true);
     }
 

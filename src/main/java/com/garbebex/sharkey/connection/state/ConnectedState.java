@@ -121,7 +121,7 @@ public class ConnectedState extends BaseState {
         // earlier session.
         if (isAtLeastVersion170(version)) {
             device.setSignal(2);
-            CryptoSession.initAlgorithm2(version);
+            CryptoSession.initAlgorithm(version);
             sharkeyBleComm.setCmdEncoder(new EncryptingEncoder(SharkeyBleComm.getActiveFrame()));
             sharkeyBleComm.setSafeDecoder(new DecryptingDecoder(SharkeyBleComm.getActiveFrame()));
         } else {

@@ -15,7 +15,7 @@ public final class CryptoSession {
     private static Cipher2 algorithm;
 
 
-    public static void initAlgorithm2(final String blProtocolVer) {
+    public static void initAlgorithm(final String blProtocolVer) {
         if (StringUtils.isBlank(blProtocolVer)) {
             LOG.error("initAlgorithm blProtocolVer is blank!");
         } else if (AppContext.checkVersion(PROTOCOL_VERSION, blProtocolVer)) {// 版本比对

@@ -11,7 +11,7 @@ public class KeyProvider {
 
     private static final String keyFromSerial(){
         String key = null;
-        final String serialNo = DeviceIdUtils.getDeviceId2();
+        final String serialNo = DeviceIdUtils.getDeviceId();
         if(!StringUtils.isBlank(serialNo)){
             final String tmp = StringUtils.strip(serialNo,String.valueOf(serialNo.charAt(0)));
             if (!StringUtils.isBlank(tmp)) {
