@@ -21,9 +21,9 @@ public class OtaInitCommand extends SharkeyCmd<OtaInitResponse> {
 			throw new IllegalArgumentException("arg should be at least one true val!");
 		int flags =0;
 		if(isFirstTime)
-			flags |=  0x01;
+			flags |= FLAG_FIRST;
 		if(isLastTime)
-			flags |= 0x02;
+			flags |= FLAG_SECOND;
 		return ByteUtils2.intToBytes(flags);
 	}
 
