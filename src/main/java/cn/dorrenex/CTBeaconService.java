@@ -182,7 +182,7 @@ public class CTBeaconService extends Service implements BeaconConsumer {
             Log.d("CTBeaconService", "scan start time:" + System.currentTimeMillis());
             this.scanning = true;
             // Before binding completes, startRanging is used instead, and the scan resumes from
-            // c() once the manager is ready.
+            // onBeaconServiceConnect() once the manager is ready.
             if(this.isBound()) {
                 this.beaconManager.startRangingBeaconsInRegion(this.region);
             } else {

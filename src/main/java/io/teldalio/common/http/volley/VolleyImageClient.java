@@ -257,7 +257,7 @@ class VolleyImageClient implements ImageClient {
 			Cache.Entry entry = queue.getCache().get(url);
 			if (entry != null) {
 				Response<Bitmap> response = ParsingImageRequest.parseCacheEntry(entry);
-				// Only a response that passes response.a() gives a bitmap. Otherwise this falls
+				// Only a response that passes response.isSuccess() gives a bitmap. Otherwise this falls
 				// through and returns the null cached value.
 				if (response.isSuccess()) {
 					return response.result;
