@@ -415,7 +415,6 @@ public class EnterpriseFileCenterActivity extends TitledActivity implements View
                     navigationScrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            int childCount = ((LinearLayout) navigationScrollView.getChildAt(0)).getChildCount();
                             int width = 0;
                             for (int i = 0; i < index; i++) {
                                 width += ((LinearLayout) navigationScrollView.getChildAt(0)).getChildAt(i).getWidth();
@@ -526,7 +525,6 @@ public class EnterpriseFileCenterActivity extends TitledActivity implements View
                     navigationScrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            int childCount = ((LinearLayout) navigationScrollView.getChildAt(0)).getChildCount();
                             int width = 0;
                             for (int i = 0; i < position; i++) {
                                 width += ((LinearLayout) navigationScrollView.getChildAt(0)).getChildAt(i).getWidth();

@@ -205,7 +205,6 @@ public class FileDetailActivity extends TitleBarActivity implements
 		switch (view.getId()) {
 		case R.id.download:
 			Intent downIntent = new Intent(this, FileDownloadActivity.class);
-			Long userId = (long) resource.getResId();
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("mDocument", resource);
 			bundle.putString("Password", password);

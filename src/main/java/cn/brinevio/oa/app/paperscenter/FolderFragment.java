@@ -473,7 +473,6 @@ public class FolderFragment extends Fragment implements OnRefreshListener {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                Activity context = getActivity();
                 if (resultCode == Activity.RESULT_OK) {
                     // Request 1 returns the contacts chosen as share receivers.
                     selectedContacts = data.getParcelableArrayListExtra("contact_list_result");
