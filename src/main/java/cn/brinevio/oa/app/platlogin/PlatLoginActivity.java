@@ -26,9 +26,9 @@ import io.teldalio.common.http.Listener;
 public class PlatLoginActivity extends BaseActivity3 implements View.OnClickListener {
 
 	private final String TAG = "PlatLoginActivity";
-	private final static int LOGIN_STATE_0 = 0;
-	private final static int LOGIN_STATE_1 = 1;
-	private final static int LOGIN_STATE_2 = 2;
+	private final static int STATE_NONE = 0;
+	private final static int STATE_CONFIRM = 1;
+	private final static int STATE_ERROR = 2;
 
 	private int loginState;
 	private String uid;
@@ -51,21 +51,21 @@ public class PlatLoginActivity extends BaseActivity3 implements View.OnClickList
 	}
 
 	private void loadArguments() {
-		loginState = getIntent().getIntExtra("ssologin_state", LOGIN_STATE_0);
+		loginState = getIntent().getIntExtra("ssologin_state", STATE_NONE);
 		readLoginState();
 	}
 
 	private void readLoginState() {
-		if (loginState == LOGIN_STATE_0) {
+		if (loginState == STATE_NONE) {
 			LogUtils.d(TAG, "开启该activity未携带状态");
 			// finish() only schedules the close, so onCreate keeps running. With state 0,
 			// updateButtons leaves the layout as it is.
 			finish();
 		}
-		if (loginState == LOGIN_STATE_2) {
+		if (loginState == STATE_ERROR) {
 			errorDescription = getIntent().getStringExtra("error_description");
 		}
-		if (loginState == LOGIN_STATE_1) {
+		if (loginState == STATE_CONFIRM) {
 			uid = getIntent().getStringExtra("uid");
 		}
 	}
@@ -83,11 +83,11 @@ public class PlatLoginActivity extends BaseActivity3 implements View.OnClickList
 
 	private void updateButtons() {
 		switch (loginState) {
-		case LOGIN_STATE_1:
+		case STATE_CONFIRM:
 			agreeButton.setVisibility(View.VISIBLE);
 			cancelButton.setVisibility(View.VISIBLE);
 			break;
-		case LOGIN_STATE_2:
+		case STATE_ERROR:
 			agreeButton.setVisibility(View.GONE);
 			cancelButton.setVisibility(View.GONE);
 			// An empty description keeps the layout's own text.
@@ -109,7 +109,7 @@ public class PlatLoginActivity extends BaseActivity3 implements View.OnClickList
 	 */
 	private void showError(String description) {
 		clearData();
-		this.loginState = LOGIN_STATE_2;
+		this.loginState = STATE_ERROR;
 		this.errorDescription = description;
 		updateButtons();
 	}
@@ -185,7 +185,7 @@ public class PlatLoginActivity extends BaseActivity3 implements View.OnClickList
 	 */
 	public static void startWithUid(Context context, String uid) {
 		Intent intent = new Intent(context, PlatLoginActivity.class);
-		intent.putExtra("ssologin_state", LOGIN_STATE_1);
+		intent.putExtra("ssologin_state", STATE_CONFIRM);
 		intent.putExtra("uid", uid);
 		if (!(context instanceof Activity)) {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -195,7 +195,7 @@ public class PlatLoginActivity extends BaseActivity3 implements View.OnClickList
 
 	public static void startWithError(Context context, String error_description) {
 		Intent intent = new Intent(context, PlatLoginActivity.class);
-		intent.putExtra("ssologin_state", LOGIN_STATE_2);
+		intent.putExtra("ssologin_state", STATE_ERROR);
 		intent.putExtra("error_description", error_description);
 		if (!(context instanceof Activity)) {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
