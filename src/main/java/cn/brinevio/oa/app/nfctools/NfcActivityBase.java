@@ -23,9 +23,9 @@ import java.util.Arrays;
 @TargetApi(Build.VERSION_CODES.KITKAT)
 public abstract class NfcActivityBase {
     /** Marker written just below the protected payload area (page 0x63). */
-    static final byte[] accessBytes = {'O', 'A', 'N', 'F'};
+    static final byte[] recordMarker = {'O', 'A', 'N', 'F'};
     /** Password acknowledge the tag answers after a good password. */
-    protected final byte[] configBytes = {'O', 'K', 0, 0};
+    protected final byte[] packBytes = {'O', 'K', 0, 0};
     /** The 4 password bytes, taken from the owner's password when a tag arrives. */
     protected byte[] passwordBytes;
 

@@ -208,7 +208,7 @@ public class NfcController {
         j ntag = j.get(tag);
         try {
             byte[] header = ntag.read(RECORD_PAGE - 1);
-            if (!Arrays.equals(Arrays.copyOf(header, 4), NfcActivityBase.accessBytes))
+            if (!Arrays.equals(Arrays.copyOf(header, 4), NfcActivityBase.recordMarker))
                 return null;
             int length = header[4] & 0xFF;
             byte[] data = new byte[length];

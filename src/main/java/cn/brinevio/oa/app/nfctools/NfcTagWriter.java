@@ -167,9 +167,9 @@ public class NfcTagWriter extends NfcActivityBase {
 
     private boolean writeTagHeader(com.k.a.h.j tag) throws SessionException {
         try {
-            tag.a(configBytes, passwordBytes);
+            tag.a(packBytes, passwordBytes);
             tag.a(true, 0x64);
-            tag.a(0x63, accessBytes);
+            tag.a(0x63, recordMarker);
             return true;
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
