@@ -117,7 +117,7 @@ public class CTBeaconService extends Service implements BeaconConsumer {
      * set. The network is required only in mode 1, where results come from the server.
      */
     private boolean checkPrerequisites() {
-        if(Build.VERSION.SDK_INT < 18) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.listener.onError(ErrorCode.ERR_ANDROID_BELOW_43);
             return false;
         }

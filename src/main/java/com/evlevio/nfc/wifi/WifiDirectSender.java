@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.NetworkInfo;
+import android.net.wifi.WpsInfo;
 import android.net.wifi.p2p.WifiP2pConfig;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pDeviceList;
@@ -81,8 +82,7 @@ public class WifiDirectSender {
 			int state = intent.getIntExtra("wifi_p2p_state", -1);
 			String currentThread = Thread.currentThread().getName();
 			if ("android.net.wifi.p2p.STATE_CHANGED".equals(action)) {
-				// 1 is WifiP2pManager.WIFI_P2P_STATE_DISABLED.
-				if (state == 1) {
+				if (state == WifiP2pManager.WIFI_P2P_STATE_DISABLED) {
 					Toast.makeText(context, context.getString(R.string.nfc_wifidirectorisclose), Toast.LENGTH_SHORT).show();
 				}
 			} else if ("android.net.wifi.p2p.PEERS_CHANGED".equals(action)) {
@@ -133,8 +133,7 @@ public class WifiDirectSender {
 			WifiP2pDevice peer = this.peers.get(i);
 			if (peer.deviceAddress.toLowerCase().equals(this.params.peerAddress.toLowerCase())) {
 				config.deviceAddress = peer.deviceAddress;
-				// 0 is WpsInfo.PBC, push-button setup.
-				config.wps.setup = 0;
+				config.wps.setup = WpsInfo.PBC;
 				break;
 			}
 			// If no discovered address matches, the method returns without calling connect.
