@@ -84,10 +84,6 @@ public class PatrolRecordAdapter extends YjtBaseAdapter<PatrolIssueCheckInInfo> 
         String[] pictures;
         int[] indexes;
 
-        public PictureClickListener(String[] pictures) {
-            this.pictures = pictures;
-        }
-
         public PictureClickListener(String[] pictures, int[] indexes) {
             this.pictures = pictures;
             this.indexes = indexes;
