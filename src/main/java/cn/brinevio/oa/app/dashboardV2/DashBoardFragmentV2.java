@@ -303,14 +303,14 @@ public class DashBoardFragmentV2 extends BaseFragment {
                     // A null item or a type 4 item opens the manager with both lists. The casts
                     // hold because the lists come from applyRules or getParcelableArrayList, and
                     // both give ArrayLists.
-                    if (item == null || item.getType() == 4) {
+                    if (item == null || item.getType() == DashBoardItemV2.TYPE_TOP_ADD) {
                         DashBoardManagerActivity.launchWithItems(DashBoardFragmentV2.this,
                                 getActivity(), 425, (ArrayList<DashBoardItemV2>) topItems,
                                 (ArrayList<DashBoardItemV2>) mainItems);
                     } else {
                         // Status 0 means the item can be opened. Any other status only shows its
                         // description.
-                        if (item.getStatus() == 0) {
+                        if (item.getStatus() == DashBoardItemV2.STATUS_NORMAL) {
                             DashBoardHelper.onItemClick(getActivity(), DashBoardFragmentV2.this, item);
                         } else {
                             ToastUtils.showToast(item.getStatusDesc());
@@ -398,7 +398,7 @@ public class DashBoardFragmentV2 extends BaseFragment {
                             // of that, removeUninstalledApps always keeps them.
                             for (DashBoardItemV2 model1 : info.getTableApps()) {
                                 model1.setInstalled(true);
-                                model1.setType(2);
+                                model1.setType(DashBoardItemV2.TYPE_HFIVE);
                                 model1.setPackageName(MainApplication.getContext().getPackageName());
                                 model1.setClassName("cn.brinevio.oa.app.openplatform.activity.OpenPlatFormActivity");
                                 tableApps.add(model1);
@@ -415,7 +415,7 @@ public class DashBoardFragmentV2 extends BaseFragment {
                                 for (Iterator<DashBoardItemV2> iterator = hiddenItems.iterator(); iterator.hasNext(); ) {
                                     DashBoardItemV2 model1 = iterator.next();
 
-                                    if (model1.getType() == 2) {
+                                    if (model1.getType() == DashBoardItemV2.TYPE_HFIVE) {
                                         boolean shouldRemoveOld = false;
                                         for (Iterator<DashBoardItemV2> iterator1 = tableApps.iterator(); iterator1.hasNext(); ) {
                                             DashBoardItemV2 model2 = iterator1.next();
@@ -448,7 +448,7 @@ public class DashBoardFragmentV2 extends BaseFragment {
                         // every match is moved.
                         if (topItems != null) {
                             for (DashBoardItemV2 model1 : topItems) {
-                                if (model1.getType() == 2) {
+                                if (model1.getType() == DashBoardItemV2.TYPE_HFIVE) {
                                     for (Iterator<DashBoardItemV2> iterator1 = tableApps.iterator(); iterator1.hasNext(); ) {
                                         DashBoardItemV2 model2 = iterator1.next();
                                         if (model2.getId() == model1.getId() && TextUtils.equals(model1.getWebviewUrl(), model2.getWebviewUrl())) {
@@ -535,7 +535,7 @@ public class DashBoardFragmentV2 extends BaseFragment {
                 if (items != null) {
                     for (DashBoardItemV2 model1 : items) {
                         model1.setInstalled(true);
-                        model1.setType(2);
+                        model1.setType(DashBoardItemV2.TYPE_HFIVE);
                         model1.setPackageName(MainApplication.getContext().getPackageName());
                         model1.setClassName("cn.brinevio.oa.app.openplatform.activity.OpenPlatFormActivity");
                         tableApps.add(model1);
@@ -547,7 +547,7 @@ public class DashBoardFragmentV2 extends BaseFragment {
                         // the list saved.
                         for (Iterator<DashBoardItemV2> iterator = hiddenItems.iterator(); iterator.hasNext(); ) {
                             DashBoardItemV2 model = iterator.next();
-                            if (model.getType() == 2) {
+                            if (model.getType() == DashBoardItemV2.TYPE_HFIVE) {
                                 boolean shouldRemoveOld = false;
                                 for (Iterator<DashBoardItemV2> iterator1 = tableApps.iterator(); iterator1.hasNext(); ) {
                                     DashBoardItemV2 model1 = iterator1.next();
@@ -576,7 +576,7 @@ public class DashBoardFragmentV2 extends BaseFragment {
                 // removedAppsList.
                 if (topItems != null) {
                     for (DashBoardItemV2 model1 : topItems) {
-                        if (model1.getType() == 2) {
+                        if (model1.getType() == DashBoardItemV2.TYPE_HFIVE) {
                             for (Iterator<DashBoardItemV2> iterator1 = tableApps.iterator(); iterator1.hasNext(); ) {
                                 DashBoardItemV2 model2 = iterator1.next();
                                 if (model2.getId() == model1.getId() && TextUtils.equals(model1.getWebviewUrl(), model2.getWebviewUrl())) {

@@ -122,10 +122,10 @@ public class DashBoardManagerActivity extends BaseActivity3 {
                 // Type 5 opens the picker, with request code 1 matching onActivityResult. Type 4,
                 // the placeholder from createAddItem, does nothing. Other items open only when
                 // their status is 0; otherwise the status description is shown.
-                if (item.getType() == 5) {
+                if (item.getType() == DashBoardItemV2.TYPE_MAIN_ADD) {
                     ShortcutPickerLauncher.startAddAppActivity(DashBoardManagerActivity.this, availableList, getPackageNames(), 1);
-                } else if(item.getType() != 4) {
-                    if (item.getStatus() == 0) {
+                } else if(item.getType() != DashBoardItemV2.TYPE_TOP_ADD) {
+                    if (item.getStatus() == DashBoardItemV2.STATUS_NORMAL) {
                         DashBoardHelper.onItemClick(DashBoardManagerActivity.this, null, item);
                     } else {
                         ToastUtils.showToast(item.getStatusDesc());
@@ -274,7 +274,7 @@ public class DashBoardManagerActivity extends BaseActivity3 {
             mainList.remove(item);
         }
         // Only types 0 and 2 return to the hidden list. Other removed items are dropped.
-        if(item.getType() == 2 ||item.getType() == 0){
+        if(item.getType() == DashBoardItemV2.TYPE_HFIVE ||item.getType() == DashBoardItemV2.TYPE_DASHBOARD){
             availableList.add(item);
         }
         saveAndRefresh();
@@ -343,7 +343,7 @@ public class DashBoardManagerActivity extends BaseActivity3 {
      */
     private DashBoardItemV2 createAddItem() {
         DashBoardItemV2 item = new DashBoardItemV2();
-        item.setType(4);
+        item.setType(DashBoardItemV2.TYPE_TOP_ADD);
         item.setTitle("可添加");
         item.setIconResUri("res://drawable/dashboard_add");
         item.setIconTopUri("res://drawable/dashboard_top_icon_add");
@@ -401,7 +401,7 @@ public class DashBoardManagerActivity extends BaseActivity3 {
                     } else if (!TextUtils.isEmpty(packageName)){
                         PackageManager packageManager = getPackageManager();
                         DashBoardItemV2 item = new DashBoardItemV2();
-                        item.setType(1);
+                        item.setType(DashBoardItemV2.TYPE_APK);
                         item.setPackageName(packageName);
                         String iconUrl = data.getStringExtra("iconUrl");
                         item.setIconResUri(iconUrl);

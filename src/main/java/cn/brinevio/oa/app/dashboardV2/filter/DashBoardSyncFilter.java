@@ -47,7 +47,7 @@ public class DashBoardSyncFilter implements DashBoardFilter {
             DashBoardItemV2 item = iterator.next();
             // Current app items other than type 2 must be among the defaults: missing ones are
             // dropped, and the rest get their display fields overwritten.
-            if (DashBoardItems.isCurrentApp(item) && item.getType() != 2) {
+            if (DashBoardItems.isCurrentApp(item) && item.getType() != DashBoardItemV2.TYPE_HFIVE) {
                 if (!serverItems.contains(item)) {
                     iterator.remove();
                 } else {

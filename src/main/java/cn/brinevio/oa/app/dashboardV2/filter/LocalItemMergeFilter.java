@@ -40,7 +40,7 @@ public class LocalItemMergeFilter implements DashBoardFilter {
         outterLoop:
         while (iteratorCloud.hasNext()) {
             DashBoardItemV2 item = iteratorCloud.next();
-            if (item.getType() == 2) {
+            if (item.getType() == DashBoardItemV2.TYPE_HFIVE) {
                 while (iteratorLocal.hasNext()) {
                     DashBoardItemV2 localItem = iteratorLocal.next();
                     // A match needs the same id and the same webview URL; TextUtils.equals treats

@@ -33,7 +33,7 @@ public class WebviewUrlMergeFilter implements DashBoardFilter {
 
         outterLoop:
         for (DashBoardItemV2 remoteItem : items) {
-            if (remoteItem.getType() == 2) {
+            if (remoteItem.getType() == DashBoardItemV2.TYPE_HFIVE) {
                 // Each type 2 item scans all local items; local items are never consumed or
                 // appended.
                 for (DashBoardItemV2 localItem : localItems) {

@@ -87,18 +87,18 @@ public class DashBoardHelper {
             reportItemStat(info);
             // Type 4 is the "add" placeholder made by resetToAddItem. It opens the manager with
             // request code 425, and does nothing when there is no fragment to receive the result.
-            if (info.getType() == 4) {
+            if (info.getType() == DashBoardItemV2.TYPE_TOP_ADD) {
                 if (fragment != null) {
                     DashBoardManagerActivity.launch(fragment, context, 425);
                 }
             } else {
-                if (info.getType() == 2) {
+                if (info.getType() == DashBoardItemV2.TYPE_HFIVE) {
                     openWebview(context, info);
                 } else {
                     if (info.isInstalled()) {
                         // An empty class name or "noclass" means launch by package. Any other
                         // value is started as an explicit activity.
-                        if (TextUtils.isEmpty(info.getClassName()) || TextUtils.equals(info.getClassName(), "noclass")) {
+                        if (TextUtils.isEmpty(info.getClassName()) || TextUtils.equals(info.getClassName(), DashBoardItemV2.DEFAULT_CLASS)) {
                             launchApp(context, info);
                         } else {
                             launchActivity(context, info);
@@ -225,7 +225,7 @@ public class DashBoardHelper {
         // 设置关联程序
         Intent launcherIntent;
         if (TextUtils.isEmpty(className)
-                || TextUtils.equals(className, "noclass")) {
+                || TextUtils.equals(className, DashBoardItemV2.DEFAULT_CLASS)) {
             PackageManager pm = context.getPackageManager();
             launcherIntent = pm.getLaunchIntentForPackage(pkgName);
         } else {
@@ -235,7 +235,7 @@ public class DashBoardHelper {
             // launchActivity uses the item's package instead.
             ComponentName cn = new ComponentName(context.getPackageName(), className);
             launcherIntent.setComponent(cn);
-            if (info.getType() == 2) {
+            if (info.getType() == DashBoardItemV2.TYPE_HFIVE) {
                 launcherIntent.putExtra("dashboard_item_url",
                         info.getWebviewUrl());
                 launcherIntent.putExtra("dashboard_item_title", info.getTitle(MainApplication.getAppContext()));
@@ -264,7 +264,7 @@ public class DashBoardHelper {
      */
     public static void resetToAddItem(DashBoardItemV2 info) {
         info.setId(0);
-        info.setType(4);
+        info.setType(DashBoardItemV2.TYPE_TOP_ADD);
         info.setTitle("可添加");
         info.setIconResUri("res://drawable/dashboard_add");
         info.setIconTopUri("res://drawable/dashboard_top_icon_add");

@@ -133,7 +133,7 @@ public class DashBoardItemManagerView extends ViewGroup {
         }
         for(DashBoardItemV2 item:topItems){
             // Counts the pinned placeholders so they are left out of the extra-row count.
-            count = item.getType()==4?count+1:count;
+            count = item.getType()==DashBoardItemV2.TYPE_TOP_ADD?count+1:count;
         }
         // One pinned row, two 20dp titles, and one row for every four children left after the two
         // dividers and the placeholders. Example: 2 real and 2 placeholder pins, 3 favourites and
@@ -329,7 +329,7 @@ public class DashBoardItemManagerView extends ViewGroup {
                 if (dragView == null) {
                     break;
                 }
-                if (dragItem == null || dragItem.getType()==4 || dragItem.getType()==5)
+                if (dragItem == null || dragItem.getType()==DashBoardItemV2.TYPE_TOP_ADD || dragItem.getType()==DashBoardItemV2.TYPE_MAIN_ADD)
                     break;
                 int dx = x - lastTouchX;
                 int dy = y - lastTouchY;
@@ -719,7 +719,7 @@ public class DashBoardItemManagerView extends ViewGroup {
         // Only items of type 0 or 2 may be pinned. Any other item dropped on the pinned row goes
         // back to its common slot. The lists were not changed during hover, so nothing needs to be
         // undone.
-        if(sourceSection!=dropZone&&dropZone == 1 && dragItem.getType()!=2&&dragItem.getType()!=0){
+        if(sourceSection!=dropZone&&dropZone == 1 && dragItem.getType()!=DashBoardItemV2.TYPE_HFIVE&&dragItem.getType()!=DashBoardItemV2.TYPE_DASHBOARD){
             Point dragOriginPoint = mainPoints.get(dragOriginIndex);
             ObjectAnimator translationX = ObjectAnimator.ofFloat(dragView, "x", dragView.getX(), dragOriginPoint.x);
             ObjectAnimator translationY = ObjectAnimator.ofFloat(dragView, "y", dragView.getY(), dragOriginPoint.y);
@@ -748,7 +748,7 @@ public class DashBoardItemManagerView extends ViewGroup {
                     // The displaced entry is a placeholder. It goes to the off-screen spare pool
                     // instead of the common section, and the common views after the removed item
                     // slide up one slot.
-                    if(item.getType()==4){//恢复 addItem
+                    if(item.getType()==DashBoardItemV2.TYPE_TOP_ADD){//恢复 addItem
                         for(int index=dragOriginIndex;index<mainViews.size();index++){
                             View childView = mainViews.get(index);
                             Point  point2=mainPoints.get(index);
@@ -939,7 +939,7 @@ public class DashBoardItemManagerView extends ViewGroup {
                     return true;
                 // Placeholders (type 4) and the add button (type 5) cannot be dragged. The event
                 // is still consumed, so no click follows.
-                if (appItem.getType()==4||appItem.getType()==5)
+                if (appItem.getType()==DashBoardItemV2.TYPE_TOP_ADD||appItem.getType()==DashBoardItemV2.TYPE_MAIN_ADD)
                     return true;
                 dragActive = 1;
                 // Moves the add button off-screen for the duration of the drag. endDrag returns it
@@ -971,7 +971,7 @@ public class DashBoardItemManagerView extends ViewGroup {
      */
     private ItemViewHolder createAddHolder(){
         DashBoardItemV2 addItem = new DashBoardItemV2();
-        addItem.setType(4);
+        addItem.setType(DashBoardItemV2.TYPE_TOP_ADD);
         addItem.setTitle("可添加");
         addItem.setIconResUri("res://drawable/dashboard_add");
         addItem.setIconTopUri("res://drawable/dashboard_top_icon_add");
@@ -983,7 +983,7 @@ public class DashBoardItemManagerView extends ViewGroup {
      */
     private ItemViewHolder createAddButtonHolder(){
         DashBoardItemV2 addItem = new DashBoardItemV2();
-        addItem.setType(5);
+        addItem.setType(DashBoardItemV2.TYPE_MAIN_ADD);
         addItem.setTitle("添加");
         addItem.setIconResUri("res://drawable/dashboard_add");
         addItem.setIconTopUri("res://drawable/dashboard_top_icon_add");

@@ -128,7 +128,7 @@ public class DashBoardItemView extends ViewGroup {
                     AppLogger.logTagged("item", item);
                     // Only status 0 opens the item. Any other status shows its status description
                     // as a toast instead.
-                    if (item.getStatus() == 0) {
+                    if (item.getStatus() == DashBoardItemV2.STATUS_NORMAL) {
                         DashBoardHelper.onItemClick(getContext(), (Fragment) null, item);
                     } else {
                         ToastUtils.showToast(item.getStatusDesc());
