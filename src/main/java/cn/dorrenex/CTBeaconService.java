@@ -2,7 +2,6 @@ package cn.dorrenex;
 
 import android.app.Service;
 import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -252,7 +251,7 @@ public class CTBeaconService extends Service implements BeaconConsumer {
     @Override
     public IBinder onBind(Intent intent) {
         if(this.beaconManager == null) {
-            this.beaconManager = BeaconManager.getInstanceForApplication((Context) this);
+            this.beaconManager = BeaconManager.getInstanceForApplication(this);
             if(!this.beaconManager.isAnyConsumerBound()) {
                 List<BeaconParser> list = this.beaconManager.getBeaconParsers();
                 for(String type : BeaconLayouts.getLayouts()) {

@@ -64,7 +64,7 @@ public class SeChannelManager {
             // The channel stays open and stored even when SELECT does not return 9000; only the
             // returned value is null then, and close() still releases it.
             if (response.isSuccess()) {
-                channel = (Channel) tmpChannel;
+                channel = tmpChannel;
             }
         }
 

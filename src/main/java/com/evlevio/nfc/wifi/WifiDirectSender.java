@@ -105,7 +105,7 @@ public class WifiDirectSender {
 				if (manager == null) {
 					return;
 				}
-				NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+				NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
 				if (networkInfo.isConnected()) {
 					connected = Boolean.valueOf(true);
 					manager.requestConnectionInfo(channel, new WifiP2pManager.ConnectionInfoListener() {

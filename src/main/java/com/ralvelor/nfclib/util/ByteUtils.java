@@ -16,7 +16,7 @@ public final class ByteUtils {
             // The separator goes between bytes only, not after the last one. Negative bytes print
             // as two digits. Example: {0x0A, 0xFF} with "0x" and "" gives "0x0AFF".
             while (i < data.length-1) {
-				stringBuffer.append(String.format("%02X%s", data[i], (Object)separator));
+				stringBuffer.append(String.format("%02X%s", data[i], separator));
 				++i;
 			}
 			stringBuffer.append(String.format("%02X", data[data.length - 1]));
