@@ -58,11 +58,11 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                 AlertPlayer.getInstance().play();
                 break;
             case 5:
-                vibrate2(context);
+                vibrate(context);
                 break;
             case 6:
                 AlertPlayer.getInstance().play();
-                vibrate2(context);
+                vibrate(context);
               break;
         }
 
@@ -203,7 +203,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
         
     }
     
-    private void vibrate2(Context cxt){
+    private void vibrate(Context cxt){
 
         Vibrator mVibrator = (Vibrator) cxt.getSystemService(Context.VIBRATOR_SERVICE);
         

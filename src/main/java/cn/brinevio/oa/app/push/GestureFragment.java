@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import cn.brinevio.oa.app.utils.StatUtils;
 
 /**
- * Base fragment that turns double taps on a chosen view into onDoubleTap2 calls.
+ * Base fragment that turns double taps on a chosen view into onViewDoubleTapped calls.
  */
 public class GestureFragment extends Fragment {
 
@@ -58,7 +58,7 @@ public class GestureFragment extends Fragment {
     public boolean onDoubleTap(MotionEvent e) {
       // Exceptions from the subclass hook are logged, and the tap still counts as handled.
       try {
-        onDoubleTap2(this.view);
+        onViewDoubleTapped(this.view);
       } catch (Exception ex) {
         Log.w(TAG, ex.getMessage(), ex);
       }
@@ -68,7 +68,7 @@ public class GestureFragment extends Fragment {
   }
 
   // Hook for subclasses, called on a double tap of the view passed to setupGestures
-  protected void onDoubleTap2(View view) {
+  protected void onViewDoubleTapped(View view) {
 
   }  
 }
