@@ -159,7 +159,7 @@ public class MobileDataHelper {
 	}
 
 	/**
-	 * Same route as queryMobileDataEnabled. Failures go to a_2.a and are not rethrown.
+	 * Same route as queryMobileDataEnabled. Failures are printed and not rethrown.
 	 */
 	private static void setMobileDataEnabled(Context context, boolean enabled) {
 
