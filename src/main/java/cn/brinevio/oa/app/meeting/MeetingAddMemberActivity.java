@@ -576,8 +576,7 @@ public class MeetingAddMemberActivity extends BaseActivity3 implements View.OnCl
 
     public boolean shouldShowNotify(Context context,String  key) {
         SharedPreferences spf = context.getSharedPreferences("notify_status", Context.MODE_PRIVATE);
-        boolean status =  spf.getBoolean(key, true);
-        return status;
+        return spf.getBoolean(key, true);
     }
 
 }

@@ -183,9 +183,7 @@ public class NfcTagBlankExecutorActivity extends Activity implements NfcControll
     public boolean shouldNotify(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("notify_status", Context.MODE_PRIVATE);
         // Defaults to true, which means the app would prompt on start up
-        boolean promptOnStartUp = sp.getBoolean(key, true);
-
-        return promptOnStartUp;
+        return sp.getBoolean(key, true);
     }
 
     public void startNfcController() {

@@ -488,8 +488,7 @@ public class EnterpriseFileCenterActivity extends TitledActivity implements View
     }
 
     public FolderFragment getIndividualFragment() {
-        FolderFragment folderFragment = individualFragments != null && !individualFragments.isEmpty() ? (FolderFragment) individualFragments.get(individualFragments.size() - 1) : null;
-        return folderFragment;
+        return individualFragments != null && !individualFragments.isEmpty() ? (FolderFragment) individualFragments.get(individualFragments.size() - 1) : null;
     }
 
     private void refreshResources() {

@@ -206,8 +206,7 @@ public class ApiRequests {
             }
         });
         resourceRequestBuilder.setPath("api/user/login");
-        Cancelable cancelable = resourceRequestBuilder.build().post();
-        return cancelable;
+        return resourceRequestBuilder.build().post();
     }
 
     public static class ResourceRequestBuilder {
