@@ -58,9 +58,9 @@ public class CTBeaconService extends Service implements BeaconConsumer {
             uuid = beacon.getId1().toString();
         }
 
-        String move = BeaconDecryptor.buildBeaconKey(uuid, indexes[0], indexes[1]);
-        Log.d("CTBeaconService", "local decrypt uumm ==>" + move);
-        return new ResultInfo(move);
+        String beaconKey = BeaconDecryptor.buildBeaconKey(uuid, indexes[0], indexes[1]);
+        Log.d("CTBeaconService", "local decrypt uumm ==>" + beaconKey);
+        return new ResultInfo(beaconKey);
     }
 
     void notifyResults(Collection<Beacon> collection) {

@@ -9,7 +9,7 @@ public class SmsRemindResp extends SharkeyCmdResp {
     public static final int STATUS_CONFIRMED = 0x02;
     public static final int STATUS_INVALID = -0x01;
 
-    private int status2 = STATUS_INVALID;
+    private int remindStatus = STATUS_INVALID;
 
     @Override
     public byte getCmdCode() {
@@ -28,23 +28,23 @@ public class SmsRemindResp extends SharkeyCmdResp {
 
         byte rSt = data[0];
         if (STATUS_CONFIRMED == rSt) {
-            status2 = STATUS_CONFIRMED;
+            remindStatus = STATUS_CONFIRMED;
         } else if (STATUS_PENDING == rSt) {
-            status2 = STATUS_PENDING;
+            remindStatus = STATUS_PENDING;
         } else if (STATUS_DISABLED == rSt) {
-            status2 = STATUS_DISABLED;
+            remindStatus = STATUS_DISABLED;
         } else {
             // Any byte outside 0x00 to 0x02 maps to STATUS_INVALID.
-            status2 = STATUS_INVALID;
+            remindStatus = STATUS_INVALID;
         }
     }
 
-    public int getStatus2() {
-        return status2;
+    public int getRemindStatus() {
+        return remindStatus;
     }
 
     public void setStatus(int status) {
-        this.status2 = status;
+        this.remindStatus = status;
     }
 
 }

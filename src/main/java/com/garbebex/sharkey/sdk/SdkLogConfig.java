@@ -51,9 +51,9 @@ public final class SdkLogConfig {
         Log.setLog2FileEnabled(true);
         Log.setMessageHead(LOG_MESSAGE_HEAD);
 
-        FilePathGenerator.DateFilePathGenerator fileListener = new FilePathGenerator.DateFilePathGenerator(LOG_DIR, LOG_TAG, LOG_FILE_SUFFIX);
-        fileListener.setCheckFileOnce(false);
-        Log.setFilePathGenerator(fileListener);
+        FilePathGenerator.DateFilePathGenerator pathGenerator = new FilePathGenerator.DateFilePathGenerator(LOG_DIR, LOG_TAG, LOG_FILE_SUFFIX);
+        pathGenerator.setCheckFileOnce(false);
+        Log.setFilePathGenerator(pathGenerator);
         Log.setGlobalTag(LOG_TAG);
         Log.clearLogFilters();
     }
@@ -61,14 +61,14 @@ public final class SdkLogConfig {
     /**
      * 删除输出到文件中的老日志文件
      *
-     * @param errFiles the maximum days unmodified be saved
+     * @param keepDays the maximum days unmodified be saved
      */
-    private static void deleteOldLogs(final int errFiles) {
+    private static void deleteOldLogs(final int keepDays) {
         // Deletes regular files under LOG_DIR, subfolders included, whose names start with the tag
-        // and end with the suffix. Only files last modified at or before now minus errFiles days
+        // and end with the suffix. Only files last modified at or before now minus keepDays days
         // go; with 14 that is two weeks ago.
         try {
-            Date date = DateUtils.addDays(new Date(), errFiles * -1);
+            Date date = DateUtils.addDays(new Date(), keepDays * -1);
 
             File file = new File(getLogDir());
             IOFileFilter f_1 = FileFilterUtils.prefixFileFilter(getLogTag());

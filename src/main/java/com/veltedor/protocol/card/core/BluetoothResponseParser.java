@@ -306,8 +306,8 @@ public class BluetoothResponseParser {
 						params.put("head", "getSleepData");
 						// sleepData covers every byte from 9 to length-3. In a 39-byte frame that
 						// range also holds the four date bytes parsed below.
-						String map = parseSleepBits(data);
-						params.put("sleepData", map);
+						String sleepData = parseSleepBits(data);
+						params.put("sleepData", sleepData);
 						// Spaced formatting gives one token per byte, so arr.length equals the
 						// frame length. The date is read only from a 39-byte frame: year from
 						// tokens length-6 and length-5, month from length-4, day from length-3.
@@ -877,7 +877,7 @@ public class BluetoothResponseParser {
 	 * (10 11 01 00) gives "2 3 1 0 ". The result is empty when the frame is 11 bytes or shorter.
 	 */
 	private static String parseSleepBits(byte[] b) {
-		String map = "";
+		String bits = "";
 		for (int i = 9; i < b.length - 2; i++) {
 			Integer a = (b[i] & 0xc0) >> 6;
 			String a1 = a + " ";
@@ -887,8 +887,8 @@ public class BluetoothResponseParser {
 			String c1 = c + " ";
 			int d = b[i] & 0x03;
 			String d1 = d + " ";
-			map += a1 + b2 + c1 + d1;
+			bits += a1 + b2 + c1 + d1;
 		}
-		return map;
+		return bits;
 	}
 }
