@@ -12,6 +12,7 @@ import cn.brinevio.oa.app.band.json.DevicePersoResp;
 import cn.brinevio.oa.app.band.json.DeviceQueryResp;
 import cn.brinevio.oa.app.band.network.TSMRequest;
 import cn.brinevio.oa.app.band.util.CommonTools;
+import cn.brinevio.oa.app.band.util.Constant;
 import cn.brinevio.oa.app.band.util.JsonUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -66,21 +67,21 @@ public class InitializeAction
 				|| TextUtils.isEmpty(info.getMsisdn())
 				|| TextUtils.isEmpty(this.mSequenceID)
 				|| TextUtils.isEmpty(info.getAppVer())) {
-			this.mCallBack.onFailure(1001, -1, "数据项为空！");
+			this.mCallBack.onFailure(Constant.DEVICE_QUERY, -1, "数据项为空！");
 			return;
 		}
 		try {
 			String mRequest = JsonUtils.generatorBaseReqJson(mSequenceID, info, device);
 			if (TextUtils.isEmpty(mRequest))
-				this.mCallBack.onFailure(1001, -1, "json请求为空");
+				this.mCallBack.onFailure(Constant.DEVICE_QUERY, -1, "json请求为空");
 			else {
 				// The reply comes back through msgHandler under request type 1001.
 				TSMRequest.askServerData(this.mContext, mRequest,
 						tsmUrl("deviceQuery"),
-						1001, msgHandler);
+						Constant.DEVICE_QUERY, msgHandler);
 			}
 		} catch (JSONException e) {
-			this.mCallBack.onFailure(1001, -1,
+			this.mCallBack.onFailure(Constant.DEVICE_QUERY, -1,
 					"json转换错误：" + e.toString());
 		}
 	}
@@ -98,7 +99,7 @@ public class InitializeAction
 				TextUtils.isEmpty(this.mSequenceID) ||
 				TextUtils.isEmpty(info.getAppVer())) {
 
-			this.mCallBack.onFailure(2001, -1, "数据项为空！");
+			this.mCallBack.onFailure(Constant.DEVICE_AUTH, -1, "数据项为空！");
 
 			return;
 		}
@@ -106,16 +107,16 @@ public class InitializeAction
 			String mRequest = JsonUtils.generatorAuthReqJson(mSequenceID, info, device, serviceType, random);
 
 			if (TextUtils.isEmpty(mRequest)) {
-				this.mCallBack.onFailure(2001, -1, "json请求为空");
+				this.mCallBack.onFailure(Constant.DEVICE_AUTH, -1, "json请求为空");
 			} else {
 				// 发送请求为个人化还原认证信息
 				TSMRequest.askServerData(this.mContext, mRequest,
 						tsmUrl("deviceBind"),
-						2001,
+						Constant.DEVICE_AUTH,
 						msgHandler);
 			}
 		} catch (JSONException e) {
-			this.mCallBack.onFailure(2001, -1, "json转换错误：" + e.toString());
+			this.mCallBack.onFailure(Constant.DEVICE_AUTH, -1, "json转换错误：" + e.toString());
 		}
 	}
 
@@ -130,7 +131,7 @@ public class InitializeAction
 				|| TextUtils.isEmpty(this.mSequenceID)
 				|| TextUtils.isEmpty(info.getAppVer())
 				) {
-			this.mCallBack.onFailure(3001, -1,
+			this.mCallBack.onFailure(Constant.DEVICE_APPLY_PERSONAL_DATA, -1,
 					"数据项为空！");
 			return;
 		}
@@ -138,15 +139,15 @@ public class InitializeAction
 			String mRequest = JsonUtils.generatorApplyPersonalReqJson(
 					mSequenceID, info, device, serviceType);
 			if (TextUtils.isEmpty(mRequest))
-				this.mCallBack.onFailure(3001, -1,
+				this.mCallBack.onFailure(Constant.DEVICE_APPLY_PERSONAL_DATA, -1,
 						"json请求为空");
 			else {
 				TSMRequest.askServerData(this.mContext, mRequest,
 						tsmUrl("devicePerso"),
-						3001, msgHandler);
+						Constant.DEVICE_APPLY_PERSONAL_DATA, msgHandler);
 			}
 		} catch (JSONException e) {
-			this.mCallBack.onFailure(3001, -1,
+			this.mCallBack.onFailure(Constant.DEVICE_APPLY_PERSONAL_DATA, -1,
 					"json转换错误：" + e.toString());
 		}
 	}
@@ -164,7 +165,7 @@ public class InitializeAction
 				TextUtils.isEmpty(info.getMsisdn()) ||
 				TextUtils.isEmpty(this.mSequenceID) ||
 				TextUtils.isEmpty(info.getAppVer())) {
-			this.mCallBack.onFailure(3002, -1,
+			this.mCallBack.onFailure(Constant.DEVICE_CARD_RES_RESULT, -1,
 					"数据项为空！");
 			return;
 		}
@@ -172,16 +173,16 @@ public class InitializeAction
 			String execute_result = JsonUtils.generatorCardRespJson(mSequenceID, info, device, serviceType, execute,
 					flag);
 			if (TextUtils.isEmpty(execute_result))
-				this.mCallBack.onFailure(3002, -1,
+				this.mCallBack.onFailure(Constant.DEVICE_CARD_RES_RESULT, -1,
 						"json请求为空");
 			else {
 				TSMRequest.askServerData(this.mContext, execute_result,
 						tsmUrl("deviceApduResult"),
-						3002,
+						Constant.DEVICE_CARD_RES_RESULT,
 						msgHandler);
 			}
 		} catch (JSONException e) {
-			this.mCallBack.onFailure(3002, -1,
+			this.mCallBack.onFailure(Constant.DEVICE_CARD_RES_RESULT, -1,
 					"json转换错误：" + e.toString());
 		}
 	}
@@ -198,14 +199,14 @@ public class InitializeAction
 			String result = (String) msg.obj;
 			if (TextUtils.isEmpty(result)) {
 				// An empty reply is always reported as request type 1001, whatever msg.what is.
-				mCallBack.onFailure(1001, -3, "服务端返回数据异常");
+				mCallBack.onFailure(Constant.DEVICE_QUERY, -3, "服务端返回数据异常");
 				return false;
 			}
 			// msg.what carries the request type passed to askServerData, so each case must match a
 			// code used by one of the action methods.
 			switch (msg.what) {
 				// 手环状态的查询
-				case 1001:
+				case Constant.DEVICE_QUERY:
 					try {
 						// 手环状态的查询
 						BandLogs.print("手环状态查询的返回报文为：\n" + result);
@@ -213,27 +214,27 @@ public class InitializeAction
 						DeviceQueryResp mJson = new Gson().fromJson(result, DeviceQueryResp.class);
 
 						if (null == mJson) {
-							mCallBack.onFailure(1001, -3, "服务端返回数据错误");
+							mCallBack.onFailure(Constant.DEVICE_QUERY, -3, "服务端返回数据错误");
 						} else {
 							if (TextUtils.isEmpty(mJson.getRespHeaderInfo().getSequenceID())) {
-								mCallBack.onFailure(1001, -4, "消息流水号为空");
+								mCallBack.onFailure(Constant.DEVICE_QUERY, -4, "消息流水号为空");
 								return false;
 							}
 							// A reply counts as success only if its sequence ID matches the one
 							// kept from the latest call.
 							if (CommonTools.verifysequenceID(mSequenceID, mJson.getRespHeaderInfo().getSequenceID())) {
-								mCallBack.onSuccess(1001, result);
+								mCallBack.onSuccess(Constant.DEVICE_QUERY, result);
 							} else {
-								mCallBack.onFailure(1001, -5, "消息流水号不匹配");
+								mCallBack.onFailure(Constant.DEVICE_QUERY, -5, "消息流水号不匹配");
 							}
 						}
 
 					} catch (Exception e) {
 						BandLogs.print(e.toString());
-						mCallBack.onFailure(1001, -10, "未知异常");
+						mCallBack.onFailure(Constant.DEVICE_QUERY, -10, "未知异常");
 					}
 					break;
-				case 2001:// 手环个人化认证或者还原认证，服务类型为1，2
+				case Constant.DEVICE_AUTH:// 手环个人化认证或者还原认证，服务类型为1，2
 					try {
 						// 手环个人化认证或者还原认证
 						DeviceBindResp mJson = new Gson().fromJson(result, DeviceBindResp.class);
@@ -252,26 +253,26 @@ public class InitializeAction
 						}
 
 						if (null == mJson) {
-							mCallBack.onFailure(2001, -3, "服务端返回数据错误");
+							mCallBack.onFailure(Constant.DEVICE_AUTH, -3, "服务端返回数据错误");
 						} else {
 							if (TextUtils.isEmpty(mJson.getRespHeaderInfo().getSequenceID())) {
-								mCallBack.onFailure(2001, -4, "消息流水号为空");
+								mCallBack.onFailure(Constant.DEVICE_AUTH, -4, "消息流水号为空");
 								return false;
 							}
 							if (CommonTools.verifysequenceID(mSequenceID, mJson.getRespHeaderInfo().getSequenceID())) {
-								mCallBack.onSuccess(2001, result);
+								mCallBack.onSuccess(Constant.DEVICE_AUTH, result);
 							} else {
-								mCallBack.onFailure(2001, -5, "消息流水号不匹配");
+								mCallBack.onFailure(Constant.DEVICE_AUTH, -5, "消息流水号不匹配");
 							}
 						}
 
 					} catch (Exception e) {
 						BandLogs.print(e.toString());
-						mCallBack.onFailure(2001, -10, "未知异常");
+						mCallBack.onFailure(Constant.DEVICE_AUTH, -10, "未知异常");
 					}
 					break;
 
-				case 3001:// 手环个人化请求，还原申请，应用状态同步，服务类型为1，2，3
+				case Constant.DEVICE_APPLY_PERSONAL_DATA:// 手环个人化请求，还原申请，应用状态同步，服务类型为1，2，3
 					try {
 						DevicePersoResp mJson = new Gson().fromJson(result, DevicePersoResp.class);
 
@@ -290,47 +291,47 @@ public class InitializeAction
 						}
 
 						if (null == mJson) {
-							mCallBack.onFailure(3001, -3, "服务端返回数据错误");
+							mCallBack.onFailure(Constant.DEVICE_APPLY_PERSONAL_DATA, -3, "服务端返回数据错误");
 						} else if (TextUtils.isEmpty(mJson.getRespHeaderInfo().getSequenceID())) {
-							mCallBack.onFailure(3001, -4, "消息流水号为空");
+							mCallBack.onFailure(Constant.DEVICE_APPLY_PERSONAL_DATA, -4, "消息流水号为空");
 							return false;
 						} else if (CommonTools.verifysequenceID(mSequenceID,
 								mJson.getRespHeaderInfo().getSequenceID())) {
-							mCallBack.onSuccess(3001, result);
+							mCallBack.onSuccess(Constant.DEVICE_APPLY_PERSONAL_DATA, result);
 						} else {
-							mCallBack.onFailure(3001, -5, "消息流水号不匹配");
+							mCallBack.onFailure(Constant.DEVICE_APPLY_PERSONAL_DATA, -5, "消息流水号不匹配");
 						}
 
 					} catch (Exception e) {
 						BandLogs.print(e.toString());
-						mCallBack.onFailure(3001, -10, "未知异常");
+						mCallBack.onFailure(Constant.DEVICE_APPLY_PERSONAL_DATA, -10, "未知异常");
 					}
 
 					break;
 				// This reply is parsed with the same DeviceBindResp class as the 2001 reply.
-				case 3002:
+				case Constant.DEVICE_CARD_RES_RESULT:
 					// 服务端收到手环返回APDU序列的执行结果后返回的报文
 					BandLogs.print("卡片响应结果的返回报文为：\n" + result);
 					try {
 						DeviceBindResp mJson = new Gson().fromJson(result, DeviceBindResp.class);
 						if (null == mJson) {
-							mCallBack.onFailure(3002, -3, "服务端返回数据错误");
+							mCallBack.onFailure(Constant.DEVICE_CARD_RES_RESULT, -3, "服务端返回数据错误");
 						} else {
 							if (TextUtils.isEmpty(mJson.getRespHeaderInfo().getSequenceID())) {
-								mCallBack.onFailure(3002, -4, "消息流水号为空");
+								mCallBack.onFailure(Constant.DEVICE_CARD_RES_RESULT, -4, "消息流水号为空");
 								return false;
 							}
 							if (CommonTools.verifysequenceID(mSequenceID, mJson.getRespHeaderInfo().getSequenceID())) {
-								mCallBack.onSuccess(3002, result);
+								mCallBack.onSuccess(Constant.DEVICE_CARD_RES_RESULT, result);
 							} else {
-								mCallBack.onFailure(3002, -5, "消息流水号不匹配");
+								mCallBack.onFailure(Constant.DEVICE_CARD_RES_RESULT, -5, "消息流水号不匹配");
 							}
 						}
 
 					} catch (Exception e) {
 						ThrowableExtension.printStackTrace(e);
 						BandLogs.print(e.getMessage());
-						mCallBack.onFailure(3002, -10, "未知异常");
+						mCallBack.onFailure(Constant.DEVICE_CARD_RES_RESULT, -10, "未知异常");
 					}
 					break;
 				default:

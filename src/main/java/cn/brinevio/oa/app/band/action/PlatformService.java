@@ -53,7 +53,7 @@ public class PlatformService implements CallbackAggregation.DataCallBack, Consta
     @Override
     public void onSuccess(int bizType, String resultJsonStr) {
         switch (bizType) {
-            case 1001:
+            case Constant.DEVICE_QUERY:
                 DeviceQueryResp respQuery = new Gson().fromJson(resultJsonStr, DeviceQueryResp.class);
                 if ("00000000".equals(respQuery.getRespHeaderInfo().getStatus())) {
                     State.update(respQuery.getUserBindDevice(),
@@ -67,7 +67,7 @@ public class PlatformService implements CallbackAggregation.DataCallBack, Consta
                 break;
             // progress is set to 5 here, but the normal path calls initDeviceInfo, which resets it
             // to 0 straight away.
-            case 2001:
+            case Constant.DEVICE_AUTH:
                 progress = 5;
                 updateProgress();
                 DeviceBindResp respBind = new Gson().fromJson(resultJsonStr, DeviceBindResp.class);
@@ -96,7 +96,7 @@ public class PlatformService implements CallbackAggregation.DataCallBack, Consta
                     sendError(-6);
                 }
                 break;
-            case 3001:
+            case Constant.DEVICE_APPLY_PERSONAL_DATA:
                 DevicePersoResp respApply = new Gson().fromJson(resultJsonStr, DevicePersoResp.class);
                 if (respApply.getRespHeaderInfo().getStatus().equals("00000000")) {
                     // The server's index is reported back unchanged, but the cached "apduIndex"
@@ -175,7 +175,7 @@ public class PlatformService implements CallbackAggregation.DataCallBack, Consta
 
             // Each 3002 reply carries the next batch of commands. The loop continues until the
             // server returns "02000000".
-            case 3002:
+            case Constant.DEVICE_CARD_RES_RESULT:
                 DevicePersoResp respUpdate = new Gson().fromJson(resultJsonStr, DevicePersoResp.class);
                 if (respUpdate.getRespHeaderInfo().getStatus().equals("00000000")) {
                     apduIndex = respUpdate.getApduIndex();
