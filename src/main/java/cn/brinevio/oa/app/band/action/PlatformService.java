@@ -19,6 +19,7 @@ import cn.brinevio.oa.app.band.util.CacheTools;
 import cn.brinevio.oa.app.band.util.CommonTools;
 import cn.brinevio.oa.app.band.util.Constant;
 import cn.brinevio.oa.app.band.util.DialogUtils;
+import cn.brinevio.oa.app.band.util.Error;
 
 import com.google.gson.Gson;
 import com.garronex.BandLogs;
@@ -62,7 +63,7 @@ public class PlatformService implements CallbackAggregation.DataCallBack, Consta
                     mHandler.sendEmptyMessage(23);
 
                 } else {
-                    sendError(-5);
+                    sendError(Error.NETWORK_ERROR);
                 }
                 break;
             // progress is set to 5 here, but the normal path calls initDeviceInfo, which resets it
@@ -93,7 +94,7 @@ public class PlatformService implements CallbackAggregation.DataCallBack, Consta
                             .show();
 
                 } else {
-                    sendError(-6);
+                    sendError(Error.USER_AUTH_ERROR);
                 }
                 break;
             case Constant.DEVICE_APPLY_PERSONAL_DATA:
@@ -120,7 +121,7 @@ public class PlatformService implements CallbackAggregation.DataCallBack, Consta
                                 }
                             }
                             if (results.size() < 0) {
-                                sendError(-3);
+                                sendError(Error.WRITING_ERROR);
                                 return;
                             }
                             // The log pairs commands and responses by position.
@@ -157,17 +158,17 @@ public class PlatformService implements CallbackAggregation.DataCallBack, Consta
                                         CommonTools.getSequenceID(mContext));
                             }
                         } else {
-                            sendError(-5);
+                            sendError(Error.NETWORK_ERROR);
                         }
                     } else {
-                        sendError(-7);
+                        sendError(Error.CONNECT_ERROR);
                     }
 
                 } else if (respApply.getRespHeaderInfo().getStatus().equals("02000003")) {
                     //重新查询原卡状态
                     initDeviceInfo(6);
                 } else {
-                    sendError(-3);
+                    sendError(Error.WRITING_ERROR);
                     // The error is sent before the channel is released.
                     utils.release();
                 }
@@ -212,7 +213,7 @@ public class PlatformService implements CallbackAggregation.DataCallBack, Consta
                             }
                         }
                         if (results.size() < 0) {
-                            sendError(-3);
+                            sendError(Error.WRITING_ERROR);
                             return;
                         }
                         for (int i = 0; i < results.size(); i++) {
@@ -247,7 +248,7 @@ public class PlatformService implements CallbackAggregation.DataCallBack, Consta
 
                         }
                     } else {
-                        sendError(-7);
+                        sendError(Error.CONNECT_ERROR);
                     }
 
                 } else if (respUpdate.getRespHeaderInfo().getStatus().equals("02000000")) {
@@ -260,7 +261,7 @@ public class PlatformService implements CallbackAggregation.DataCallBack, Consta
                     msg.what = 21;
                     mHandler.sendMessage(msg);
                 } else {
-                    sendError(-3);
+                    sendError(Error.WRITING_ERROR);
                     channelOpen = false;
                     utils.release();
                 }
@@ -270,7 +271,7 @@ public class PlatformService implements CallbackAggregation.DataCallBack, Consta
 
     @Override
     public void onFailure(int bizType, int statusCode, String resultJsonStr) {
-        sendError(-5);
+        sendError(Error.NETWORK_ERROR);
         // A failed reply to the command results leaves the channel that 3001 opened. It arrives
         // as 3002, or as 1001 when the reply is empty (no answer from the server).
         if (channelOpen) {

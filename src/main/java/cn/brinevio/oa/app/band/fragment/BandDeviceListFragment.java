@@ -382,7 +382,7 @@ public class BandDeviceListFragment extends Fragment implements AdapterView.OnIt
                 case -107:
                     // 配对超时
                     mHandler.sendEmptyMessage(20);
-                    mError = new Error(-2);
+                    mError = new Error(Error.TIME_OUT_ERROR);
                     DialogUtils.showError(getActivity(), mError);
                     break;
                 case 20:
@@ -415,13 +415,13 @@ public class BandDeviceListFragment extends Fragment implements AdapterView.OnIt
                 case -100:
                     mHandler.sendEmptyMessage(20);
                     // obj must hold an Integer, which is handed to Error unchanged.
-                    int isAuth = (Integer) msg.obj;
-                    mError = new Error(isAuth);
+                    int errorCode = (Integer) msg.obj;
+                    mError = new Error(errorCode);
                     DialogUtils.showError(getActivity(), mError);
                     break;
                 case -106:
                     mHandler.sendEmptyMessage(20);
-                    mError = new Error(-8);
+                    mError = new Error(Error.PAIR_ERROR);
                     DialogUtils.showError(getActivity(), mError);
                     break;
                 case 22:

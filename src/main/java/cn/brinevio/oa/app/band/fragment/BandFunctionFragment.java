@@ -239,7 +239,7 @@ public class BandFunctionFragment extends Fragment implements AdapterView.OnItem
         String moreApp = getString(R.string.yjt_ble_more_app);
         // While Bluetooth is off, every item except disconnect is refused with error -9.
         if (!BandUtils.checkBluetoothState() && !text.equals(disconn)) {
-            DialogUtils.showError(getActivity(), new Error(-9));
+            DialogUtils.showError(getActivity(), new Error(Error.BLUETOOTH_ERROR));
         } else {
             // Device state "2" intercepts every item except disconnect. The user is asked to
             // confirm, then the service runs step 3.
@@ -296,10 +296,10 @@ public class BandFunctionFragment extends Fragment implements AdapterView.OnItem
 
                         }
                     } else {
-                        DialogUtils.showError(getActivity(), new Error(-4));
+                        DialogUtils.showError(getActivity(), new Error(Error.STATE_ERROR));
                     }
                 } else {
-                    DialogUtils.showError(getActivity(), new Error(-1));
+                    DialogUtils.showError(getActivity(), new Error(Error.AUTH_ERROR));
                 }
             } else if (text.equals(disconn)) {
                 DialogUtils.getAlertDialog(getActivity(), getString(R.string.yjt_ble_disconn_dialog_message), null).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
