@@ -118,10 +118,10 @@ public class TestBandActivity extends BaseActivity3 implements View.OnClickListe
 
     private void connectByMode(Sharkey band) {
         switch (band.getCommMode()) {
-            case 1:
+            case Sharkey.NORMAL_MODE:
                 pairByType(band);
                 break;
-            case 2:
+            case Sharkey.SAFE_MODE:
                 pairBySafeType(band);
                 break;
         }
@@ -129,7 +129,7 @@ public class TestBandActivity extends BaseActivity3 implements View.OnClickListe
 
     private void pairByType(Sharkey band) {
         switch (band.getPairType()) {
-            case 1:
+            case Sharkey.PAIR_TYPE_CLICK:
                 pair();
                 break;
         }

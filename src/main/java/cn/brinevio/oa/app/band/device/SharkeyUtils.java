@@ -133,7 +133,7 @@ public class SharkeyUtils implements DeviceUtils, Constant {
     public boolean getConnStatus() {
         int state = sharkeyFunc.conn().getConnStatus();
         // Status 1 means connected, the same value the connection listeners react to.
-        return state == 1;
+        return state == ISharkeyConnApi.CONNECTED;
     }
 
     @Override
@@ -186,7 +186,7 @@ public class SharkeyUtils implements DeviceUtils, Constant {
             @Override
             public void connStatus(int status) {
                 //连接成功时通知界面
-                if (status == 1) {
+                if (status == ISharkeyConnApi.CONNECTED) {
                     BandLogs.print("蓝牙连接成功！");
                     handler.sendEmptyMessage(24);
                 }
@@ -208,7 +208,7 @@ public class SharkeyUtils implements DeviceUtils, Constant {
         sharkeyConnApi.setConnStatusListener(new ISharkeyConnListener() {
             @Override
             public void connStatus(int i) {
-                if (i == 1) {
+                if (i == ISharkeyConnApi.CONNECTED) {
                     BandDevice bandDevice = BandDevice.toDevice(getInstance().getSharkeyFunc().conn().getSharkey());
                     bandDevice.save();
                     SharkeyUtils.this.mHandler.sendEmptyMessage(22);
@@ -261,10 +261,10 @@ public class SharkeyUtils implements DeviceUtils, Constant {
                         } else {
                             Log.i("connFuncDemo", "Handshake succ!");
                             switch (sharkey.getCommMode()) {
-                                case 1:
+                                case Sharkey.NORMAL_MODE:
                                     switch (sharkey.getPairType()) {
-                                        case 0:
-                                            if (sharkey.getPairType() == 1) {
+                                        case Sharkey.PAIR_TYPE_NUMCODE:
+                                            if (sharkey.getPairType() == Sharkey.PAIR_TYPE_CLICK) {
                                                 res = sharkeyConnApi.pairConfirm("5050");
                                                 if (res != 0) {
                                                     Log.e("connFuncDemo", "pairConfirm fail!");
@@ -273,7 +273,7 @@ public class SharkeyUtils implements DeviceUtils, Constant {
                                                 Log.i("connFuncDemo", "pairConfirm succ!");//配对结束
                                             }
                                             continue;
-                                        case 1: {
+                                        case Sharkey.PAIR_TYPE_CLICK: {
                                             // Message 12 carries the prompt to tap the band, and
                                             // is sent before pair() waits for that tap.
                                             Message msg = Message.obtain();
@@ -294,7 +294,7 @@ public class SharkeyUtils implements DeviceUtils, Constant {
                                             continue;
                                     }
                                     break;
-                                case 2:
+                                case Sharkey.SAFE_MODE:
                                     switch (sharkey.getSafePairType()) {
                                         default:
                                             continue;

@@ -180,7 +180,7 @@ public class BandDeviceListFragment extends Fragment implements AdapterView.OnIt
 
                 // errCode 1 marks the start of the search, 0 the end, and any other value an
                 // error. UI work is posted to the UI thread.
-                if (errCode == 1) {
+                if (errCode == IScanListener.SCAN_ING_STATUS) {
                     // 刚开始搜索
                     getActivity().runOnUiThread(new Runnable() {
 
@@ -189,7 +189,7 @@ public class BandDeviceListFragment extends Fragment implements AdapterView.OnIt
                             mProgressDialog.setTitleText(getString(R.string.yjt_ble_bluetooth_searching));
                         }
                     });
-                } else if (errCode == 0) {
+                } else if (errCode == IScanListener.SCAN_OVER_STATUS) {
                     // 结束搜索
                     getActivity().runOnUiThread(new Runnable() {
 
