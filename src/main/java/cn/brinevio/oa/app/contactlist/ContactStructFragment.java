@@ -283,7 +283,7 @@ public class ContactStructFragment extends BaseFragment implements DeptLevelFrag
         } else if (item instanceof DeptDetailUserInfo) {
             DeptDetailUserInfo contact = (DeptDetailUserInfo) item;
             // Only contacts with status 3 open the detail screen. Others are ignored.
-            if (contact.getStatus() == 3) {
+            if (contact.getStatus() == DeptDetailUserInfo.STATUS_ACTIVE) {
                 String path = ContactActions.getDeptPath(allDepts, contact);
                 ContactInfo contactInfo = ContactListManager.getInstance(getActivity()).getContact(contact.getUserId());
                 contactInfo.setDepartment(path);

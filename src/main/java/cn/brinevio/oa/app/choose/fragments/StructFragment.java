@@ -288,7 +288,7 @@ public class StructFragment extends Fragment implements DeptSelectListener, Navi
             for (DeptDetailUserInfo user : dept.getMembers()) {
                 // Only members with status 3 can be checked. StructViewHolder shows a checkbox
                 // only for them.
-                if (user.getStatus() == 3) {
+                if (user.getStatus() == DeptDetailUserInfo.STATUS_ACTIVE) {
                     user.setChecked(isChecked);
                 }
             }
@@ -319,7 +319,7 @@ public class StructFragment extends Fragment implements DeptSelectListener, Navi
         List<DeptDetailInfo> childDepts = dept.getChildren();
         if (users != null) {
             for (DeptDetailUserInfo user : users) {
-                if (user.getStatus() == 3) {
+                if (user.getStatus() == DeptDetailUserInfo.STATUS_ACTIVE) {
                     if (user.isChecked()) {
                         UserSimpleInfo mSimple = new UserSimpleInfo(user);
                         // contains() drops a member listed under more than one department, as far

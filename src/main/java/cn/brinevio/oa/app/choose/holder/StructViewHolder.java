@@ -92,7 +92,7 @@ public class StructViewHolder {
     // Boxed as Long because the image callback casts the tag back to Long.
     iconView.setTag(Long.valueOf(userInfo.getUserId()));
     //只有状态为3的用户可以被选中
-    if (userInfo.getStatus() == 3) {
+    if (userInfo.getStatus() == DeptDetailUserInfo.STATUS_ACTIVE) {
       checkBox.setVisibility(View.VISIBLE);
       checkBox.setChecked(userInfo.isChecked());
     } else {
