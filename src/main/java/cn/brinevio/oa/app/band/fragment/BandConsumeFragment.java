@@ -669,7 +669,7 @@ public class BandConsumeFragment extends BaseListFragment implements View.OnClic
 
 		public int getItemViewType(int section, int position) {
 			BestPayRecordInfo info = (BestPayRecordInfo) getItem(section, position);
-			return info.getTradeStatus() == 0 ? 1 : 2;
+			return info.getTradeStatus() == BestPayRecordInfo.BESTPAY_SUCCESS ? 1 : 2;
 		}
 
 		@Override
@@ -703,11 +703,11 @@ public class BandConsumeFragment extends BaseListFragment implements View.OnClic
 				cardTransSan.setVisibility(View.VISIBLE);
 
 				switch (info.getTradeStatus()) {
-				case 1:
+				case BestPayRecordInfo.BESTPAY_ING:
 					titleView.setText(bestpayOrderAmount);
 					contentView.setText("退款处理中");
 					break;
-				case 2:
+				case BestPayRecordInfo.BESTPAY_FAILURE:
 					titleView.setText(bestpayOrderAmount);
 					contentView.setText("退款失败");
 					break;
