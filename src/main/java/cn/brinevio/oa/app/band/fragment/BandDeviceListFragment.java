@@ -224,7 +224,7 @@ public class BandDeviceListFragment extends Fragment implements AdapterView.OnIt
                 sendTimeOutMsg();
                 SharkeyUtils.getInstance().stopPair();
             }
-        }, 20000);
+        }, TIME_LIMIT);
         SharkeyUtils.getInstance().pair(mHandler, sharkey);
     }
 
