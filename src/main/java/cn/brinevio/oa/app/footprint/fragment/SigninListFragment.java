@@ -282,10 +282,10 @@ public class SigninListFragment extends Fragment implements TextWatcher, View.On
     // 显示签到概要
     private void showSummary(LegworkInNewSummaryInfo summaryInfo) {
         // 更新Activity中显示的人数
-        int code = summaryInfo.getNewInCountUser();
+        int signinCount = summaryInfo.getNewInCountUser();
         // Counts are passed as getNewInCountUser first, getNoInCountUser second.
-        int status = summaryInfo.getNoInCountUser();
-        activity.updateCounts(code, status);
+        int noSigninCount = summaryInfo.getNoInCountUser();
+        activity.updateCounts(signinCount, noSigninCount);
 
         // 更新List列表数据
         ListSlice<LegworkInNewInfo> inNewInfo = summaryInfo.getInNewInfo();
