@@ -114,7 +114,7 @@ public class AttendanceChartHomeActivity extends BaseWebViewActivity implements 
     public void initParams() {
         super.initParams();
         // a new visit starts on the page's first level until the page says otherwise
-        AttendanceChartConstants.DEFAULT_VALUE = "0";
+        AttendanceChartConstants.pageType = "0";
         jsInterface = new AttendanceChartJsInterface(this);
         getRightButton().setVisibility(View.GONE);
         //下载报表
@@ -132,7 +132,7 @@ public class AttendanceChartHomeActivity extends BaseWebViewActivity implements 
     protected String getUrl() {
         url = getIntent().getStringExtra("url_string");
         if (TextUtils.isEmpty(url))
-            url = "http://test.attendance.example:9090/oa/kq/html/index.html?custId="+getCustId3()+"&yjtToken="+getYjtToken2();
+            url = "http://test.attendance.example:9090/oa/kq/html/index.html?custId="+getCustId()+"&yjtToken="+getYjtToken();
 
         return url;
     }
@@ -170,19 +170,19 @@ public class AttendanceChartHomeActivity extends BaseWebViewActivity implements 
         this.url = url;
         LogUtils.log("AttendanceChartHomeActivity","url: "+url);
         //显示图标
-        if(TextUtils.equals("1", AttendanceChartConstants.DEFAULT_VALUE)) {
+        if(TextUtils.equals("1", AttendanceChartConstants.pageType)) {
             getRightButton().setImageResource(R.drawable.contact_list_save);
             getRightButton().setVisibility(View.VISIBLE);
         }
-        else if(TextUtils.equals("2", AttendanceChartConstants.DEFAULT_VALUE)) {
+        else if(TextUtils.equals("2", AttendanceChartConstants.pageType)) {
             getRightButton().setImageResource(R.drawable.attendance_chart_member);
             getRightButton().setVisibility(View.VISIBLE);
         }
-        else if(TextUtils.equals("3", AttendanceChartConstants.DEFAULT_VALUE)) {
+        else if(TextUtils.equals("3", AttendanceChartConstants.pageType)) {
             getRightButton().setImageResource(R.drawable.attendance_chart_member);
             getRightButton().setVisibility(View.VISIBLE);
         }
-        else if(TextUtils.equals("4", AttendanceChartConstants.DEFAULT_VALUE)) {
+        else if(TextUtils.equals("4", AttendanceChartConstants.pageType)) {
             getRightButton().setImageResource(R.drawable.attendance_chart_result);
             getRightButton().setVisibility(View.VISIBLE);
         }
@@ -196,11 +196,11 @@ public class AttendanceChartHomeActivity extends BaseWebViewActivity implements 
      */
     @Override
     public void onLeftButtonClick() {
-            if(TextUtils.equals("0", AttendanceChartConstants.DEFAULT_VALUE)) {
+            if(TextUtils.equals("0", AttendanceChartConstants.pageType)) {
                 finish();
             } else {
                 //H5对应图标返回事件
-                callGoLeft(AttendanceChartConstants.DEFAULT_VALUE);
+                callGoLeft(AttendanceChartConstants.pageType);
             }
     }
 
@@ -210,14 +210,14 @@ public class AttendanceChartHomeActivity extends BaseWebViewActivity implements 
     @Override
     public void onRightButtonClick() {
         //H5对应图标点击事件
-        callGoRight(AttendanceChartConstants.DEFAULT_VALUE);
+        callGoRight(AttendanceChartConstants.pageType);
     }
 
     /**
      *获取yjtToken
      * @return
      */
-    private String getYjtToken2() {
+    private String getYjtToken() {
         return UserSession.getUserInfo(this).getYjtToken();
     }
 
@@ -225,7 +225,7 @@ public class AttendanceChartHomeActivity extends BaseWebViewActivity implements 
      *获取CustId
      * @return
      */
-    private String getCustId3() {
+    private String getCustId() {
         return UserSession.getUserInfo(this).getCustId();
     }
 

@@ -5,5 +5,5 @@ package cn.brinevio.oa.app.attendancechart.constants;
  */
 public class AttendanceChartConstants {
   /** 默认值 */
-  public static String DEFAULT_VALUE = "0";
+  public static String pageType = "0";
 }

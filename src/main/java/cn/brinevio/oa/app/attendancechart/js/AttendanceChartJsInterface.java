@@ -87,7 +87,7 @@ public class AttendanceChartJsInterface {
      */
     @JavascriptInterface
     public void setType(String type){
-        AttendanceChartConstants.DEFAULT_VALUE = type;
+        AttendanceChartConstants.pageType = type;
     }
 
 
