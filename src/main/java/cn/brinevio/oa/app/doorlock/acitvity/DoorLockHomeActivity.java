@@ -118,8 +118,8 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 	/**
 	 * Generation counters for the bluetooth-status and connect-status pollers, respectively.
 	 */
-	private int countFlag1 = 0;
-	private int countFlag2 = 0;
+	private int bluetoothPollGeneration = 0;
+	private int connectPollGeneration = 0;
 	/**
 	 * Generation counter for the address-matching thread.
 	 */
@@ -184,8 +184,8 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 			mBluetoothAdapter.stopLeScan(mLeScanCallback);
 		}
 		// Ends all status pollers and the address-matching thread once the activity is gone.
-		countFlag1++;
-		countFlag2++;
+		bluetoothPollGeneration++;
+		connectPollGeneration++;
 		matchGeneration++;
 		super.onDestroy();
 	}
@@ -339,8 +339,8 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 					lv_lock_list.setAdapter(LockAdapter);
 					// Incrementing both counters ends every poller started for an earlier list,
 					// whose positions may no longer match.
-					countFlag1++;
-					countFlag2++;
+					bluetoothPollGeneration++;
+					connectPollGeneration++;
 				}else {
 					Log.i(TAG,"wrong");
 				}
@@ -613,15 +613,16 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 			};
 			Log.i(TAG, "position:" + position);
 			// Every getView call starts another poller. It ends when its row is bound again or at
-			// the next countFlag1 increment.
+			// the next bluetoothPollGeneration increment.
 			bluetoothStatusThread=new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// countFlag1 acts as a generation counter. The poller keeps running only while
-					// the counter still has the value it read at start. Incrementing countFlag1
-					// therefore ends every poller started before the increment.
-					int tempCount1 = countFlag1;
-					while (tempCount1 == countFlag1 && pollToken == viewHolder.pollToken) {
+					// bluetoothPollGeneration acts as a generation counter. The poller keeps running
+					// only while the counter still has the value it read at start. Incrementing
+					// bluetoothPollGeneration therefore ends every poller started before the
+					// increment.
+					int startGeneration = bluetoothPollGeneration;
+					while (startGeneration == bluetoothPollGeneration && pollToken == viewHolder.pollToken) {
 						// Nothing in this class removes entries from map, so a lock that has
 						// advertised once keeps the active bluetooth icon.
 						if (map.containsValue(pollDevmac)){
@@ -682,10 +683,10 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 						connectStatusThread=new Thread(new Runnable() {
 							@Override
 							public void run() {
-								// Stops at the next countFlag2 increment, the same way the
-								// bluetooth-status poller stops.
-								int tempCount2 = countFlag2;
-								while (tempCount2 == countFlag2) {
+								// Stops at the next connectPollGeneration increment, the same way
+								// the bluetooth-status poller stops.
+								int startGeneration = connectPollGeneration;
+								while (startGeneration == connectPollGeneration) {
 									// The open icon turns active only when the lock is advertising
 									// and a GATT_CONNECTED broadcast has marked it connected.
 									if (map.containsValue(clickedLock.getDevmac())&&clickedLock.isConnecting()){
@@ -1155,10 +1156,10 @@ public class DoorLockHomeActivity extends BaseActivity3 {
 				}
 				/* 修改先前监听的状态 */
 				if(bluetoothStatusThread!=null){
-					countFlag1++;
+					bluetoothPollGeneration++;
 				}
 				if(connectStatusThread!=null){
-					countFlag2++;
+					connectPollGeneration++;
 				}
 
 				// TempLockInfoList2 is reused for every query and cleared before it is refilled.
