@@ -254,7 +254,7 @@ public class FootprintAllSignInActivity extends BaseActivity3 implements
 	private void setAvatarBitmap(ImageView imageView, Bitmap bitmap, String tag) {
 		// A null bitmap, for example from unavailable resources, leaves the current image in
 		// place.
-		if (null == bitmap || !tag.equals((String) imageView.getTag())) {
+		if (null == bitmap || !tag.equals(imageView.getTag())) {
 			return;
 		}
 		imageView.setImageBitmap(BitmapUtils.processBitmap(this, bitmap));

@@ -258,7 +258,7 @@ public class FootprintSigninDetailActivity extends BaseActivity3 implements View
 
 	private void setBitmapIfTagMatches(ImageView img, Bitmap bitmap, String tag) {
 		// Null bitmaps and views retagged for another URL are skipped.
-		if (bitmap != null && tag.equals((String) img.getTag())) {
+		if (bitmap != null && tag.equals(img.getTag())) {
 			img.setImageBitmap(BitmapUtils.scaleBitmap(this, bitmap));
 		}
 	}

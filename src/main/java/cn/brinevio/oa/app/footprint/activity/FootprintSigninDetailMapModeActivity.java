@@ -257,7 +257,7 @@ public class FootprintSigninDetailMapModeActivity extends BaseActivity3 implemen
 	}
 
 	private void setBitmapIfTagMatches(ImageView img, Bitmap bitmap, String tag) {
-		if (bitmap != null && tag.equals((String) img.getTag())) {
+		if (bitmap != null && tag.equals(img.getTag())) {
 			img.setImageBitmap(BitmapUtils.scaleBitmap(this, bitmap));
 		}
 	}

@@ -379,7 +379,7 @@ public class SigninListFragment extends Fragment implements TextWatcher, View.On
     private void setAvatar(ImageView imageView, Bitmap bitmap, String tag) {
         // A response whose tag no longer matches belongs to a row that has since been reused and
         // is dropped; a null bitmap is ignored.
-        if (bitmap != null && tag.equals((String) imageView.getTag())) {
+        if (bitmap != null && tag.equals(imageView.getTag())) {
             imageView.setImageBitmap(BitmapUtils.toDisplayBitmap(context, bitmap));
         }
     }
