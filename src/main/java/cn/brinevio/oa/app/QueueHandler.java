@@ -55,20 +55,20 @@ public class QueueHandler extends Handler {
             try {
                 long started = SystemClock.uptimeMillis();
                 while (true) {
-                    Runnable localExportRunnable;
+                    Runnable runnable;
                     synchronized (runnables) {
-                        localExportRunnable = runnables.poll();
+                        runnable = runnables.poll();
                     }
-                    if (localExportRunnable == null) {
+                    if (runnable == null) {
                         synchronized (runnables) {
-                            localExportRunnable = runnables.poll();
-                            if (localExportRunnable == null) {
+                            runnable = runnables.poll();
+                            if (runnable == null) {
                                 runnableScheduled = false;
                                 return;
                             }
                         }
                     }
-                    localExportRunnable.run();
+                    runnable.run();
                     if (SystemClock.uptimeMillis() - started >= timeSlice) {
                         sendMessage(obtainMessage(runnableMsg));
                         rescheduled = true;
@@ -85,20 +85,20 @@ public class QueueHandler extends Handler {
             try {
                 long started = SystemClock.uptimeMillis();
                 while (true) {
-                    SyncTask localExportTask;
+                    SyncTask task;
                     synchronized (fragments) {
-                        localExportTask = fragments.poll();
+                        task = fragments.poll();
                     }
-                    if (localExportTask == null) {
+                    if (task == null) {
                         synchronized (fragments) {
-                            localExportTask = fragments.poll();
-                            if (localExportTask == null) {
+                            task = fragments.poll();
+                            if (task == null) {
                                 fragmentScheduled = false;
                                 return;
                             }
                         }
                     }
-                    localExportTask.execute();
+                    task.execute();
                     if (SystemClock.uptimeMillis() - started >= timeSlice) {
                         sendMessage(obtainMessage(fragmentMsg));
                         rescheduled = true;
