@@ -155,7 +155,7 @@ public class ApprovalProxyListActivity extends BaseActivity3 implements
 			mTvType = (TextView) view.findViewById(R.id.tv_type);
 			mTvTime = (TextView) view.findViewById(R.id.tv_time);
 			mIvDelete = (ImageView) view.findViewById(R.id.iv_delete);
-			mTopDivider = (View) view.findViewById(R.id.top_divider);
+			mTopDivider = view.findViewById(R.id.top_divider);
 			return view;
 		}
 

@@ -288,10 +288,10 @@ public class SlideShowView extends FrameLayout {
 			// count.
 			for (int i = 0; i < dotViewsList.size(); i++) {
 				if (i == pos) {
-					((View) dotViewsList.get(pos))
+					dotViewsList.get(pos)
 							.setBackgroundResource(R.drawable.ble_dot_selected);
 				} else {
-					((View) dotViewsList.get(i))
+					dotViewsList.get(i)
 							.setBackgroundResource(R.drawable.ble_dot_unselected);
 				}
 			}

@@ -59,19 +59,19 @@ public class ContactViewHolder{
   }
   
   private View createIndexView() {
-    View view=(View) inflater.inflate(R.layout.contactlist_contact_item_index, null);
+    View view=inflater.inflate(R.layout.contactlist_contact_item_index, null);
     indexView=(TextView) view.findViewById(R.id.contact_item_index);
     return view;
   }
   
   
   private View createContactView() {
-    View view=(View) inflater.inflate(R.layout.choose_contact_item_new, null);
+    View view=inflater.inflate(R.layout.choose_contact_item_new, null);
     iconView=(ImageView) view.findViewById(R.id.contact_item_icon);
     avatarTextView=(TextView) view.findViewById(R.id.avatar_no_icon);
     nameView=(TextView) view.findViewById(R.id.contact_item_name);
     checkBox=(CheckBox) view.findViewById(R.id.item_check);
-    dividerView=(View) view.findViewById(R.id.divider);
+    dividerView=view.findViewById(R.id.divider);
     return view;
   }
   

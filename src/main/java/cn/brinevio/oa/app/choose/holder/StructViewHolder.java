@@ -58,7 +58,7 @@ public class StructViewHolder {
     iconView = (ImageView) view.findViewById(R.id.contact_item_icon);
     nameView = (TextView) view.findViewById(R.id.contact_item_name);
     checkBox = (CheckBox) view.findViewById(R.id.item_check);
-    divider = (View) view.findViewById(R.id.divider);
+    divider = view.findViewById(R.id.divider);
     return view;
   }
   
