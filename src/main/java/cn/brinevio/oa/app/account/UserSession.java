@@ -110,8 +110,8 @@ public class UserSession {
 	}
 
 	public static String getLogoFilePath(Context context, String logoUrl) {
-		String logoFilePath = "logoFilePath" + logoUrl;
-		return getAccountPrefs(context).getString(logoFilePath, "");
+		String logoFilePathName = "logoFilePath" + logoUrl;
+		return getAccountPrefs(context).getString(logoFilePathName, "");
 	}
 
 	public static void setLogoFilePath(Context context, String logoUrl, String logoFilePath) {
@@ -122,8 +122,8 @@ public class UserSession {
 	}
 
 	public static String getLogoUrl(Context context, String logoUrl) {
-		String logoUrlValue = "logoUrl" + logoUrl;
-		return getAccountPrefs(context).getString(logoUrlValue, "");
+		String logoUrlName = "logoUrl" + logoUrl;
+		return getAccountPrefs(context).getString(logoUrlName, "");
 	}
 
 	public static void setLogoUrl(Context context, String logoUrl, String logoUrlValue) {

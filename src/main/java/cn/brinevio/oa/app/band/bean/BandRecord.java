@@ -38,8 +38,8 @@ public class BandRecord implements RecordWidget.DatedRecord {
     public String getAmountTrade() {
         // Eight hex digits in cents, for example "000003E8" gives 1000 and then "10.00". Values
         // above 7FFFFFFF throw NumberFormatException.
-        int fuu = Integer.parseInt(log.substring(10, 18), 16);
-        float amount = fuu / 100f;
+        int cents = Integer.parseInt(log.substring(10, 18), 16);
+        float amount = cents / 100f;
         DecimalFormat fnum = new DecimalFormat("0.00");
         String result = fnum.format(amount);
         return result;

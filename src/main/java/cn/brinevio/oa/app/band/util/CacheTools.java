@@ -88,8 +88,7 @@ public class CacheTools {
   public static Boolean getBolCache(Context context, String table, String key) {
     SharedPreferences cacheObj = context.getSharedPreferences(table, Context.MODE_PRIVATE);
     // An absent key reads as false. The result is never null.
-    Boolean cacheStr = cacheObj.getBoolean(key, false);
-    return cacheStr;
+    return cacheObj.getBoolean(key, false);
   }
 
 }

@@ -389,15 +389,15 @@ public class ChooseContactActivity extends BaseActivity3 implements ViewPager.On
      * Same null rule as the group list.
      */
     private ArrayList<DeptSimpleInfo> getCheckedDeptList() {
-        ArrayList<DeptSimpleInfo> deptUserList = (ArrayList<DeptSimpleInfo>) ((StructFragment) mPagerList
+        ArrayList<DeptSimpleInfo> deptList = (ArrayList<DeptSimpleInfo>) ((StructFragment) mPagerList
                 .get(PAGER_STRUCTS)).getCheckedDepts();
 
-        if (deptUserList != null) {
-            LogUtils.log(TAG, "选中组织架构数量：" + deptUserList.size());
+        if (deptList != null) {
+            LogUtils.log(TAG, "选中组织架构数量：" + deptList.size());
         } else {
-            deptUserList = new ArrayList<>();
+            deptList = new ArrayList<>();
         }
 
-        return deptUserList;
+        return deptList;
     }
 }

@@ -242,14 +242,14 @@ public class ChooseContactWithoutGroupActivity extends BaseActivity3 {
      * An empty list replaces null, so the result extra is always a list.
      */
     private ArrayList<DeptSimpleInfo> getCheckedDeptList() {
-        ArrayList<DeptSimpleInfo> deptUserList = (ArrayList<DeptSimpleInfo>) this.mChooseStructsFragment.getCheckedDepts();
+        ArrayList<DeptSimpleInfo> deptList = (ArrayList<DeptSimpleInfo>) this.mChooseStructsFragment.getCheckedDepts();
 
-        if (deptUserList != null) {
-            LogUtils.log(TAG, "选中组织架构数量：" + deptUserList.size());
+        if (deptList != null) {
+            LogUtils.log(TAG, "选中组织架构数量：" + deptList.size());
         } else {
-            deptUserList = new ArrayList<>();
+            deptList = new ArrayList<>();
         }
 
-        return deptUserList;
+        return deptList;
     }
 }
