@@ -4,9 +4,9 @@ import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 public abstract class BaseFragment extends Fragment {
-    public abstract boolean openScanner();
+    public abstract boolean onTitleRightButtonClick();
 
-    public abstract void hideImage(ImageView view);
+    public abstract void setupTitleRightButton(ImageView view);
 
     public void reset () {}
 }

@@ -91,7 +91,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void setCurrentFragment(BaseFragment fragment) {
         currentFragment = fragment;
         rightButton.setVisibility(View.GONE);
-        fragment.hideImage(rightButton);
+        fragment.setupTitleRightButton(rightButton);
     }
 
     public void registerTabFragment(int index, BaseFragment fragment) {
@@ -103,7 +103,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         int id = v.getId();
         if (id == R.id.main_title_right) {
             if (currentFragment != null) {
-                currentFragment.openScanner();
+                currentFragment.onTitleRightButtonClick();
             }
         } else if (id == R.id.main_title_left) {
             confirmLogout();

@@ -247,7 +247,7 @@ public class ContactStructFragment extends BaseFragment implements DeptLevelFrag
     }
 
     @Override
-    public boolean openScanner() {
+    public boolean onTitleRightButtonClick() {
         return false;
     }
 
@@ -297,7 +297,7 @@ public class ContactStructFragment extends BaseFragment implements DeptLevelFrag
 
     //此处接口实现为空
     @Override
-    public void hideImage(ImageView imageView) {
+    public void setupTitleRightButton(ImageView imageView) {
 
     }
 }

@@ -817,7 +817,7 @@ public class DashBoardFragmentV2 extends BaseFragment {
     }
 
     @Override
-    public boolean openScanner() {
+    public boolean onTitleRightButtonClick() {
         if (getActivity() != null) {
             startActivity(new Intent(getActivity(), CaptureActivity.class));
             return true;
@@ -827,7 +827,7 @@ public class DashBoardFragmentV2 extends BaseFragment {
     }
 
     @Override
-    public void hideImage(ImageView imageView) {
+    public void setupTitleRightButton(ImageView imageView) {
         imageView.setVisibility(View.GONE);
     }
 

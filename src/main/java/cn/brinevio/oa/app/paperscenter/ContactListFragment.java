@@ -328,12 +328,12 @@ public class ContactListFragment extends BaseFragment implements IndexView.OnInd
         getActivity().setResult(Activity.RESULT_OK, data);
     }
 
-	/** Not a main-screen tab: no scanner and no title image to hide. */
-	public boolean openScanner() {
+	/** Not a main-screen tab: no title bar button of its own. */
+	public boolean onTitleRightButtonClick() {
 		return false;
 	}
 
-	public void hideImage(ImageView view) {
+	public void setupTitleRightButton(ImageView view) {
 	}
 
 	@Override

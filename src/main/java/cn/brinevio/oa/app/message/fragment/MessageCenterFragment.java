@@ -208,13 +208,13 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public boolean openScanner() {
+    public boolean onTitleRightButtonClick() {
         TaskPublishingActivity.launchForResult(this);
         return true;
     }
 
     @Override
-    public void hideImage(ImageView image) {
+    public void setupTitleRightButton(ImageView image) {
         image.setVisibility(View.VISIBLE);
         image.setImageResource(R.drawable.left_menu_feedback);
     }
