@@ -6,7 +6,7 @@ import cn.brinevio.oa.app.contactlist.cache.ContactManager.DataCallback;
 import io.teldalio.common.http.InvocationError;
 
 /**
- * Contact step that runs a group search for the query. Errors go to the same callback as the
+ * Contact step that searches contacts by name for the query. Errors go to the same callback as the
  * search.
  */
 class SearchGroupTask extends ContactStep {
