@@ -286,23 +286,23 @@ public class FileDownloadActivity extends TitledActivity implements View.OnClick
                 if (rootMode) {
                     fileList = FileStorage.listFiles(FileDownloadActivity.this, currentPath);
 
-                    displayList.clear();
-                    if (fileList!=null){
-                        displayList.addAll(fileList);
-                    }
-                    List<FileInfo> downloadFiles = MainApplication.getDownloadQueue().getDownloads();
-
-                    if (downloadFiles.size() > 0) {
-                        refreshPending=true;
-                        displayList.addAll(0, downloadFiles);
-                    } else {
-                        refreshPending=false;
-                    }
-                    // The adapter is only changed on the UI thread, whichever thread the queue
-                    // calls back on.
+                    // The adapter and the list it shows are only changed on the UI thread,
+                    // whichever thread the queue calls back on.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            displayList.clear();
+                            if (fileList!=null){
+                                displayList.addAll(fileList);
+                            }
+                            List<FileInfo> downloadFiles = MainApplication.getDownloadQueue().getDownloads();
+
+                            if (downloadFiles.size() > 0) {
+                                refreshPending=true;
+                                displayList.addAll(0, downloadFiles);
+                            } else {
+                                refreshPending=false;
+                            }
                             adapter.setItems(displayList);
                             adapter.notifyDataSetChanged();
                             handler.postDelayed(refreshTask, 200L);
