@@ -136,9 +136,7 @@ public class ContactListFragment extends BaseFragment implements IndexView.OnInd
             @Override
             public void onFailure(InvocationError error) {
                 ToastUtils.showToast(ErrorUtils.getErrorMessage(error.getErrorType()));
-                if (refreshing)
-                    listView.stopRefreshing();
-                refreshing = false;
+                endRefresh();
             }
         }, true, false, null, true);
     }
@@ -165,9 +163,7 @@ public class ContactListFragment extends BaseFragment implements IndexView.OnInd
 
                         @Override
                         public void run() {
-                            if (refreshing)
-                                listView.stopRefreshing();
-                            refreshing = false;
+                            endRefresh();
                             contacts.clear();
                             contacts.addAll(list2);
                             adapter.setData(contacts);
@@ -179,9 +175,7 @@ public class ContactListFragment extends BaseFragment implements IndexView.OnInd
 
                         @Override
                         public void run() {
-                            if (refreshing)
-                                listView.stopRefreshing();
-                            refreshing = false;
+                            endRefresh();
                         }
                     });
                 }
@@ -304,6 +298,13 @@ public class ContactListFragment extends BaseFragment implements IndexView.OnInd
             list.add(entry);
         }
         return list;
+    }
+
+    /** Stops the pull-to-refresh indicator if a refresh is running, and ends it. */
+    private void endRefresh() {
+        if (refreshing)
+            listView.stopRefreshing();
+        refreshing = false;
     }
 
     private void refreshAdapter() {

@@ -266,18 +266,25 @@ public class OpenPlatFormActivity extends BaseActivity3 {
             }
         }
 
-        // An image that could not be stored comes back as null; the WebView needs non-null entries.
-        if (results != null) {
-            List<Uri> stored = new ArrayList<Uri>();
-            for (Uri r : results) {
-                if (r != null) {
-                    stored.add(r);
-                }
-            }
-            results = stored.isEmpty() ? null : stored.toArray(new Uri[stored.size()]);
-        }
-        uploadMessageAboveL.onReceiveValue(results);
+        uploadMessageAboveL.onReceiveValue(storedOnly(results));
         uploadMessageAboveL = null;
+    }
+
+    /**
+     * An image that could not be stored comes back as null; the WebView needs non-null entries, or
+     * null when none is left.
+     */
+    static Uri[] storedOnly(Uri[] results) {
+        if (results == null) {
+            return null;
+        }
+        List<Uri> stored = new ArrayList<Uri>();
+        for (Uri r : results) {
+            if (r != null) {
+                stored.add(r);
+            }
+        }
+        return stored.isEmpty() ? null : stored.toArray(new Uri[stored.size()]);
     }
 
     private Uri compressAndInsertImage(Uri uri) {

@@ -40,8 +40,6 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLDecoder;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 打开本地jsbridge测试页面的Activity，h5与原生通过jsbridge方式交互.
@@ -223,17 +221,7 @@ public class OpenPlatFormTestActivity extends BaseActivity3 {
             }
         }
 
-        // An image that could not be stored comes back as null; the WebView needs non-null entries.
-        if (results != null) {
-            List<Uri> stored = new ArrayList<Uri>();
-            for (Uri r : results) {
-                if (r != null) {
-                    stored.add(r);
-                }
-            }
-            results = stored.isEmpty() ? null : stored.toArray(new Uri[stored.size()]);
-        }
-        uploadMessageAboveL.onReceiveValue(results);
+        uploadMessageAboveL.onReceiveValue(OpenPlatFormActivity.storedOnly(results));
         uploadMessageAboveL = null;
     }
 
