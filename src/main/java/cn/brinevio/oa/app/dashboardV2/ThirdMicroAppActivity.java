@@ -198,9 +198,9 @@ public class ThirdMicroAppActivity extends BaseActivity3 {
     }
 
     @Override
-    protected void onDestroy() {
+    public void finish() {
         setResult(RESULT_OK);//返回RESULT_OK
-        super.onDestroy();
+        super.finish();
     }
     class AdImageHolder{
         @Bind(R.id.image_view)

@@ -129,6 +129,14 @@ public class MarketTest extends DashboardTestCase {
     }
 
     @Test
+    public void leavingTheDetailsAnswersOk() throws Exception {
+        ThirdMicroAppActivity details = openDetails(market(openMarketFromWorkbench()), "会议室预订");
+        details.onLeftButtonClick();
+        assertTrue(details.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+    }
+
+    @Test
     public void externalUserOrdersAfterAgreeingToTheTermsAndTheWorkbenchShowsTheApp() throws Exception {
         server.user(1001).addProperty("externalFlag", 2);
         ShadowActivity.IntentForResult request = openMarketFromWorkbench();
