@@ -16,6 +16,7 @@ import cn.brinevio.oa.app.AttendanceSession;
 import cn.brinevio.oa.app.R;
 import cn.brinevio.oa.app.ServerTestCase;
 import cn.brinevio.oa.app.beans.LegworkInNewInfo;
+import cn.brinevio.oa.app.beans.Response;
 import cn.brinevio.oa.app.beans.UserManagerInfo;
 import cn.brinevio.oa.app.footprint.activity.FootprintAllSignInActivity;
 import cn.brinevio.oa.app.footprint.activity.FootprintMembersActivity;
@@ -28,7 +29,9 @@ import cn.brinevio.oa.app.widget.listview.PullToRefreshListView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 /** Footprint statistics, today's map, the signed / not-signed lists, one user's day, member search. */
 public class FootprintTest extends ServerTestCase {
@@ -157,6 +161,18 @@ public class FootprintTest extends ServerTestCase {
                 FootprintSigninDetailMapModeActivity.class, mapIntent).setup().get();
         waitFor(() -> map(onMap).getOverlays().size() == 3);
         assertEquals(39.9087, ((Marker) map(onMap).getOverlays().get(0)).getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void anAnswerWithoutMembersKeepsTheSearchOnTheListShown() throws Exception {
+        AttendanceSession.logIn("13800000001", "123456");
+        FootprintMembersActivity members = Robolectric.setupActivity(FootprintMembersActivity.class);
+        final ListView list = (ListView) members.findViewById(R.id.lv_member_list);
+        waitFor(() -> list.getCount() == 2);
+        members.onMembersLoaded(new Gson().<Response<List<UserManagerInfo>>>fromJson("{\"code\":0}",
+                new TypeToken<Response<List<UserManagerInfo>>>() { }.getType()));
+        ((EditText) members.findViewById(R.id.address_search_input)).setText("LS");
+        assertEquals(1, list.getCount());
     }
 
     @Test

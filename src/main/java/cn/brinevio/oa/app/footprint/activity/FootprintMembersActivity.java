@@ -136,9 +136,8 @@ public class FootprintMembersActivity extends BaseActivity3 implements
 		progressBar.setVisibility(View.GONE);
 		searchParent.setVisibility(View.VISIBLE);
 		searchInput.requestFocus();
-		// A null response leaves members unchanged. A null payload is ignored by the adapter,
-		// which keeps its previous items.
-		if (response != null) {
+		// A null response or payload leaves members and the adapter's items unchanged.
+		if (response != null && response.getPayload() != null) {
 			members = response.getPayload();
 			adapter.setItems(members);
 			adapter.notifyDataSetChanged();
