@@ -207,6 +207,25 @@ public class OpenPlatformTest extends DashboardTestCase {
     }
 
     @Test
+    public void closingThePhotoChoiceAnswersTheFileInputWithNothing() throws Exception {
+        OpenPlatFormActivity h5 = openH5();
+        WebView webView = webView(h5);
+        final Object[] answer = {"none yet"};
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> answer[0] = value, null);
+        ((Button) shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("none yet", answer[0]);
+
+        shadowOf(h5).receiveResult(shadowOf(h5).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(null, answer[0]);
+        answer[0] = "none yet";
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> answer[0] = value, null);
+        shadowOf(app()).getLatestPopupWindow().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, answer[0]);
+    }
+
+    @Test
     public void locationAnswersTheLastKnownFix() throws Exception {
         OpenPlatFormActivity h5 = openH5();
         configure(h5, "device.geolocation.get");

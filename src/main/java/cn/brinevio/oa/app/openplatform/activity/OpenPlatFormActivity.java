@@ -19,6 +19,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.PopupWindow;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -173,10 +174,20 @@ public class OpenPlatFormActivity extends BaseActivity3 {
     }
 
     private void showPhotoPicker() {
+        // The popup closes before a choice starts its picker, so the empty answer waits a turn and
+        // a choice takes it back; closed with no choice, the page's file input can open again.
+        final Runnable noChoice = new Runnable() {
+            @Override
+            public void run() {
+                uploadMessageAboveL.onReceiveValue(null);
+                uploadMessageAboveL = null;
+            }
+        };
         PhotoPopupWindow photoPopupWindow = new PhotoPopupWindow(this,
                 "open", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                webview.removeCallbacks(noChoice);
                 switch (view.getId()) {
                     case R.id.btn_take_photo: {
                         takePhoto();
@@ -187,6 +198,12 @@ public class OpenPlatFormActivity extends BaseActivity3 {
                         break;
                     }
                 }
+            }
+        });
+        photoPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                webview.post(noChoice);
             }
         });
         photoPopupWindow.showAtLocation(this.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
