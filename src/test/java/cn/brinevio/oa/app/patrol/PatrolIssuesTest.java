@@ -217,6 +217,8 @@ public class PatrolIssuesTest extends ServerTestCase {
         ListView found = (ListView) chooser.getView().findViewById(R.id.lv_search);
         assertEquals(1, found.getAdapter().getCount());
         shadowOf(found).performItemClick(0);
+        search.setText("");
+        assertEquals(0, found.getCount());
         // position 4 is the fourth item, under the refresh header
         shadowOf(items).performItemClick(4);
         List<String> names = new ArrayList<String>();

@@ -245,7 +245,7 @@ public class PatrolChooseIssuesFragment extends Fragment implements AdapterView.
                     searchResults.add(info);
                 }
             }
-            searchAdapter.setDataListsAndRefresh(searchResults);
         }
+        searchAdapter.setDataListsAndRefresh(searchResults);
     }
 }
