@@ -28,6 +28,7 @@ public class SecureElement {
     private String pin = "000000";
     private int pinTries = 3;
     private boolean pinVerified;
+    private int openChannels;
     private int onlineCounter;
     private int offlineCounter;
     private int pendingLoad = -1;
@@ -64,6 +65,7 @@ public class SecureElement {
     public synchronized byte[] powerOn() {
         powered = true;
         selected = "";
+        openChannels = 0;
         pinVerified = false;
         return hex("3B6800000073C84013009000");
     }
@@ -96,6 +98,14 @@ public class SecureElement {
         byte[] data = apdu.length > 5 ? Arrays.copyOfRange(apdu, 5, Math.min(apdu.length, 5 + (apdu[4] & 0xFF))) : new byte[0];
         if (cla == 0x00 && ins == 0xA4) {
             return select(p1, data);
+        }
+        // MANAGE CHANNEL: open answers the next channel number, close (P1 80) frees one
+        if (cla == 0x00 && ins == 0x70 && p1 == 0x80) {
+            openChannels--;
+            return SW_OK;
+        }
+        if (cla == 0x00 && ins == 0x70) {
+            return String.format("%02X", ++openChannels) + SW_OK;
         }
         if (cla == 0x80 && ins == 0xE6) {
             return install(data);

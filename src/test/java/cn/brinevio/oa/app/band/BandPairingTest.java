@@ -115,6 +115,21 @@ public class BandPairingTest extends ServerTestCase {
     }
 
     @Test
+    public void aPairedBandOpensItsCardOnALogicalChannelAndReadsTheBalance() throws Exception {
+        StartTest.logIn("13800000001", "123456");
+        band.getSecureElement().personalise("8813800000001000", 10000, 500);
+        BandUtils.saveType("FENVETIX");
+        BandDevice device = new BandDevice("FENVETIX", "Fenvetix-B1", "Fenvetix-B1", MAC);
+        device.setSerNum("FX20240001");
+        device.save();
+        BandAir.bluetoothOn();
+        Robolectric.setupActivity(BandDetailActivity.class);
+        waitFor(band::isConnected);
+        assertTrue(BandUtils.getInstance().init());
+        assertEquals(100.0f, BandUtils.getInstance().getBalance(), 0.001f);
+    }
+
+    @Test
     public void searchFindsTheOtherBrandsAndWatchdataPairingStopsAtTheAppLicence() throws Exception {
         System.setProperty("sharkey.server.url", server.baseUrl() + "transceiver_system/gprsservlet");
         StartTest.logIn("13800000001", "123456");

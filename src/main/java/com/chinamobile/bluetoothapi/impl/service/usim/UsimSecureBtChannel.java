@@ -83,7 +83,7 @@ public final class UsimSecureBtChannel extends ApduChannelBase {
     @Override
     protected void closeChannel(int channelNumber) throws ApduException {
         if (channelNumber > 0) {
-            exchangeApdu(new byte[] {}, 2, 0x9000, 0xFFFF, "MANAGE CHANNEL");
+            exchangeApdu(new byte[] {0x00, 0x70, (byte) 0x80, (byte) channelNumber}, 2, 0x9000, 0xFFFF, "MANAGE CHANNEL");
         }
     }
 
@@ -267,7 +267,7 @@ public final class UsimSecureBtChannel extends ApduChannelBase {
     @Override
     protected int openLogicalChannel() throws Exception {
         selectResponse = null;
-        byte[] cmd = new byte[0];
+        byte[] cmd = new byte[] {0x00, 0x70, 0x00, 0x00, 0x01};
         byte[] response = exchangeApdu(cmd, 3, 0x9000, 0xFFFF, "MANAGE CHANNEL");
         if (response.length != 0x03) {
             throw new MissingResourceException(
