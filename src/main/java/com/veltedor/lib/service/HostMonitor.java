@@ -93,6 +93,7 @@ public class HostMonitor extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(stateReceiver);
     	btLinkerUtils = null;
     	bluetoothAdapter = null;
     }

@@ -76,9 +76,10 @@ public final class NetworkInfoCollector {
 			AgentContext.apmService = ApmService.create(applicationContext);
 			AgentContext.telephonyManager = (TelephonyManager) applicationContext
 					.getSystemService("phone");
-			AgentContext.telephonyManager.listen(AgentContext.apmService,
-					PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		}
+		// stopCollecting unregisters the listener, so each start registers it again
+		AgentContext.telephonyManager.listen(AgentContext.apmService,
+				PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
 		AgentContext.apmService.reset();
 

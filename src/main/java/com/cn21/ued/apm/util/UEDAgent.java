@@ -113,11 +113,12 @@ public class UEDAgent {
     }
 
     /**
-     * Sets the page name first and then runs the normal resume logic.
+     * Runs the normal resume logic, which keeps the old page name as the previous one, and then
+     * sets the new page name.
      */
     public static void onResume(Context context, String pageMame) {
-        UedApplicaionData.pageName = pageMame;
         onResume(context);
+        UedApplicaionData.pageName = pageMame;
     }
 
     public static void onPause(Context context) {
