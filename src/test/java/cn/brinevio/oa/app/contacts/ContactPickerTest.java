@@ -19,6 +19,7 @@ import cn.brinevio.oa.app.choose.activity.ChooseContactActivity;
 import cn.brinevio.oa.app.choose.activity.ChooseContactWithoutGroupActivity;
 import cn.brinevio.oa.app.choose.fragments.AllContactFragment;
 import cn.brinevio.oa.app.choose.fragments.GroupFragment;
+import cn.brinevio.oa.app.choose.fragments.StructFragment;
 import cn.brinevio.oa.app.contactlist.data.ContactEntry;
 
 import org.junit.Test;
@@ -73,7 +74,17 @@ public class ContactPickerTest extends ServerTestCase {
         ChooseContactActivity picker = Robolectric.buildActivity(ChooseContactActivity.class, intent).setup().get();
         AllContactFragment all = fragment(picker, AllContactFragment.class);
         GroupFragment groups = fragment(picker, GroupFragment.class);
-        waitFor(() -> all.getSelectedUsers().size() == 1 && groups.getSelectedGroups().size() == 1);
+        StructFragment struct = fragment(picker, StructFragment.class);
+        waitFor(() -> all.getSelectedUsers().size() == 1 && groups.getSelectedGroups().size() == 1
+                && struct.getCheckedUsers().size() == 1);
+        assertEquals(1002L, struct.getCheckedUsers().get(0).getId());
+
+        android.widget.EditText search = (android.widget.EditText) all.getView().findViewById(R.id.et_search_input);
+        search.setText("赵");
+        ListView found = (ListView) all.getView().findViewById(R.id.lv_search);
+        assertEquals(1, found.getCount());
+        search.setText("");
+        assertEquals(0, found.getCount());
 
         check(all, "赵六");
         picker.getRightButton().performClick();

@@ -404,9 +404,9 @@ public class AllContactFragment extends Fragment implements AdapterView.OnItemCl
                     }
                 }
             }
-            // For an empty key the list is cleared, but the adapter is not told.
-            searchAdapter.setDataListsAndRefresh(searchResults);
         }
+        // For an empty key the list is cleared, and the adapter is told of that too.
+        searchAdapter.setDataListsAndRefresh(searchResults);
     }
 
     /**

@@ -131,8 +131,9 @@ public class StructFragment extends Fragment implements DeptSelectListener, Navi
     }
 
     /**
-     * Returns at once when nothing was preselected. A child department whose id is in
-     * preselectedDeptIds is checked together with its whole subtree.
+     * Returns at once when nothing was preselected. A member whose id is in preselectedContactIds
+     * is checked, and a child department whose id is in preselectedDeptIds is checked together
+     * with its whole subtree.
      */
     private void markPreselected(DeptDetailInfo mDept) {
         if (preselectedDeptIds.size() == 0 && preselectedContactIds.size() == 0) {
@@ -142,16 +143,20 @@ public class StructFragment extends Fragment implements DeptSelectListener, Navi
         List<DeptDetailInfo> deptList = mDept.getChildren();
         //获取人员数据
         List<DeptDetailUserInfo> userList = mDept.getMembers();
+        if (userList != null) {
+            for (DeptDetailUserInfo user : userList) {
+                if (preselectedContactIds.contains(user.getUserId())) {
+                    user.setChecked(true);
+                }
+            }
+        }
         if (deptList != null) {
             for (DeptDetailInfo info : deptList) {
-                for (long deptId : preselectedDeptIds) {
-                    if (info.getId() == deptId) {
-                        info.setIsChecked(true);
-                        setChildrenChecked(info, true);
-                        break;
-                    } else {
-                        markPreselected(info);
-                    }
+                if (preselectedDeptIds.contains(info.getId())) {
+                    info.setIsChecked(true);
+                    setChildrenChecked(info, true);
+                } else {
+                    markPreselected(info);
                 }
             }
         }
