@@ -39,7 +39,7 @@ public class AlertDialogFragment extends DialogFragment {
 	}
 
     public static AlertDialogFragment newInstance(TableMsgBean bean) {
-        return newInstance(bean.getTitle(), bean.getMessage(), "");
+        return newInstance(bean.getTitle(), bean.getMessage(), "确定");
     }
 	
 	public static AlertDialogFragment newInstance(String title, String message, String buttonLabel) {

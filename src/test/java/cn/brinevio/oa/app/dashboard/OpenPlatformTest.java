@@ -168,6 +168,7 @@ public class OpenPlatformTest extends DashboardTestCase {
         assertEquals("success", reply(h5, table).get("status").getAsString());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("消息", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(android.view.View.VISIBLE, ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
     }
 
     private static File jpeg(File file) throws Exception {
