@@ -132,6 +132,24 @@ public class FootprintTest extends ServerTestCase {
         ((android.view.View) unsigned.getParent()).findViewById(R.id.btn_select_date).performClick();
         pick(2024, 4, 6);
         waitFor(() -> unsigned.getCount() == 17);
+
+        // avatars that fail after each list is left
+        for (com.google.gson.JsonElement user : server.db.getAsJsonArray("users")) {
+            user.getAsJsonObject().addProperty("avatar", server.baseUrl() + "/no-avatar.png");
+        }
+        for (int tab : new int[]{R.id.tv_signin, R.id.tv_no_signin}) {
+            org.robolectric.android.controller.ActivityController<FootprintSigninListActivity> left =
+                    Robolectric.buildActivity(FootprintSigninListActivity.class).setup();
+            left.get().findViewById(tab).performClick();
+            final int list = tab == R.id.tv_signin ? R.id.prlv_showdata : R.id.gridview_not_signin;
+            waitFor(() -> left.get().findViewById(list) != null
+                    && ((android.widget.AbsListView) left.get().findViewById(list)).getCount() > 1);
+            left.pause().stop().destroy();
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+        }
     }
 
     private static void pick(int year, int month, int day) {

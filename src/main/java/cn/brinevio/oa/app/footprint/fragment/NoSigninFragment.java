@@ -284,7 +284,7 @@ public class NoSigninFragment extends Fragment implements TextWatcher, View.OnCl
     }
 
     private Bitmap loadDefaultBitmap(int defaultResId) {
-        Resources resources = getResources();
+        Resources resources = isAdded() ? getResources() : null;
         // Returns null when resources are unavailable, and applyBitmap then leaves the view
         // unchanged.
         return resources == null ? null : BitmapFactory.decodeResource(resources, defaultResId);

@@ -385,7 +385,7 @@ public class SigninListFragment extends Fragment implements TextWatcher, View.On
     }
 
     private Bitmap loadDefaultBitmap(int defaultResId) {
-        Resources res = this.getResources();
+        Resources res = isAdded() ? this.getResources() : null;
         // Resources may be unavailable once the fragment is detached; null then reaches setAvatar,
         // which ignores it.
         return res == null ? null : BitmapFactory.decodeResource(res, defaultResId);
