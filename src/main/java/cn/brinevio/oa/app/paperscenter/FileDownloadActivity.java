@@ -573,6 +573,8 @@ public class FileDownloadActivity extends TitledActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MainApplication.getDownloadQueue().removeListener(progressListener);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

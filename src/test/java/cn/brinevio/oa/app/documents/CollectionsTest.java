@@ -163,5 +163,12 @@ public class CollectionsTest extends DocumentsTestCase {
         click(mover, R.id.operate_btn);
         waitFor(mover::isFinishing);
         assertEquals(101, stored("公司简介.txt").get("parentId").getAsLong());
+
+        // leaving before the groups arrive
+        Robolectric.buildActivity(FilePasteActivity.class, move).setup().pause().stop().destroy();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 }

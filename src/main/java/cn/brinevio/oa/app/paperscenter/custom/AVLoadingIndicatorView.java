@@ -120,6 +120,15 @@ public class AVLoadingIndicatorView extends View {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The animations repeat forever, so they end with the view. A later layout starts them
+        // again.
+        indicator.stop();
+        started = false;
+    }
+
     void drawIndicator(Canvas canvas) {
         indicator.draw(canvas, paint);
     }

@@ -6,6 +6,9 @@ import android.view.animation.LinearInterpolator;
 
 import android.animation.ValueAnimator;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Three balls, each cycling through the same three points from a different starting point.
  */
@@ -15,6 +18,7 @@ public class BallPulseIndicator extends Indicator {
      */
     float[] translateX = new float[3];
     float[] translateY = new float[3];
+    private final List<ValueAnimator> animators = new ArrayList<ValueAnimator>();
 
     @Override
     public void draw(Canvas canvas, Paint paint) {
@@ -82,8 +86,17 @@ public class BallPulseIndicator extends Indicator {
                 }
             });
             translationYAnim.start();
-
+            animators.add(translationXAnim);
+            animators.add(translationYAnim);
         }
 
+    }
+
+    @Override
+    public void stop() {
+        for (ValueAnimator animator : animators) {
+            animator.cancel();
+        }
+        animators.clear();
     }
 }

@@ -34,6 +34,11 @@ public abstract class Indicator {
     public abstract void start();
 
     /**
+     * stop anim
+     */
+    public abstract void stop();
+
+    /**
      * draw indicator
      */
     public abstract void draw(Canvas canvas, Paint paint);

@@ -86,7 +86,9 @@ public class PasteCenterFragment extends Fragment implements View.OnClickListene
         ContactManager.getInstance().loadGroups(new ContactManager.DataCallback() {
             @Override
             public void onSuccess(Object data) {
-                showGroups((List<GroupInfoV2>) data);
+                if (isAdded()) {
+                    showGroups((List<GroupInfoV2>) data);
+                }
             }
 
             /**

@@ -5,11 +5,12 @@ import cn.brinevio.oa.app.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownloadQueue {
 
 	private List<FileInfo> downloads = new ArrayList<FileInfo>();
-	private List<DownloadListener> listeners = new ArrayList<DownloadListener>();
+	private List<DownloadListener> listeners = new CopyOnWriteArrayList<DownloadListener>();
 
 	/**
 	 * Returns true when an entry with the same file id is already queued. That entry is kept and
@@ -80,6 +81,10 @@ public class DownloadQueue {
 
 	public void addListener(DownloadListener listener) {
 		listeners.add(listener);
+	}
+
+	public void removeListener(DownloadListener listener) {
+		listeners.remove(listener);
 	}
 
 	/**
