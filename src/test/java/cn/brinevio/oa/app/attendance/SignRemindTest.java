@@ -66,7 +66,8 @@ public class SignRemindTest {
         new SignRemindReceiver().onReceive(app, fired);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(SignRemindService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(SignRemindService.class, service).create().startCommand(0, 1);
+        SignRemindService remind = Robolectric.buildService(SignRemindService.class, service).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(remind).isStoppedBySelf());
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("您今天有考勤任务", n.tickerText);
         assertEquals(SigninActivity.class.getName(),

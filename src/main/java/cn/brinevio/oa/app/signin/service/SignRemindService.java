@@ -31,9 +31,8 @@ public class SignRemindService extends Service {
         Notification notification = buildNotification();
         // The fixed id 1 makes each daily reminder replace the last one instead of stacking.
         notificationManager.notify(1, notification);
-
-
-        return super.onStartCommand(intent, flags, startId);
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
 
