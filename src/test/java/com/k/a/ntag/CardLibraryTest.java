@@ -113,6 +113,12 @@ public class CardLibraryTest {
         keys.storeKey(3, (byte) 1, KeyStoreKeyType.KEYSTORE_KEY_TYPE_AES128, key);
         assertArrayEquals(key, keys.readKey(3, (byte) 1));
         assertArrayEquals(new byte[16], keys.readKey(3, (byte) 0));
+
+        keys.eraseKey(4, KeyStoreKeyType.KEYSTORE_KEY_TYPE_AES256);
+        byte[] aes256 = new byte[32];
+        Arrays.fill(aes256, (byte) 9);
+        keys.storeKey(4, (byte) 0, KeyStoreKeyType.KEYSTORE_KEY_TYPE_AES256, aes256);
+        assertArrayEquals(aes256, keys.readKey(4, (byte) 0));
     }
 
     @Test

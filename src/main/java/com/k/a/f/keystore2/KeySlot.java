@@ -21,6 +21,10 @@ public class KeySlot extends KeyInfo {
                 block = 2;
                 size = 24;
                 break;
+            case KEYSTORE_KEY_TYPE_AES256:
+                block = 3;
+                size = 32;
+                break;
             case KEYSTORE_KEY_TYPE_MIFARE:
                 block = 3;
                 size = 6;
