@@ -15,13 +15,25 @@ public class BleTaskThread extends Thread {
 
 	public BleTaskThread() {
 		start();
+		// Waits until run() has made the handler, so a task can be posted at once.
+		synchronized (this) {
+			while (handler == null) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+				}
+			}
+		}
 	}
 
 	@Override
 	public void run() {
 		Looper.prepare();
 		looper = Looper.myLooper();
-		handler = new Handler(looper);
+		synchronized (this) {
+			handler = new Handler(looper);
+			notifyAll();
+		}
 		Looper.loop();
 	}
 

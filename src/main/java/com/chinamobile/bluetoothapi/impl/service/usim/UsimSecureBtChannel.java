@@ -108,7 +108,7 @@ public final class UsimSecureBtChannel extends ApduChannelBase {
         // SELECT by AID on the logical channel (extended CLA for channels above 3)
         cmd[0x00] = (byte) logicalChannel;
         if (logicalChannel > 3) {
-            cmd[0x00] |= (byte) 0x40;
+            cmd[0x00] = (byte) (0x40 | (logicalChannel - 4));
         }
         cmd[0x01] = (byte) 0xA4;
         cmd[0x02] = (byte) 0x04;
@@ -174,7 +174,7 @@ public final class UsimSecureBtChannel extends ApduChannelBase {
 
         cmd[0x00] = (byte) logicalChannel;
         if (logicalChannel > 3) {
-            cmd[0x00] |= (byte) 0x40;
+            cmd[0x00] = (byte) (0x40 | (logicalChannel - 4));
         }
         cmd[0x01] = (byte) 0xA4;
         cmd[0x02] = (byte) 0x04;
