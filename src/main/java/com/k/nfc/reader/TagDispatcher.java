@@ -146,6 +146,8 @@ public final class TagDispatcher {
 
             return;
           }
+          // An NfcV tag that no command fits has no NfcA side for the checks below.
+          return;
         }
         if (MifareReader.open(tag) != null) {
           try {

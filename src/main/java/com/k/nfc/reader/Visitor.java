@@ -19,6 +19,11 @@ import com.k.a.ntag.ManagedTagDevice;
 import com.k.a.ntag.ScannableTagDevice;
 import com.k.a.ntag.VersionedTagDevice;
 import com.k.a.j.Reader2;
+import com.tagscan.core.cipher.CipherCard;
+import com.tagscan.core.mifare.MifareTag;
+import com.tagscan.core.ntag.TagManager;
+import com.tagscan.nfc.card.DesfireTag;
+import com.tagscan.nfc.card.NfcCard;
 
 /**
  * One visit overload per concrete type, as TagDispatcher calls them, so an implementation handles
@@ -63,4 +68,14 @@ public interface Visitor {
 	public void visit(ReaderTag readerTag);
 	
 	public void visit(ReaderCard readerCard);
+
+	public void visit(CipherCard cipherCard);
+
+	public void visit(MifareTag mifareTag);
+
+	public void visit(DesfireTag desfireTag);
+
+	public void visit(TagManager tagManager);
+
+	public void visit(NfcCard nfcCard);
 }

@@ -94,6 +94,11 @@ public class HostMonitor extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(stateReceiver);
+        stopTimer();
+        if (scanning) {
+            bluetoothAdapter.stopLeScan(leScanCallback);
+            scanning = false;
+        }
     	btLinkerUtils = null;
     	bluetoothAdapter = null;
     }

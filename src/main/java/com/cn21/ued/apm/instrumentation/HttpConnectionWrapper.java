@@ -221,19 +221,18 @@ public final class HttpConnectionWrapper extends HttpURLConnection {
     }
 
     /**
-     * This override declares no checked exception, so no failure can propagate from it. Every
-     * exception goes through error(). The HTTPS wrapper rethrows instead.
+     * A failure goes through error() and is rethrown, as in the HTTPS wrapper.
      */
     @Override
-    public final int getResponseCode() {
+    public final int getResponseCode() throws IOException {
 
         this.getTransaction();
         int responseCode = 0;
         try {
             responseCode = connection.getResponseCode();
-        } catch (Exception e) {
-            // failure is reported, 0 is returned instead of rethrowing
+        } catch (IOException e) {
             error(e);
+            throw e;
         }
         reportIfIncomplete();
         return responseCode;

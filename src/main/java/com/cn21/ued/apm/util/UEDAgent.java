@@ -90,12 +90,13 @@ public class UEDAgent {
             NetworkInfoCollector.startCollecting(context);
             long now = System.currentTimeMillis();
             // A new session starts only if the app was marked inactive and at least 30000 ms have
-            // passed since the last stop. A quicker return keeps the existing session trace.
+            // passed since the last stop. A quicker return keeps the existing session trace. Either
+            // way the app is active again.
             if (!(UedApplicaionData.isActive) && now - UedApplicaionData.lastStopTime >= 30000L) {
                 UedApplicaionData.sessionTrace = "";
                 UedApplicaionData.isFirstPage = true;
-                UedApplicaionData.isActive = true;
             }
+            UedApplicaionData.isActive = true;
 
             CrashHandler.setContext(context.getApplicationContext());
             // The current page becomes the previous page before the new page mark is set, so
