@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -43,6 +44,14 @@ public abstract class ServerTestCase {
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+        }
+    }
+
+    /** Runs the main looper for two seconds of its clock, so that late answers arrive and run. */
+    public static void idleWhileAnswersArrive() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
     }
 }

@@ -145,10 +145,7 @@ public class FootprintTest extends ServerTestCase {
             waitFor(() -> left.get().findViewById(list) != null
                     && ((android.widget.AbsListView) left.get().findViewById(list)).getCount() > 1);
             left.pause().stop().destroy();
-            for (int i = 0; i < 20; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                Thread.sleep(20);
-            }
+            idleWhileAnswersArrive();
         }
     }
 

@@ -166,9 +166,6 @@ public class CollectionsTest extends DocumentsTestCase {
 
         // leaving before the groups arrive
         Robolectric.buildActivity(FilePasteActivity.class, move).setup().pause().stop().destroy();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        idleWhileAnswersArrive();
     }
 }
